@@ -1,0 +1,172 @@
+package app.event;
+
+import com.teltebex.lili.bean.data.BankAccount;
+import com.teltebex.lili.bean.data.CarInfo;
+import com.teltebex.lili.bean.data.PlantClass;
+import com.teltebex.lili.bean.response.CheckCoachInfoBean;
+
+/**
+ * Groups small holder types as static nested classes, so each can be created without a DataHolders
+ * instance.
+ */
+public class DataHolders {
+
+    public static class IntStringPair {
+
+        public int count;
+        public String label;
+
+        public IntStringPair(int count, String label) {
+            this.count = count;
+            this.label = label;
+        }
+
+    }
+
+    /**
+     * Same fields as IntStringPair but a separate type, so a check for one class does not match
+     * the other.
+     */
+    public static class IntStringPairAlt {
+
+        public int count;
+        public String label;
+
+        public IntStringPairAlt(int count, String label) {
+            this.count = count;
+            this.label = label;
+        }
+
+    }
+
+    /**
+     * Arguments go count, position, label; both ints share a type, so swapped values still
+     * compile.
+     */
+    public static class IntStringTriple {
+
+        public int count;
+        public int position;
+        public String label;
+
+        public IntStringTriple(int count, int position, String label) {
+            this.count = count;
+            this.position = position;
+            this.label = label;
+        }
+
+    }
+
+    /**
+     * Fields are positional, and nothing enforces which string goes first.
+     */
+    public static class StringPair {
+
+        public String first;
+        public String second;
+
+        public StringPair(String first, String second) {
+            this.first = first;
+            this.second = second;
+        }
+
+    }
+
+    public static class StringHolderNested {
+        public String text;
+
+        public StringHolderNested(String text) {
+            this.text = text;
+        }
+    }
+
+    /**
+     * Empty types; an instance carries nothing beyond its class.
+     */
+    public static class StubH {
+
+    }
+
+    public static class StubI {
+
+    }
+
+    public static class StubJ {
+
+    }
+
+    public static class StubK {
+
+    }
+
+    public static class StubL {
+
+    }
+
+    public static class StubR {
+
+    }
+
+    public static class CoachInfoHolder {
+        public CheckCoachInfoBean coachInfo;
+
+        public CoachInfoHolder(CheckCoachInfoBean coachInfo) {
+            this.coachInfo = coachInfo;
+        }
+    }
+
+    public static class BankAccountHolder {
+        public BankAccount bankAccount = null;
+
+        public BankAccountHolder(BankAccount bankAccount) {
+            this.bankAccount = bankAccount;
+        }
+    }
+
+    /**
+     * The car info may be null; the flag, being primitive, never is.
+     */
+    public static class CarInfoFlagPair {
+
+        public CarInfo carInfo;
+        public boolean flag;
+
+        public CarInfoFlagPair(CarInfo carInfo, boolean flag) {
+            this.carInfo = carInfo;
+            this.flag = flag;
+        }
+
+    }
+
+    public static class StubS {
+    }
+
+    public static class StubT {
+    }
+
+    public static class StubQ {
+    }
+
+    /**
+     * Neither the text nor the plan class is checked for null.
+     */
+    public static class StringPlantPair {
+        public String text;
+        public PlantClass plantClass;
+
+        public StringPlantPair(String text, PlantClass plantClass) {
+            this.text = text;
+            this.plantClass = plantClass;
+        }
+    }
+
+    public static class StubM {
+    }
+
+    public static class StubN {
+    }
+
+    public static class StubO {
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * No fields or methods; an instance carries nothing beyond its type.
+ */
+public class StubAb {
+
+}

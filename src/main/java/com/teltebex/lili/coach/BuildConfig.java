@@ -1,0 +1,5 @@
+package com.teltebex.lili.coach;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

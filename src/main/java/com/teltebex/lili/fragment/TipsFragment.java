@@ -1,0 +1,39 @@
+package com.teltebex.lili.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.teltebex.lili.coach.R;
+import com.teltebex.lili.fragment.order.LessMarkFragment;
+
+public class TipsFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        inflateView(inflater, container, R.layout.fragment_tips);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @OnClick(R.id.btn_go)
+    public void onClick() {
+        showFragment(new LessMarkFragment());
+    }
+}
