@@ -169,4 +169,101 @@ public class DataHolders {
     public static class StubO {
     }
 
+    /**
+     * Asks for the coach's certification info to be loaded again (answered by CoachInfoHolder).
+     */
+    public static class CoachInfoRequestEvent {
+    }
+
+    public static class CoachInfoEvent {
+    }
+
+    /** Posted after the certification was submitted, so screens showing it reload. */
+    public static class CoachInfoRefreshEvent {
+    }
+
+    /** Posted once the certification form was accepted, so the certification screens close. */
+    public static class CoachVerifySubmitEvent {
+    }
+
+    /** Posted when the coach's cars or the car in use changed. */
+    public static class CarChangedEvent {
+    }
+
+    /** Asks the home page to reload the coach's status and current orders. */
+    public static class HomeRefresh {
+    }
+
+    public static class NoOrdersEvent {
+    }
+
+    /** Posted when a top-up has been paid, so the wallet reloads and the top-up dialog closes. */
+    public static class RechargeSuccessEvent {
+    }
+
+    /** Exam-place orders changed; the exam-place screens reload. */
+    public static class RefreshEvent {
+    }
+
+    /** Asks the exam-place screens to close after an order was paid. */
+    public static class CloseEvent {
+    }
+
+    /** Posted when an exam-place order dialog goes away, so the order detail closes too. */
+    public static class DialogDismissEvent {
+    }
+
+    /** The order being paid was finished or given up. */
+    public static class OrderFinished {
+    }
+
+    /** Asks the booking dialog to close. */
+    public static class CloseOrderEvent {
+    }
+
+    public static class PayDialogDismissed {
+    }
+
+    public static class OrderDialogDismissedEvent {
+    }
+
+    public static class PayClickEvent {
+    }
+
+    /** Posted when a payment started, so the booking is kept when its dialog closes. */
+    public static class PayStartedEvent {
+    }
+
+    /** Posted when a payment failed, so the booking is released when its dialog closes. */
+    public static class PayFailedEvent {
+    }
+
+    /** The coach confirmed paying from the wallet balance. */
+    public static class BalancePayConfirmedEvent {
+    }
+
+    /** Posted once the recruit card was saved, so the card intro closes. */
+    public static class RecruitCardSavedEvent {
+    }
+
+    /** Posted when the recruit card changed on the server, so the card view reloads. */
+    public static class RecruitCardRefreshEvent {
+    }
+
+    /** Posted when a WeChat class was added, changed or closed, so the class list reloads. */
+    public static class WechatClassChanged {
+    }
+
+    /** Hides the new-enrolment red point. */
+    public static class HideRedPointEvent {
+    }
+
+    /** Shows the new-enrolment red point. */
+    public static class ShowRedPointEvent {
+    }
+
+    /** A new enrolment arrived. */
+    public static class EnrollNoticeEvent {
+    }
+
 }

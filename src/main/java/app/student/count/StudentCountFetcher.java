@@ -13,7 +13,7 @@ import com.teltebex.lili.utils.http.OkHttpManager;
 import java.io.IOException;
 
 import app.http.ResponseErrorHandler;
-import app.util.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 public class StudentCountFetcher implements StudentCountContract.StudentCountLoader {
     @Override
@@ -21,7 +21,7 @@ public class StudentCountFetcher implements StudentCountContract.StudentCountLoa
         HttpPostUtil.getWechatStudentCount(context, this, new BaseCoachBean(), new OkHttpManager.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                BaseDataResponse<StudentCounts> studentCounts = GsonUtil.parseDirectly(response, new TypeHolder<BaseDataResponse<StudentCounts>>() {
+                BaseDataResponse<StudentCounts> studentCounts = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<StudentCounts>>() {
                 }.getType());
                 // Success needs both the success flag and a non-null data body. Any other outcome
                 // goes to onFail.

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.http.ResponseErrorHandler;
-import app.util.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 public class SearchRepositoryImpl implements SearchContract.SearchRepository {
 
@@ -33,7 +33,7 @@ public class SearchRepositoryImpl implements SearchContract.SearchRepository {
                     @Override
                     public void onResponse(String response) {
                         BaseListResponse<WechatStudentInfo> listResponse = GsonUtil.parseDirectly(response,
-                                new TypeHolder<BaseListResponse<WechatStudentInfo>>() {
+                                new TypeToken<BaseListResponse<WechatStudentInfo>>() {
                                 }.getType());
                         if (listResponse != null && listResponse.isResponseSuccess()) {
                             // data may be null on success and is passed on unchanged.

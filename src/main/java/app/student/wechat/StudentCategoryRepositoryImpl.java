@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.http.ResponseErrorHandler;
-import app.util.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Each call sends one request. The callback, if given, receives exactly one of onSuccess or
@@ -45,7 +45,7 @@ public class StudentCategoryRepositoryImpl implements StudentCategoryContract.St
                     @Override
                     public void onResponse(String response) {
                         BaseListResponse<WechatStudentInfo> listResponse = GsonUtil.parseDirectly(response,
-                                new TypeHolder<BaseListResponse<WechatStudentInfo>>() {
+                                new TypeToken<BaseListResponse<WechatStudentInfo>>() {
                                 }.getType());
                         // A null parse result or a failed status goes to onFail. A null data on
                         // success is passed on.

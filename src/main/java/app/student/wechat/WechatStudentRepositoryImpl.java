@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.http.ResponseErrorHandler;
-import app.util.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fetch wechat new students from server.
@@ -42,7 +42,7 @@ public class WechatStudentRepositoryImpl implements WechatStudentContract.Wechat
             @Override
             public void onResponse(String response) {
                 BaseListResponse<WechatStudentInfo> listResponse = GsonUtil.parseDirectly(response,
-                        new TypeHolder<BaseListResponse<WechatStudentInfo>>() {
+                        new TypeToken<BaseListResponse<WechatStudentInfo>>() {
                         }.getType());
                 // A null parse result or a failed status goes to onFail. data can still be null on
                 // success, and the presenter treats that like an empty page.

@@ -12,8 +12,8 @@ import com.teltebex.lili.socialshare.ShareUtils;
 import com.teltebex.lili.utils.HotFixUtils;
 import com.teltebex.lili.utils.LogUtil;
 import com.teltebex.lili.utils.rongchat.RongChatContext;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.rong.imkit.RongIM;
 
@@ -24,10 +24,9 @@ public class App extends AppBase {
     private static App instance;
 
     /**
-     * Built together with the App object but registered with WxpayTool.APP_ID only in onCreate, so
-     * calls made before onCreate use an unregistered API.
+     * Built and registered with WxpayTool.APP_ID in onCreate, once the base context is attached.
      */
-    public final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    public IWXAPI wxApi;
 
     @Override
     public void onCreate() {
@@ -35,6 +34,7 @@ public class App extends AppBase {
         // Runs before instance is assigned, so getInstance() still returns null during this call.
         HotFixUtils.init(this, getVersionName());
         instance = this;
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp(WxpayTool.APP_ID);
         SDKInitializer.initialize(getApplicationContext());
         JPushInterface.setDebugMode(LogUtil.isDebug);

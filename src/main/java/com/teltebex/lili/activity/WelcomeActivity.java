@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.api.ApiEndpoints;
 import app.http.ResponseErrorHandler;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -183,14 +183,14 @@ public class WelcomeActivity extends Activity {
      */
     private void autoLogin() {
         /** 直接调后台自动登陆接口 */
-        String password = App.getUserInfo().getPassword();
+        String password = App.getAppData().getPassword();
         LogUtil.printLogW("_________BufferedReader__autoLogin______" + password);
         // loggedIn is set before the server answers and cleared on failure, so a navigation that
         // fires first uses the optimistic value.
         if (password != null && !password.isEmpty()) {
             loggedIn = true;
             final BaseCoachBean request = new BaseCoachBean();
-            request.userId = App.getUserInfo().getUserId();
+            request.userId = App.getAppData().getUserId();
             HttpClientUtil.post(this, this, ApiEndpoints.AUTO_LOGIN_PATH, HttpClientUtil.toPostRequest(request),
                     false, new OkHttpManager.Listener<String>() {
                         @Override

@@ -65,7 +65,7 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
 	public View getView(final int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.item_city_list, null);
-            ViewHelper.setup(convertView);
+            ViewHelper.adaptView(convertView);
         }
         TextView tv_header = ABViewUtil.obtainView(convertView, R.id.tv_group_title);
         TextView tv_name = ABViewUtil.obtainView(convertView, R.id.tv_name);

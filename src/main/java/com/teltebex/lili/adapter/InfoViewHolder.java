@@ -23,6 +23,6 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         infoView = ButterKnife.findById(itemView, R.id.cb_info);
         deleteView = ButterKnife.findById(itemView, R.id.img_del);
-        ViewHelper.setup(itemView);
+        ViewHelper.adaptView(itemView);
     }
 }

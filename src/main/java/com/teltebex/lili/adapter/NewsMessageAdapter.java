@@ -82,7 +82,7 @@ public class NewsMessageAdapter extends RecyclerView.Adapter {
             titleView = (TextView) itemView.findViewById(R.id.tvTitle);
             timeView = (TextView) itemView.findViewById(R.id.tvTime);
             digestView = (TextView) itemView.findViewById(R.id.tvMsg);
-            ViewHelper.setup(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 

@@ -55,7 +55,7 @@ public class OrderItemViewHolder extends at.b_2 {
         headerView = (ImageView) itemView.findViewById(R.id.iv_header);
         cancelButton = ButterKnife.findById(itemView, R.id.btn_cancle);
         confirmButton = ButterKnife.findById(itemView, R.id.btn_sure);
-        ViewHelper.setup(itemView);
+        ViewHelper.adaptView(itemView);
     }
 
     public void bindData(@NonNull final PlantClass plantClass) {

@@ -87,7 +87,7 @@ public class OrderMessageAdapter extends RecyclerView.Adapter {
             timeView = (TextView) itemView.findViewById(R.id.tvTime);
             digestView = (TextView) itemView.findViewById(R.id.tvMsg);
             redPointView = (ImageView) itemView.findViewById(R.id.ivRedPoint);
-            ViewHelper.setup(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 

@@ -26,7 +26,7 @@ public class RecipeGroupViewHolder extends at.d_2 {
         super(itemView);
         titleView = (TextView) itemView.findViewById(R.id.recipe_textview);
         arrowView = (ImageView) itemView.findViewById(R.id.arrow_expand_imageview);
-        ViewHelper.setup(itemView);
+        ViewHelper.adaptView(itemView);
     }
 
     public void bindGroup(@NonNull RecipeGroup group) {

@@ -16,7 +16,7 @@ import com.teltebex.lili.utils.glide.GlideImgUtils;
 import com.teltebex.lili.widget.PinnedHeaderListView;
 import com.teltebex.lili.widget.PinnedSectionIndexer;
 
-import helper.ViewHelper;
+import ui.ViewHelper;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class StudentListAdapter extends BaseAdapter implements AbsListView.OnScr
         // Recycled rows skip inflating and the one-time ViewHelper adjustment.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_student_list, null);
-            ViewHelper.adjustView(convertView);
+            ViewHelper.adaptView(convertView);
         }
 
         TextView groupTitle = ((TextView) ABViewUtil.obtainView(convertView,

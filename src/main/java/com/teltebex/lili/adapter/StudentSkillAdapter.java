@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import app.api.ApiEndpoints;
 import app.http.ResponseErrorHandler;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Student rows with a skill chart. Every getView starts its own request for that student's skills
@@ -97,7 +98,7 @@ public class StudentSkillAdapter extends SimpleListAdapter {
             public void handleResponse(String response) {
                 try {
                     // Parse errors are caught and printed, leaving the chart and name unchanged.
-                    SkillListResponse skillResponse = GsonUtil.parseDirectly(response, new cl.a_2<SkillListResponse>() {}.getType());
+                    SkillListResponse skillResponse = GsonUtil.parseDirectly(response, new TypeToken<SkillListResponse>() {}.getType());
                     if(skillResponse.isResponseSuccess()) {
                         updateSkillChart(skillChartView, skillResponse.data);
                         // Appends to the name, so each successful response adds one more line.

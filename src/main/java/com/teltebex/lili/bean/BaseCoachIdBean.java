@@ -7,6 +7,6 @@ import com.teltebex.lili.AppBase;
  */
 public class BaseCoachIdBean extends BaseRequestBean {
     private static final long serialVersionUID = -2530299032003795142L;
-    public String coachId = AppBase.d().b();
+    public String coachId = AppBase.getAppData().getUserId();
     public byte userType = 1;
 }

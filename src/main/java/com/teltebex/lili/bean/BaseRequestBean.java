@@ -1,6 +1,6 @@
 package com.teltebex.lili.bean;
 
-import com.teltebex.lili.AppBase;
+import com.teltebex.lili.App;
 
 import java.io.Serializable;
 
@@ -11,5 +11,5 @@ public class BaseRequestBean implements Serializable{
      * once, at construction.
      */
     public long timestamp = System.currentTimeMillis()/1000;
-    public String v = AppBase.b().g();
+    public String v = App.getInstance().getVersionName();
 }

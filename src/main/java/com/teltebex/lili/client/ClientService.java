@@ -3,7 +3,7 @@ package com.teltebex.lili.client;
 import android.content.Context;
 import android.content.Intent;
 
-import app.api.AppData;
+import com.teltebex.lili.config.AppData;
 
 import com.baidu.location.BDLocation;
 import com.teltebex.lili.App;

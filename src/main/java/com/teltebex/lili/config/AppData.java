@@ -7,15 +7,18 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.data.ArrangmentTime;
+import com.teltebex.lili.bean.data.BaseData;
 import com.teltebex.lili.bean.data.CancleReason;
 import com.teltebex.lili.bean.data.Car;
 import com.teltebex.lili.bean.data.Course;
 import com.teltebex.lili.bean.data.Distance;
+import com.teltebex.lili.bean.data.ExamPlaceCityBean;
 import com.teltebex.lili.bean.data.Message;
 import com.teltebex.lili.bean.data.RegionBean;
 import com.teltebex.lili.bean.data.StudentInfoData;
 import com.teltebex.lili.bean.data.TrFieldData;
 import com.teltebex.lili.bean.response.OrderDetailResponse;
+import com.teltebex.lili.bean.response.TemplateListResponse;
 import com.teltebex.lili.bean.response.UserInfoData;
 import com.teltebex.lili.utils.ABTextUtil;
 import com.teltebex.lili.utils.HttpPostUtil;
@@ -27,7 +30,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
+import app.api.ApiEndpoints;
 
 public class AppData implements Serializable{
 
@@ -72,6 +77,12 @@ public class AppData implements Serializable{
     private TrFieldData currentTrainLocation;
 
     private ArrayList<RegionBean> regions;
+
+    private ArrayList<BaseData> baseData;
+
+    private TemplateListResponse templates;
+
+    private ArrayList<ExamPlaceCityBean> examCities;
 
     private String userId = "";
 
@@ -155,7 +166,7 @@ public class AppData implements Serializable{
         }
         String alias = "";
         if (!ABTextUtil.isEmpty(coachId)) {
-            alias = coachId + "_" + 1 + UrlConfig.ALIAS_END;
+            alias = coachId + "_" + 1 + ApiEndpoints.ALIAS_END;
         }
 
         JPushInterface.setAlias(App.getInstance(), alias, new TagAliasCallback() {
@@ -170,7 +181,7 @@ public class AppData implements Serializable{
                 } else {
                     if (!ABTextUtil.isEmpty(coachId)) {
                         // 与服务端双向绑定设备号
-                        HttpPostUtil.postDevices(coachId);
+                        HttpPostUtil.postDevices(coachId, null);
                     }
                 }
             }
@@ -478,5 +489,61 @@ public class AppData implements Serializable{
 
     public String getCourseId() {
         return userInfo != null ? userInfo.getCourses() : null;
+    }
+
+    /** Keeps the newer base data by key, in the app's files too. */
+    public void saveBaseData(List<BaseData> data) {
+        if (data == null) {
+            return;
+        }
+        if (baseData == null) {
+            baseData = new ArrayList<BaseData>();
+        }
+        for (BaseData item : data) {
+            BaseData old = getBaseData(item.key);
+            if (old != null) {
+                baseData.remove(old);
+            }
+            baseData.add(item);
+        }
+        saveData(App.getInstance());
+    }
+
+    public BaseData getBaseData(String key) {
+        if (baseData != null && key != null) {
+            for (BaseData item : baseData) {
+                if (key.equals(item.key)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The newest mtime of the stored base data, or null when none is stored. */
+    public String getBaseDataMtime() {
+        long mtime = 0;
+        if (baseData != null) {
+            for (BaseData item : baseData) {
+                mtime = Math.max(mtime, item.getMtime());
+            }
+        }
+        return mtime > 0 ? String.valueOf(mtime) : null;
+    }
+
+    public void saveTemplates(TemplateListResponse templates) {
+        this.templates = templates;
+    }
+
+    public TemplateListResponse getTemplateList() {
+        return templates;
+    }
+
+    public void setExamCities(ArrayList<ExamPlaceCityBean> examCities) {
+        this.examCities = examCities;
+    }
+
+    public ArrayList<ExamPlaceCityBean> getExamCities() {
+        return examCities;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.api.ApiEndpoints;
 import app.http.ResponseErrorHandler;
 
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 import cn.udesk.R;
 
 import com.teltebex.lili.App;
@@ -28,6 +28,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import ui.ViewHelper;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * app钱包中账单记录的界面
@@ -46,7 +47,7 @@ public class AccountDetailFragment extends BaseListDialogFragment {
 
     @Override
     protected void initData() {
-        UserInfoData data = App.getDataManager().getUserInfo();
+        UserInfoData data = App.getAppData().getUserInfo();
         // The bill title shows only when isImport is "0". Missing user info also gets the balance
         // title.
         if (data != null && "0".equals(data.isImport)) {
@@ -69,15 +70,15 @@ public class AccountDetailFragment extends BaseListDialogFragment {
             }
         });
         //监听加载更多
-        addLoadMoreListener(new c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
 
             @Override
-            public void a() {
+            public void onScrolledToTop() {
 
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 // Advances the page before the request, so the returned rows are appended after
                 // the current ones.
                 pageNo++;
@@ -105,7 +106,7 @@ public class AccountDetailFragment extends BaseListDialogFragment {
                     public void parseResponse(String response) {
                         try {
                             BaseListResponse<BillDetail> result = GsonUtil.parseDirectly(response, new
-                                    cl.a_2<BaseListResponse<BillDetail>>() {
+                                    TypeToken<BaseListResponse<BillDetail>>() {
                                     }.getType());
                             if (result.isResponseSuccess()) {
                                 // Page 1, or a null or empty list, replaces the data. Any later

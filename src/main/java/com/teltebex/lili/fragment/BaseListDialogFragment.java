@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
@@ -30,7 +30,7 @@ public abstract class BaseListDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_list_base);
+        viewInject(inflater, container, R.layout.fragment_list_base);
         // initData runs before the view is returned, so subclasses set the title, adapter and
         // listeners there. Those setters use fields assigned in initView, which must already have
         // run.
@@ -118,8 +118,8 @@ public abstract class BaseListDialogFragment extends BaseDialogFragment {
         refreshLayout.setOnRefreshListener(listener);
     }
 
-    public void addLoadMoreListener(c_2 loadMoreListener) {
-        recyclerView.a(loadMoreListener);
+    public void addLoadMoreListener(FamiliarRecyclerViewOnScrollListener loadMoreListener) {
+        recyclerView.addOnScrollListener(loadMoreListener);
     }
 
     /**

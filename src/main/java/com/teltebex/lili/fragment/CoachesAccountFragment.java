@@ -11,7 +11,7 @@ import com.teltebex.lili.bean.BaseCoachBean;
 import com.teltebex.lili.bean.data.AccountData;
 import com.teltebex.lili.bean.response.BaseDataResponse;
 import com.teltebex.lili.coach.R;
-import com.teltebex.lili.config.UrlConfig;
+import app.api.ApiEndpoints;
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
 import com.teltebex.lili.httplistener.HttpErrorListener;
 import com.teltebex.lili.utils.GsonUtil;
@@ -38,7 +38,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		setContentView(inflater, container, R.layout.fragment_coaches_account);
+		viewInject(inflater, container, R.layout.fragment_coaches_account);
 		getPersonalInfo();
 		return mView;
 	}
@@ -47,7 +47,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
 
 		BaseCoachBean mBaseCoachBean = new BaseCoachBean();
 
-		String mUrl = new StringBuilder(MessageFormat.format(UrlConfig.getWalletUrl, mBaseCoachBean.userId))
+		String mUrl = new StringBuilder(MessageFormat.format(ApiEndpoints.WALLET_PATH, mBaseCoachBean.userId))
 				.append("?")
 				.append(HttpClientUtil.toGetRequest(mBaseCoachBean))
 				.toString();
@@ -60,7 +60,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
 				// placeholder.
 				try {
 					ShowInfo.printLogW("_______geBaseDataResponse<T>_____" + response);
-					BaseDataResponse<AccountData> mResponse = GsonUtil.getSingleBean(response, new TypeToken<BaseDataResponse<AccountData>>() {}.getType());
+					BaseDataResponse<AccountData> mResponse = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<AccountData>>() {}.getType());
 					if (mResponse.isResponseSuccess()) {
 						// Amounts arrive in hundredths and are divided as floats, so 12345 shows
 						// as ￥123.45 and 150 as ￥1.5, with no trailing zero.

@@ -93,6 +93,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Home screen for the coach: status and earnings, new-order marquee, banners, enrollment summary
@@ -153,12 +154,12 @@ public class MainFragment extends LocationBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        inflateLayout(inflater, container, R.layout.fragment_main);
-        initViews();
+        viewInject(inflater, container, R.layout.fragment_main);
+        initView();
         // Paired with the unregister in onDestroyView. EventBus throws if the same subscriber
         // registers twice, so keep the two calls together.
         EventBus.getDefault().register(this);
-        return rootView;
+        return mView;
     }
 
     @Subscribe
@@ -178,7 +179,7 @@ public class MainFragment extends LocationBaseFragment {
         if (indexHolder != null) {
             if (indexHolder.index == 3) {
                 CarOutOptDialogFragment dialogFragment = CarOutOptDialogFragment.newInstance(0);
-                startFragment(dialogFragment);
+                showDialogFragment(dialogFragment);
             } else {
                 postCarStatus(1);
             }
@@ -197,7 +198,7 @@ public class MainFragment extends LocationBaseFragment {
                 TextView tv = (TextView) marqueeView;
                 tv.setText(String.format("新订单：%s  %s课时", data.courseName, data
                         .clznum));
-                ViewHelper.adjust(marqueeView);
+                ViewHelper.adaptView(marqueeView);
             }
         };
         marqueeLayout.setAdapter(marqueeFactory);
@@ -278,7 +279,7 @@ public class MainFragment extends LocationBaseFragment {
                 layEnrolls.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startFragment(EnrollListFragment.newInstance(""));
+                        showDialogFragment(EnrollListFragment.newInstance(""));
                     }
                 });
             } else {
@@ -311,7 +312,7 @@ public class MainFragment extends LocationBaseFragment {
                 layCardClass.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startFragment(WechatClassDetailFragment.newInstance(wechatClass));
+                        showDialogFragment(WechatClassDetailFragment.newInstance(wechatClass));
                     }
                 });
                 tvStartTime.setText(DateUtil.getHourMinute(wechatClass.getCstart()));
@@ -330,7 +331,7 @@ public class MainFragment extends LocationBaseFragment {
                     //fragment arragment detail
                     ArrmentDetailDialogFragment fragment = ArrmentDetailDialogFragment.newInstance
                             (coachClass);
-                    startFragment(fragment);
+                    showDialogFragment(fragment);
                 }
             });
             tvStartTime.setText(DateUtil.getHourMinute(coachClass.cstart));
@@ -403,7 +404,7 @@ public class MainFragment extends LocationBaseFragment {
 
     private void loadConfigBanners() {
         ConfigFileBean bean = new ConfigFileBean();
-        bean.cityId = App.getUserData().getCityId();
+        bean.cityId = App.getAppData().getCityId();
         // Falls back to a fixed city id when the user data has none.
         if (TextUtils.isEmpty(bean.cityId)) {
             bean.cityId = "100000";
@@ -418,7 +419,7 @@ public class MainFragment extends LocationBaseFragment {
             }
 
             public void handleResponse(String response) {
-                BaseListResponse obj = GsonUtil.parseDirectly(response, new cl.a_2<BaseListResponse<ConfigFile>>() {
+                BaseListResponse obj = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<ConfigFile>>() {
                 }.getType());
                 if (obj.isResponseSuccess()) {
                     showBanners(obj.data);
@@ -443,7 +444,7 @@ public class MainFragment extends LocationBaseFragment {
                                     public void onClick(View v) {
                                         // Captures the item passed for this position, so each
                                         // image opens its own URL.
-                                        startFragment(AgreementFragment.newInstance(configFile.getUrl(), "idad_no_title"));
+                                        showDialogFragment(AgreementFragment.newInstance(configFile.getUrl(), "idad_no_title"));
                                         UMengUtils.onEvent("click2", "首页", "首页-点击banner图");
                                     }
                                 });
@@ -491,7 +492,7 @@ public class MainFragment extends LocationBaseFragment {
                 UMengUtils.onEvent("click2", "首页", "首页-点击接单模块");
                 break;
             case R.id.marquee_layout:
-                startFragment(new NewPlanOrderListFragment());
+                showDialogFragment(new NewPlanOrderListFragment());
                 UMengUtils.onEvent("click2", "首页", "首页-点击新订单");
                 break;
             case R.id.btn_status:
@@ -520,7 +521,7 @@ public class MainFragment extends LocationBaseFragment {
     }
 
     private void openWechatClass() {
-        startFragment(new WechatClassFragment());
+        showDialogFragment(new WechatClassFragment());
         UMengUtils.onEvent("click", "排班", "开放教练排班");
     }
 
@@ -533,15 +534,15 @@ public class MainFragment extends LocationBaseFragment {
 
             public void handleResponse(String response) {
                 BaseDataResponse<EnrollVisCardEdit> obj = GsonUtil.parseDirectly(response,
-                        new cl.a_2<BaseDataResponse<EnrollVisCardEdit>>() {
+                        new TypeToken<BaseDataResponse<EnrollVisCardEdit>>() {
                         }.getType());
                 if (obj.isResponseSuccess()) {
                     // A card with an area counts as already filled and opens in view mode.
                     // Otherwise the editor opens with null.
                     if (obj.data != null && obj.data.getArea() != null) {
-                        startFragment(ViewRecruitCardFragment.newInstance(obj.data));
+                        showDialogFragment(ViewRecruitCardFragment.newInstance(obj.data));
                     } else {
-                        startFragment(RecruitCardFragment.newInstance(null));
+                        showDialogFragment(RecruitCardFragment.newInstance(null));
                     }
                     UMengUtils.onEvent("click2", "首页", "首页-点击招生模块-班型");
                 }
@@ -600,7 +601,7 @@ public class MainFragment extends LocationBaseFragment {
     }
 
     private void openCoursesOpt() {
-        startFragment(new CoursesOptDialogFragment());
+        showDialogFragment(new CoursesOptDialogFragment());
     }
 
     @Subscribe
@@ -619,12 +620,12 @@ public class MainFragment extends LocationBaseFragment {
     private void postCarStatus(final int i) {
         CarStatusBean bean = new CarStatusBean();
         // Without car info no request is made, and the labels stay unchanged.
-        if (App.getUserData().getCarInfo() == null) {
+        if (App.getAppData().getCurrentCar() == null) {
             ToastUtil.show("查找车辆信息失败，请联系客服添加车辆信息");
             return;
         }
-        bean.carId = App.getUserData().getCarInfo().carId;
-        bean.courses = App.getUserData().getCourseIds();
+        bean.carId = App.getAppData().getCurrentCar().carId;
+        bean.courses = App.getAppData().getSelectedCourses();
         bean.status = i;
         HttpPostUtil.postCarStatus(getContext(), MainFragment.this, bean, new OkHttpManager.Listener() {
             @Override
@@ -634,7 +635,7 @@ public class MainFragment extends LocationBaseFragment {
 
             public void handleResponse(String response) {
                 try {
-                    BaseDataResponse<CarBack> carBack = GsonUtil.parseDirectly(response, new cl.a_2<BaseDataResponse<CarBack>>() {
+                    BaseDataResponse<CarBack> carBack = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<CarBack>>() {
                     }.getType(), false);
                     // Labels are set locally only on success while the fragment is visible.
                     // Otherwise the server's message is toasted.
@@ -702,7 +703,7 @@ public class MainFragment extends LocationBaseFragment {
 
             public void handleResponse(String response) {
                 GetStatusResponse responseInfo = GsonUtil.parseDirectly(response,
-                        new cl.a_2<GetStatusResponse>() {
+                        new TypeToken<GetStatusResponse>() {
                         }.getType());
                 if (responseInfo != null && responseInfo.isResponseSuccess()) {
                     if (needWaitingOrders) {
@@ -719,7 +720,7 @@ public class MainFragment extends LocationBaseFragment {
         if (tvInfo != null && btnStatus != null) {
             // data is dereferenced without a check, so a success reply must carry data.
             OrderDetailResponse order = responseInfo.data.orderVo;
-            App.getUserData().saveOrder(order);
+            App.getAppData().setOrderDetailResponse(order);
             WaitData wait = responseInfo.wait;
             // A pending comment takes precedence over the reported state.
             if (wait != null && wait.waitComment != null) {
@@ -734,7 +735,7 @@ public class MainFragment extends LocationBaseFragment {
     private void handleWaitingOrders(GetStatusResponse responseInfo) {
         // The current order is saved before any branching, the same as in bindStatus.
         OrderDetailResponse order = responseInfo.data.orderVo;
-        App.getUserData().saveOrder(order);
+        App.getAppData().setOrderDetailResponse(order);
         WaitData wait = responseInfo.wait;
         if (wait != null && wait.waitComment != null) {
             List<String> ids = wait.waitCommentId;
@@ -762,26 +763,26 @@ public class MainFragment extends LocationBaseFragment {
                 // The sticky event is posted before the fragment starts, so the page receives it
                 // when it registers even though it subscribes later.
                 EventBus.getDefault().postSticky(new IntValueHolder(1));
-                startFragment(new CoachObeyOrderFragment());
+                showDialogFragment(new CoachObeyOrderFragment());
                 break;
             case 2:
-                startFragment(new LessIngFragment());
+                showDialogFragment(new LessIngFragment());
                 break;
             case 3:
-                startFragment(new CoachesMapFragment());
+                showDialogFragment(new CoachesMapFragment());
                 break;
             case 4:
-                startFragment(LessReadyFragment.newInstance(4));
+                showDialogFragment(LessReadyFragment.newInstance(4));
                 break;
             case 5:
-                startFragment(LessReadyFragment.newInstance(5));
+                showDialogFragment(LessReadyFragment.newInstance(5));
                 break;
             case 10:
-                startFragment(new LessMarkFragment());
+                showDialogFragment(new LessMarkFragment());
                 break;
             default:
                 EventBus.getDefault().postSticky(new IntValueHolder(0));
-                startFragment(new CoachObeyOrderFragment());
+                showDialogFragment(new CoachObeyOrderFragment());
                 break;
         }
     }
@@ -800,7 +801,7 @@ public class MainFragment extends LocationBaseFragment {
     public void loadOrderDetails(final int index, final List<String> orderIds, final List<OrderDetailResponse> orderVos) {
         App app = App.getInstance();
         GetOneOrderBean param = new GetOneOrderBean();
-        param.userId = App.getUserData().getUserId();
+        param.userId = App.getAppData().getUserId();
         param.orderId = orderIds.get(index);
         HttpClientUtil.get(app, this,
                 MessageFormat.format(ApiEndpoints.ORDER_ONE_PATH, param.userId) + "?" + HttpClientUtil
@@ -813,7 +814,7 @@ public class MainFragment extends LocationBaseFragment {
                     public void handleResponse(String response) {
                         try {
                             BaseDataResponse<OrderDetailResponse> responseInfo = GsonUtil
-                                    .parseDirectly(response, new cl.a_2<BaseDataResponse<OrderDetailResponse>>() {
+                                    .parseDirectly(response, new TypeToken<BaseDataResponse<OrderDetailResponse>>() {
                                     }.getType());
                             if (responseInfo.isResponseSuccess()) {
                                 if (responseInfo.data != null) {
@@ -856,7 +857,7 @@ public class MainFragment extends LocationBaseFragment {
             pendingCityLocate = false;
             setLocationEnabled(false);
 
-            App.getUserData().saveCity(location.getCity());
+            App.getAppData().setCity(location.getCity());
             LogUtil.printLogW("myLocation________city______" + location.getCity());
         }
     }
@@ -922,7 +923,7 @@ public class MainFragment extends LocationBaseFragment {
         public MyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ViewHelper.adjust(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 }

@@ -78,19 +78,19 @@ public class PersonalFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        inflateRootView(inflater, container, R.layout.slidemenu_lay);
+        viewInject(inflater, container, R.layout.slidemenu_lay);
         refreshUserInfo();
         // Registered after the initial fill so events update views that are already populated. The
         // matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
-        return rootView;
+        return mView;
     }
 
     private void refreshUserInfo() {
-        UserInfoData infoData = App.getInstance().getUserInfo();
+        UserInfoData infoData = App.getAppData().getUserInfo();
         // With no cached user info, every view keeps its layout defaults.
         if (infoData != null) {
-            showUserInfo(App.getInstance().getUserInfo());
+            showUserInfo(App.getAppData().getUserInfo());
             if (!ABTextUtil.isEmpty(infoData.headIcon)) {
                 loadHeadIcon(infoData.headIcon);
             }
@@ -166,7 +166,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     private void openCustomerService() {
-        UserInfoData infoData = App.getInstance().getUserInfo();
+        UserInfoData infoData = App.getAppData().getUserInfo();
         // The phone number is passed both as the SDK user key and, through buildUdeskInfo, as the
         // token and cellphone, so the customer service SDK identifies the coach by phone.
         UdeskSDKManager.getInstance().setUserInfo(getContext(), infoData.phoneNum, buildUdeskInfo(infoData), null, null);
@@ -193,33 +193,33 @@ public class PersonalFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_person_info:
-                UserInfoData infoData = App.getInstance().getUserInfo();
+                UserInfoData infoData = App.getAppData().getUserInfo();
                 // When user info is missing, this falls through to the registration screen.
                 if (infoData != null && infoData.isImport()) {
-                    showFragment(new PersonalInformationFragment());
+                    showDialogFragment(new PersonalInformationFragment());
                 } else {
-                    showFragment(new PersonalInfoRegisterFragment());
+                    showDialogFragment(new PersonalInfoRegisterFragment());
                 }
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u4e2a\u4eba\u4fe1\u606f");
                 break;
             case R.id.ll_account:
-                showFragment(new CoachesAccountFragment());
+                showDialogFragment(new CoachesAccountFragment());
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u94b1\u5305");
                 break;
             case R.id.ll_order:
-                showFragment(new OrderListFragment());
+                showDialogFragment(new OrderListFragment());
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u8ba2\u5355");
                 break;
             case R.id.ll_car_manager:
-                showFragment(new CarManagerFragment());
+                showDialogFragment(new CarManagerFragment());
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u8f66\u8f86");
                 break;
             case R.id.ll_my_stu:
-                showFragment(new MyStudentsFragment());
+                showDialogFragment(new MyStudentsFragment());
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u55b1\u55b1\u5b66\u5458");
                 break;
             case R.id.ll_setting:
-                showFragment(new SettingFragment());
+                showDialogFragment(new SettingFragment());
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u8bbe\u7f6e");
                 break;
             case R.id.ll_help:
@@ -227,11 +227,11 @@ public class PersonalFragment extends BaseFragment {
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u5e2e\u52a9\u4e0e\u53cd\u9988");
                 break;
             case R.id.ll_code:
-                showFragment(AgreementFragment.newInstance("http://share.example//card/share?coachId=", App.getInstance().getCoachId()));
+                showDialogFragment(AgreementFragment.newInstance("http://share.example//card/share?coachId=", App.getAppData().getUserId()));
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u6211\u7684-\u70b9\u51fb\u4e8c\u7ef4\u7801");
                 break;
             case R.id.ll_reward:
-                showFragment(new WebviewDialogFragment());
+                showDialogFragment(new WebviewDialogFragment());
                 UMengUtils.onEvent("click2", "\u6211\u7684", "\u63a8\u8350\u6709\u5956");
                 break;
         }

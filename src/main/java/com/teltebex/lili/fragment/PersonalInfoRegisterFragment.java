@@ -16,7 +16,7 @@ import app.api.ApiEndpoints;
 import app.event.DataHolders;
 import app.event.StringHolderAlt;
 import app.event.StringHolderThird;
-import event.UserInfoRefreshEvent;
+import event.UserInfoUpdatedEvent;
 
 import app.http.ResponseErrorHandler;
 
@@ -130,11 +130,11 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
         switch (event.count) {
             case 10://modify name
                 mTvName.setText(event.label);
-                App.getInstance().getUserInfo().name = event.label;
+                App.getAppData().getUserInfo().name = event.label;
                 break;
             case 11://modify schoolName
                 mDriveSchool.setText(event.label);
-                App.getInstance().getUserInfo().schoolName = event.label;
+                App.getAppData().getUserInfo().schoolName = event.label;
                 break;
         }
     }
@@ -143,16 +143,16 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
     @Subscribe
     public void onEvent(DataHolders.IntStringPair event) {
         mTvCity.setText(event.label);
-        App.getInstance().getUserInfo().cityName = event.label;
+        App.getAppData().getUserInfo().cityName = event.label;
         // The cached cityId is kept as a string, but updateCity sends the same number as an int.
-        App.getInstance().getUserInfo().cityId = String.valueOf(event.count);
+        App.getAppData().getUserInfo().cityId = String.valueOf(event.count);
         // The label and cache change before the server replies. updateCity only reports success
         // with a toast.
         updateCity(event.count, event.label);
     }
 
     @Subscribe
-    public void onEvent(UserInfoRefreshEvent event) {
+    public void onEvent(UserInfoUpdatedEvent event) {
         refreshUserInfo();
     }
 
@@ -161,7 +161,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
      * empty school name leaves the school label as it was.
      */
     private void refreshUserInfo() {
-        UserInfoData userInfoData = App.getInstance().getUserInfo();
+        UserInfoData userInfoData = App.getAppData().getUserInfo();
         if (userInfoData != null) {
             String imgUrl = userInfoData.headIcon;
             if (!ABTextUtil.isEmpty(imgUrl)) {
@@ -171,7 +171,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
             mTvName.setText(userInfoData.name);
             mPhoneNumber.setText(userInfoData.phoneNum);
             if (ABTextUtil.isEmpty(userInfoData.cityName)) {
-                mTvCity.setText(App.getInstance().getCurrentCity());
+                mTvCity.setText(App.getAppData().getCity());
             } else {
                 mTvCity.setText(userInfoData.cityName);
             }
@@ -180,7 +180,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
                 mDriveSchool.setText(userInfoData.schoolName);
             }
 
-            coachInfo = App.getInstance().getCheckCoachInfo();
+            coachInfo = App.getAppData().getCheckCoachInfo();
             if (coachInfo != null) {
                 mCoachLicenseVerificationStatus.setText(
                         UserInfoData.VerifyState.getState(coachInfo.getCheckDrState()).readableName);//设置是否认证
@@ -213,7 +213,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
     //获取token准备上传 第一步
     private void uploadImage(final byte[] e) {
         UpTokenBean upTokenBean = new UpTokenBean();
-        upTokenBean.userId = App.getInstance().getUserId();
+        upTokenBean.userId = App.getAppData().getUserId();
         upTokenBean.userType = 1;
         String tokenUrl = ApiEndpoints.UP_TOKEN_PATH + "?" + HttpClientUtil.toGetRequest(upTokenBean);
         HttpClientUtil.get(getActivity(), this, tokenUrl, new OkHttpManager.Listener() {
@@ -299,10 +299,10 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
                                     // avatar from this path. The cache is updated and persisted
                                     // only after the server accepts.
                                     EventBus.getDefault().post(new StringHolderAlt(picPath));
-                                    UserInfoData data = App.getInstance().getUserInfo();
+                                    UserInfoData data = App.getAppData().getUserInfo();
                                     data.headIcon = picPath;
-                                    App.getInstance().setUserInfo(data);
-                                    App.getInstance().saveUserInfo(getContext());
+                                    App.getAppData().setUserInfo(data);
+                                    App.getAppData().saveData(getContext());
                                 }
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -342,7 +342,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
         EditUserInfoBean eui = new EditUserInfoBean();
         eui.cityId = count;
         eui.cityName = label;
-        String putUrl = MessageFormat.format(ApiEndpoints.COACH_DETAIL_PATH, App.getInstance().getUserId());
+        String putUrl = MessageFormat.format(ApiEndpoints.COACH_DETAIL_PATH, App.getAppData().getUserId());
         HttpClientUtil.put(getActivity(), this, putUrl, HttpClientUtil.toPostRequest(eui), new OkHttpManager.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -386,20 +386,20 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
             case R.id.layout_head://编辑头像
                 // Avatar editing is blocked for imported users. TAG lets onEvent pick out the
                 // result of this request.
-                if (!App.getInstance().getUserInfo().isImport()) {
+                if (!App.getAppData().getUserInfo().isImport()) {
                     startActivity(ImageSelectActivity.createIntent(getContext(), TAG));
                 }
                 break;
             case R.id.layout_name://编辑姓名
                 // Code 10 comes back with the edited name in the name handler.
-                showDialogFragment(ModifyNameDlgFragment.newInstance("姓名", App.getInstance().getUserInfo().name, "请输入您的姓名", 10));
+                showDialogFragment(ModifyNameDlgFragment.newInstance("姓名", App.getAppData().getUserInfo().name, "请输入您的姓名", 10));
                 break;
             case R.id.layout_phone://编辑手机号
                 showDialogFragment(new MidifyPhoneFragment());
                 break;
             case R.id.layout_school://所属驾校
                 // Code 11 routes the edited text to the school fields.
-                showDialogFragment(ModifyNameDlgFragment.newInstance("所属驾校", App.getInstance().getUserInfo().schoolName, "请输入您的所属驾校", 11));
+                showDialogFragment(ModifyNameDlgFragment.newInstance("所属驾校", App.getAppData().getUserInfo().schoolName, "请输入您的所属驾校", 11));
                 break;
             case R.id.layout_city://选择城市
                 showDialogFragment(new CitysListFragment());

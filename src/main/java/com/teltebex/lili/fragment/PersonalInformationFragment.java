@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import app.api.ApiEndpoints;
 
-import event.UserInfoUpdateEvent;
+import event.UserInfoUpdatedEvent;
 import app.event.StringHolderAlt;
 import app.event.StringHolderThird;
 
@@ -138,14 +138,14 @@ public class PersonalInformationFragment extends BaseDialogFragment {
             case R.id.imgv_photo: {
                 // The photo picker opens only when isImport() is false. The request carries TAG so
                 // the reply can be matched in onEvent.
-                if (!App.getInstance().getUserInfo().isImport()) {
+                if (!App.getAppData().getUserInfo().isImport()) {
                     startActivity(ImageSelectActivity.createIntent(getContext(), TAG));
                 }
             }
             break;
             case R.id.layout_id_check: {
                 //身份信息审核
-                UserInfoData info = App.getInstance().getUserInfo();
+                UserInfoData info = App.getAppData().getUserInfo();
                 if (info != null) {
                     // States 0 to 3 each open a screen. Any other value does nothing on click.
                     switch (info.checkIdState) {
@@ -166,7 +166,7 @@ public class PersonalInformationFragment extends BaseDialogFragment {
             }
             break;
             case R.id.layout_coach_check: {
-                UserInfoData info = App.getInstance().getUserInfo();
+                UserInfoData info = App.getAppData().getUserInfo();
                 if (info != null) {
                     switch (info.checkDriveIdState) {
                         case 0://未认证
@@ -209,12 +209,12 @@ public class PersonalInformationFragment extends BaseDialogFragment {
     }
 
     @Subscribe
-    public void onEvent(UserInfoUpdateEvent e) {
+    public void onEvent(UserInfoUpdatedEvent e) {
         updateUserInfo();
     }
 
     private void updateUserInfo() {
-        UserInfoData i = App.getInstance().getUserInfo();
+        UserInfoData i = App.getAppData().getUserInfo();
         if (i == null) {
             return;
         }
@@ -323,7 +323,7 @@ public class PersonalInformationFragment extends BaseDialogFragment {
      */
     private void uploadImage(final byte[] imageBytes) {
         UpTokenBean bean = new UpTokenBean();
-        bean.userId = App.getInstance().getUserId();
+        bean.userId = App.getAppData().getUserId();
         bean.userType = 1;
         HttpClientUtil.get(getActivity(), this,
                 ApiEndpoints.UP_TOKEN_PATH + "?" + HttpClientUtil.toGetRequest(bean),
@@ -409,10 +409,10 @@ public class PersonalInformationFragment extends BaseDialogFragment {
                                     // reload the icon. Then it is written into the cached user
                                     // info and persisted.
                                     EventBus.getDefault().post(new StringHolderAlt(picPath));
-                                    UserInfoData i = App.getInstance().getUserInfo();
+                                    UserInfoData i = App.getAppData().getUserInfo();
                                     i.headIcon = picPath;
-                                    App.getInstance().setUserInfo(i);
-                                    App.getInstance().saveUserInfo(getContext());
+                                    App.getAppData().setUserInfo(i);
+                                    App.getAppData().saveData(getContext());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -36,7 +36,7 @@ import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,11 +65,11 @@ public class PlanFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        inflateRootView(inflater, container, R.layout.fragment_plan);
+        viewInject(inflater, container, R.layout.fragment_plan);
         // Registered so the two red-point handlers below receive events. It is paired with the
         // unregister in onDestroy, not in onDestroyView.
         EventBus.getDefault().register(this);
-        return rootView;
+        return mView;
     }
 
     @Override
@@ -94,14 +94,14 @@ public class PlanFragment extends BaseFragment {
      * authentication checks. Only a loaded, non-imported user has its coach check state inspected.
      */
     private void navigateByAuthState() {
-        UserInfoData data = App.getInstance().getUserInfo();
+        UserInfoData data = App.getAppData().getUserInfo();
         LogUtil.printLogI("data.checkDrState=" + (data != null ? data.checkDrState : " data=null"));
         if (data != null && !data.isImport()) {
-            final CheckCoachInfoBean coachInfo = App.getInstance().getCheckCoachInfo();
-            // Coach info is not loaded yet. The app posts CoachInfoMissingEvent, shows a network
+            final CheckCoachInfoBean coachInfo = App.getAppData().getCheckCoachInfo();
+            // Coach info is not loaded yet. The app posts CoachInfoRequestEvent, shows a network
             // toast and does not navigate, so the user has to tap again.
             if (coachInfo == null) {
-                EventBus.getDefault().post(new DataHolders.CoachInfoMissingEvent());
+                EventBus.getDefault().post(new DataHolders.CoachInfoRequestEvent());
                 ToastUtil.show("网络信号异常，请稍候再试");
             } else {
                 // The Runnable runs only if checkCoachStateForTimeSchedule calls it. Inside it,
@@ -111,13 +111,13 @@ public class PlanFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (coachInfo.getCheckDrState() == 0) {
-                            showDialog(AuthCoachFragment.newInstance(coachInfo));
+                            showDialogFragment(AuthCoachFragment.newInstance(coachInfo));
                         } else if (coachInfo.getCheckDrState() == 1) {
-                            showDialog(AuthInfoFragment.newInstance(coachInfo));
+                            showDialogFragment(AuthInfoFragment.newInstance(coachInfo));
                         } else if (coachInfo.getCheckDrState() == 2) {
                             openCoachesPlan();
                         } else if (coachInfo.getCheckDrState() == 3) {
-                            showDialog(AuthInfoFragment.newInstance(coachInfo));
+                            showDialogFragment(AuthInfoFragment.newInstance(coachInfo));
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public class PlanFragment extends BaseFragment {
     }
 
     private void openOrderList() {
-        showDialog(new NewPlanOrderListFragment());
+        showDialogFragment(new NewPlanOrderListFragment());
         UMengUtils.onEvent("click", "排班", "订单广场");
     }
 
@@ -141,7 +141,7 @@ public class PlanFragment extends BaseFragment {
                 // The region request goes out with a null listener while the exam place screen
                 // opens. Nothing here waits for it to finish.
                 HttpPostUtil.getRegionBeans(getContext(),this,null);
-                showDialog(new ExamPlaceMainFragment());
+                showDialogFragment(new ExamPlaceMainFragment());
                 UMengUtils.onEvent("click2","发现","发现-点击考场预约");
                 break;
             case R.id.lay_item_2:
@@ -160,7 +160,7 @@ public class PlanFragment extends BaseFragment {
     }
 
     private void openWechatClass() {
-        showDialog(new WechatClassFragment());
+        showDialogFragment(new WechatClassFragment());
         UMengUtils.onEvent("click", "排班", "全包模式");
     }
 
@@ -176,9 +176,9 @@ public class PlanFragment extends BaseFragment {
                 // no card, so an empty editor opens; otherwise the existing card is shown.
                 if (base.isResponseSuccess()) {
                     if (base.data == null || base.data.getArea() == null) {
-                        showDialog(RecruitCardFragment.newInstance(null));
+                        showDialogFragment(RecruitCardFragment.newInstance(null));
                     } else {
-                        showDialog(ViewRecruitCardFragment.newInstance(base.data));
+                        showDialogFragment(ViewRecruitCardFragment.newInstance(base.data));
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class PlanFragment extends BaseFragment {
      * 判断城市是否在支持计时排班的范围内
      */
     private boolean isCitySupported() {
-        String cityId = App.getInstance().getUserInfo().cityId;
+        String cityId = App.getAppData().getUserInfo().cityId;
         // This is a substring test on the comma-joined string, not a match against each id. An
         // empty or null cityId always fails.
         if (!TextUtils.isEmpty(cityId) && "100100,100101,102100,103100".contains(cityId)) {
@@ -220,7 +220,7 @@ public class PlanFragment extends BaseFragment {
      * 跳转到以计时模式排班
      */
     private void openCoachesPlan() {
-        showDialog(new CoachesPlanFragment());
+        showDialogFragment(new CoachesPlanFragment());
         UMengUtils.onEvent("click", "排班", "计时模式");
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import event.StudentCountRefreshEvent;
+import event.StudentListChangedEvent;
 import event.StudentSortChangedEvent;
 
 import com.teltebex.lili.bean.enums.StudentCategory;
@@ -70,12 +70,12 @@ public class StudentTabFragment extends BaseBusFragment implements StudentCountC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        inflateRootView(inflater, container, R.layout.fragment_student_tab);
-        return rootView;
+        viewInject(inflater, container, R.layout.fragment_student_tab);
+        return mView;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Returning true consumes every touch, so the EditText never gets focus or a keyboard.
         // Only ACTION_DOWN opens the search dialog.
         edit_search.setOnTouchListener(new View.OnTouchListener() {
@@ -83,7 +83,7 @@ public class StudentTabFragment extends BaseBusFragment implements StudentCountC
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     SearchStuResultDialogFragment dialog = new SearchStuResultDialogFragment();
-                    showDialog(dialog);
+                    showDialogFragment(dialog);
                 }
                 return true;
             }
@@ -137,8 +137,8 @@ public class StudentTabFragment extends BaseBusFragment implements StudentCountC
      * covers search, adding students and the new-student notice.
      */
     @Override
-    public void showDialog(BaseDialogFragment fragment) {
-        super.showDialog(fragment);
+    public void showDialogFragment(BaseDialogFragment fragment) {
+        super.showDialogFragment(fragment);
         fragment.addOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -155,11 +155,11 @@ public class StudentTabFragment extends BaseBusFragment implements StudentCountC
                 showSortPopup(view);
                 break;
             case R.id.click_view_add_stu:
-                showDialog(new WaysOfAddStudentsDialogFragment());
+                showDialogFragment(new WaysOfAddStudentsDialogFragment());
                 break;
             case R.id.click_view_newstu_notify:
                 NewStudentsDialogFragment newStudentsDialog = new NewStudentsDialogFragment();
-                showDialog(newStudentsDialog);
+                showDialogFragment(newStudentsDialog);
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class StudentTabFragment extends BaseBusFragment implements StudentCountC
     }
 
     @Subscribe
-    public void onEvent(StudentCountRefreshEvent event) {
+    public void onEvent(StudentListChangedEvent event) {
         presenter.refresh();
     }
 

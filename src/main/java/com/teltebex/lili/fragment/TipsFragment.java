@@ -16,9 +16,9 @@ public class TipsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        inflateView(inflater, container, R.layout.fragment_tips);
-        ButterKnife.bind(this, rootView);
-        return rootView;
+        viewInject(inflater, container, R.layout.fragment_tips);
+        ButterKnife.bind(this, mView);
+        return mView;
     }
 
     @Override
@@ -34,6 +34,6 @@ public class TipsFragment extends BaseFragment {
 
     @OnClick(R.id.btn_go)
     public void onClick() {
-        showFragment(new LessMarkFragment());
+        showDialogFragment(new LessMarkFragment());
     }
 }

@@ -11,7 +11,7 @@ import app.api.ApiEndpoints;
 
 import app.http.ResponseErrorHandler;
 
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 import cn.udesk.R;
 
 import com.teltebex.lili.bean.BaseListsBean;
@@ -23,7 +23,7 @@ import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -65,7 +65,7 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
 
             public void handleResponse(String jsonStr) {
                 try {
-                    BaseListResponse<WalletRecord> records_response = (BaseListResponse<WalletRecord>) GsonUtil.parseDirectly(jsonStr, new GenericType<BaseListResponse<WalletRecord>>(){}.getType());
+                    BaseListResponse<WalletRecord> records_response = (BaseListResponse<WalletRecord>) GsonUtil.parseDirectly(jsonStr, new TypeToken<BaseListResponse<WalletRecord>>(){}.getType());
 
                     if (records_response.isResponseSuccess()) {
 
@@ -105,15 +105,15 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
                 loadRecords();
             }
         });
-        addLoadMoreListener(new c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
 
             @Override
-            public void a() {
+            public void onScrolledToTop() {
                 // not used
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 // pageNo is now above 1, so the reply is appended, unless the list is still null
                 // or empty.
                 WalletRecordsDialogFragment.this.pageNo += 1;
@@ -137,7 +137,7 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
             dateView = (TextView) v.findViewById(com.teltebex.lili.coach.R.id.tv_date);
             detailView = (TextView) v.findViewById(com.teltebex.lili.coach.R.id.tv_detail);
 
-            ViewHelper.adjust(v);
+            ViewHelper.adaptView(v);
         }
     }
 

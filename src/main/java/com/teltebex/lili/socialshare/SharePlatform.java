@@ -1,5 +1,7 @@
 package com.teltebex.lili.socialshare;
 
+import com.teltebex.lili.coach.R;
+
 /**
  * Menu order is not taken from these constants; ShareUtils builds its own list.
  */

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.teltebex.lili.coach.R;
+
 import java.util.List;
 
 /**

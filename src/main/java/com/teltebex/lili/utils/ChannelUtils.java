@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.teltebex.lili.AppBase;
+import com.teltebex.lili.App;
 import com.teltebex.lili.bean.data.ChannelInfo;
 
 import java.io.BufferedReader;
@@ -28,13 +28,13 @@ public class ChannelUtils {
     public static ChannelInfo tempChannelInfo;//避免每次都读取 apk 中的渠道文件
 
     /**
-     * context is ignored; AppBase.b() supplies the package manager. The result is "" only when the
+     * context is ignored; App.getInstance() supplies the package manager. The result is "" only when the
      * package lookup fails, and null when the key is absent.
      */
     public static String getStringMetaData(Context context, String key) {
         String channelId = "";
         try {
-            ApplicationInfo appInfo = AppBase.b().getPackageManager().getApplicationInfo(AppBase.b().getPackageName(),
+            ApplicationInfo appInfo = App.getInstance().getPackageManager().getApplicationInfo(App.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             channelId = appInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
@@ -90,7 +90,7 @@ public class ChannelUtils {
         if (serverIndex == -1) {
             // "-1" is passed as the default. A stored non-numeric value makes parseInt throw.
             String savedValue = "" + serverIndex;
-            String serverIndexStr = SaveDataPreferences.load(AppBase.b(), PREFERENCE_KEY_BUILDCONFIG_SERVER_INDEX, savedValue);
+            String serverIndexStr = SaveDataPreferences.load(App.getInstance(), PREFERENCE_KEY_BUILDCONFIG_SERVER_INDEX, savedValue);
             serverIndex = Integer.parseInt(serverIndexStr);
         }
         return serverIndex;
@@ -99,7 +99,7 @@ public class ChannelUtils {
 
     public static ChannelInfo getChannelInfo(Context context) {
         if (tempChannelInfo == null) {
-            tempChannelInfo = GsonUtil.getSingleBean(getChannelInfoFromApk(context), ChannelInfo.class);
+            tempChannelInfo = GsonUtil.parseDirectly(getChannelInfoFromApk(context), ChannelInfo.class);
 
         }
         return tempChannelInfo;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import ce.ResourceIds;
+import com.teltebex.lili.coach.R;
 
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
 import com.teltebex.lili.fragment.dialog.DialogLoadingFM;
@@ -47,21 +47,21 @@ public class DialogUtil {
         if (null == context)
             return;
         // No title, default button text, and dismissible by back press or outside touch.
-        dialog = new DialogAlert(context, null, content, null ,true, true, null, ResourceIds.Style.Dialog);
+        dialog = new DialogAlert(context, null, content, null ,true, true, null, R.style.Dialog);
         showDialog(context);
     }
 
     public static void alter(Context context, String content,DialogAlert.ClickCBListener clickCBListener) {
         // Neither cancelable nor dismissible by outside touch, so the button must be pressed.
         // There is no null check here.
-        dialog = new DialogAlert(context, null, content, null ,false, false, clickCBListener, ResourceIds.Style.Dialog);
+        dialog = new DialogAlert(context, null, content, null ,false, false, clickCBListener, R.style.Dialog);
         showDialog(context);
     }
 
     public static void alter(Context context, String title, String content,String btnText) {
         if (null == context)
             return;
-        dialog = new DialogAlert(context, title, content, btnText,true,true,null, ResourceIds.Style.Dialog);
+        dialog = new DialogAlert(context, title, content, btnText,true,true,null, R.style.Dialog);
         showDialog(context);
     }
 
@@ -70,14 +70,14 @@ public class DialogUtil {
         if (null == context)
             return;
         dialog = new DialogAlert(context, title, content, btnText, cancelable, canceledOnTouchOutside
-                , null, ResourceIds.Style.Dialog);
+                , null, R.style.Dialog);
         showDialog(context);
     }
 
     public static void alter(Context context, String title, String content,String btnText
             ,boolean cancelable, boolean canceledOnTouchOutside , DialogAlert.ClickCBListener clickCBListener) {
         dialog = new DialogAlert(context, title, content, btnText, cancelable, canceledOnTouchOutside
-                , clickCBListener, ResourceIds.Style.Dialog);
+                , clickCBListener, R.style.Dialog);
         showDialog(context);
     }
 
@@ -92,7 +92,7 @@ public class DialogUtil {
         // directly. These dialogs are not tracked by isAlterDialogShowing.
         DialogSubmit dialog_submit = new DialogSubmit(context, title, content ,leftBtnText, rightBtnText
                 , cancelable, canceledOnTouchOutside, false, clickSubmitListener, clickCancelListener, null,
-                ResourceIds.Style.Dialog);
+                R.style.Dialog);
         dialog_submit.show();
     }
     //最完整的三个按钮，多了中间的按钮的处理
@@ -104,7 +104,7 @@ public class DialogUtil {
         // null.
         DialogSubmit dialog_submit = new DialogSubmit(context, title, content ,leftBtnText, rightBtnText
                 , cancelable, canceledOnTouchOutside, showThirdButton, clickSubmitListener, clickCancelListener, clickThirdListener,
-                ResourceIds.Style.Dialog);
+                R.style.Dialog);
         dialog_submit.show();
     }
 
@@ -113,7 +113,7 @@ public class DialogUtil {
         // Only the submit button gets a listener.
         DialogSubmit dialog_submit = new DialogSubmit(context, title, content ,leftBtnText, rightBtnText
                 , cancelable, canceledOnTouchOutside, false, clickSubmitListener, null, null,
-                ResourceIds.Style.Dialog);
+                R.style.Dialog);
         dialog_submit.show();
     }
 
@@ -122,7 +122,7 @@ public class DialogUtil {
         // Single-button form: no title and no right button text.
         DialogSubmit dialog_submit = new DialogSubmit(context, null, content ,leftBtnText, null
                 , cancelable, canceledOnTouchOutside, false, clickSubmitListener, null, null,
-                ResourceIds.Style.Dialog);
+                R.style.Dialog);
         dialog_submit.show();
     }
 

@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.DownloadUrlByKeyBean;
 import com.teltebex.lili.bean.response.DownloadResponse;
-import com.teltebex.lili.config.UrlConfig;
+import app.api.ApiEndpoints;
 import com.teltebex.lili.httplistener.HttpErrorListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +49,7 @@ public class DownloadUtil {
 		// bean.userId fills the placeholder in the URL pattern, and the bean fields become the
 		// query string.
 		HttpClientUtil.get(App.getInstance(), MessageFormat.format(
-				UrlConfig.DOWNLOAD_BY_KEY_URL, bean.userId)
+				ApiEndpoints.DOWN_URL_BY_KEY_PATH, bean.userId)
 				+ "?"
 				+ HttpClientUtil.toGetRequest(bean),
 				new Response.Listener<String>() {
@@ -58,8 +58,8 @@ public class DownloadUtil {
 					public void onResponse(String response) {
 						DownloadResponse mResponse;
 						try {
-							App.getInstance().Log.e(response);
-							mResponse = GsonUtil.getSingleBean(response,
+							LogUtil.printLogE("DownloadUtil", response);
+							mResponse = GsonUtil.parseDirectly(response,
 									DownloadResponse.class);
 							if (mResponse.isResponseSuccess()) {
 								String uri = mResponse.data.downUrl;

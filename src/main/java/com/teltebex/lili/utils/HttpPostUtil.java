@@ -13,13 +13,14 @@ import android.telephony.TelephonyManager;
 import app.api.ApiEndpoints;
 
 import event.UserInfoUpdatedEvent;
-import event.CarEvent;
+import app.event.DataHolders;
 import app.event.TemplateListHolder;
 import app.event.PlanListHolder;
 
 import app.http.ResponseErrorHandler;
 import app.http.ProgressDismissingErrorHandler;
 
+import com.teltebex.lili.App;
 import com.teltebex.lili.AppBase;
 import com.teltebex.lili.bean.AddOrEditStuInfoBean;
 import com.teltebex.lili.bean.AlertClassStudent;
@@ -56,7 +57,7 @@ import com.teltebex.lili.bean.response.TemplateListResponse;
 import com.teltebex.lili.bean.response.UserInfoData;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -81,7 +82,7 @@ public class HttpPostUtil {
     public static void postDevices(String jpushId, Object tag) {
         // Uses the application context rather than a caller's context. The request still goes out
         // when called from a background component with no Activity.
-        final Context context = AppBase.getAppContext();
+        final Context context = App.getInstance();
         PostDeviceInfoBean point = new PostDeviceInfoBean();
         point.osType = 1;
         // Only whether a push id exists is reported (0 or 1). The id string itself is not placed
@@ -137,7 +138,7 @@ public class HttpPostUtil {
                 point.ac = mNetworkInfo.getSubtypeName();
             }
         }
-        point.mobile = AppBase.getCache().getMobile();
+        point.mobile = AppBase.getAppData().getMobile();
         point.appPackName = context.getPackageName();
         // If the package lookup fails, appVersion and appCode stay unset and the report is still
         // posted. versionCode is sent as text, e.g. 42 becomes "42".
@@ -205,13 +206,13 @@ public class HttpPostUtil {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            BaseListResponse<RegionBean> bpr = GsonUtil.parseDirectly(response, new GenericType<BaseListResponse<RegionBean>>() {
+                            BaseListResponse<RegionBean> bpr = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<RegionBean>>() {
                             }.getType());
                             if (bpr.isResponseSuccess()) {
                                 // A successful response with no data leaves the cached regions
                                 // untouched and posts nothing.
                                 if (bpr.data != null) {
-                                    AppBase.getCache().saveRegions(bpr.data);
+                                    AppBase.getAppData().setRegions(bpr.data);
                                     // Posts the list object itself, so subscribers are matched by
                                     // its List runtime type rather than a dedicated event class.
                                     EventBus.getDefault().post(bpr.data);
@@ -234,17 +235,17 @@ public class HttpPostUtil {
     public static void getBasicData(final Context context, Object tag) {
         GetBaseDataBean point = new GetBaseDataBean();
         // The cached mtime goes out as a query parameter with the request.
-        point.mtime = AppBase.getCache().getBaseDataMtime();
+        point.mtime = AppBase.getAppData().getBaseDataMtime();
         HttpClientUtil.get(context, tag,
                 ApiEndpoints.BASIC_PATH + "?" + HttpClientUtil.toGetRequest(point),
                 new OkHttpManager.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            BaseListResponse<BaseData> bpr = GsonUtil.parseDirectly(response, new GenericType<BaseListResponse<BaseData>>() {
+                            BaseListResponse<BaseData> bpr = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<BaseData>>() {
                             }.getType(), false);
                             if (bpr.isResponseSuccess()) {
-                                AppBase.getCache().saveBaseData(bpr.data);
+                                AppBase.getAppData().saveBaseData(bpr.data);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -267,10 +268,10 @@ public class HttpPostUtil {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            BaseDataResponse<UserInfoData> bpr = GsonUtil.parseDirectly(response, new GenericType<BaseDataResponse<UserInfoData>>() {
+                            BaseDataResponse<UserInfoData> bpr = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<UserInfoData>>() {
                             }.getType());
                             if (bpr.isResponseSuccess()) {
-                                AppBase.getCache().saveUserInfo(bpr.data);
+                                AppBase.getAppData().setUserInfo(bpr.data);
                                 if (successRunnable != null) {
                                     successRunnable.run();
                                 }
@@ -290,21 +291,21 @@ public class HttpPostUtil {
      */
     public static void getCars(final Context context, Object tag, final Runnable successRunnable) {
         BaseCoachBean point = new BaseCoachBean();
-        point.userId = AppBase.getCache().getUserId();
-        HttpClientUtil.get(context, tag, MessageFormat.format(ApiEndpoints.CARS_LIST_PATH, AppBase.getCache().getUserId())
+        point.userId = AppBase.getAppData().getUserId();
+        HttpClientUtil.get(context, tag, MessageFormat.format(ApiEndpoints.CARS_LIST_PATH, AppBase.getAppData().getUserId())
                         + "?" + HttpClientUtil.toGetRequest(point),
                 new OkHttpManager.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            BaseListResponse<Car> bpr = GsonUtil.parseDirectly(response, new GenericType<BaseListResponse<Car>>() {
+                            BaseListResponse<Car> bpr = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<Car>>() {
                             }.getType());
                             if (bpr.isResponseSuccess()) {
-                                // Cache first, then the ListUpdated event, then successRunnable.
+                                // Cache first, then the CarChangedEvent, then successRunnable.
                                 // This is the reverse of getPersonalInfo, where the runnable runs
                                 // before the event.
-                                AppBase.getCache().saveCars(bpr.data);
-                                EventBus.getDefault().post(new CarEvent.ListUpdated());
+                                AppBase.getAppData().setCars(bpr.data);
+                                EventBus.getDefault().post(new DataHolders.CarChangedEvent());
                                 if (successRunnable != null) {
                                     successRunnable.run();
                                 }
@@ -671,10 +672,10 @@ public class HttpPostUtil {
                         try {
                             // The whole response object is cached and also wrapped for the event.
                             // Subscribers and the cache share the same instance.
-                            TemplateListResponse bpr = GsonUtil.parseDirectly(response, new GenericType<TemplateListResponse>() {
+                            TemplateListResponse bpr = GsonUtil.parseDirectly(response, new TypeToken<TemplateListResponse>() {
                             }.getType());
                             if (bpr.isResponseSuccess()) {
-                                AppBase.getCache().saveTemplates(bpr);
+                                AppBase.getAppData().saveTemplates(bpr);
                                 EventBus.getDefault().post(new TemplateListHolder(bpr));
                             }
                         } catch (Exception e) {
@@ -699,7 +700,7 @@ public class HttpPostUtil {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            NewPlanListResponse<PlantClass> bpr = GsonUtil.parseDirectly(response, new GenericType<NewPlanListResponse<PlantClass>>() {
+                            NewPlanListResponse<PlantClass> bpr = GsonUtil.parseDirectly(response, new TypeToken<NewPlanListResponse<PlantClass>>() {
                             }.getType());
                             // Nothing is cached for this list. The result only reaches EventBus
                             // subscribers of PlanListHolder.
@@ -727,11 +728,11 @@ public class HttpPostUtil {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            BaseListResponse<ExamPlaceCityBean> bpr = GsonUtil.parseDirectly(response, new GenericType<BaseListResponse<ExamPlaceCityBean>>() {
+                            BaseListResponse<ExamPlaceCityBean> bpr = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<ExamPlaceCityBean>>() {
                             }.getType());
                             if (bpr.isResponseSuccess()) {
                                 if (bpr.data != null) {
-                                    AppBase.getCache().saveExamCities(bpr.data);
+                                    AppBase.getAppData().setExamCities(bpr.data);
                                     if (successRunnable != null) {
                                         successRunnable.run();
                                     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.teltebex.lili.bean.DownloadUrlByKeyBean;
 import com.teltebex.lili.bean.response.DownloadResponse;
-import com.teltebex.lili.config.UrlConfig;
+import app.api.ApiEndpoints;
 import com.teltebex.lili.httplistener.HttpErrorListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,7 +43,7 @@ public class ImageLoaderUtil {
                 // The request is asynchronous, so on a miss this method returns before anything is
                 // displayed. Transport errors go to HttpErrorListener rather than to this
                 // callback.
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -51,7 +51,7 @@ public class ImageLoaderUtil {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         // Displayed under cacheKey, the same key the cache check
@@ -81,14 +81,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, null, listener, null, cacheKey);
@@ -114,14 +114,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, options, null, null, cacheKey);
@@ -147,14 +147,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, options, listener, null, cacheKey);
@@ -182,14 +182,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, options, null, listener, progressListener, cacheKey);
@@ -217,14 +217,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, options, targetSize, listener, progressListener, cacheKey);
@@ -252,14 +252,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, null, null, null, cacheKey);
@@ -289,14 +289,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, null, targetImageSize, null, null, cacheKey);
@@ -323,14 +323,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, options, null, null, cacheKey);
@@ -357,14 +357,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, null, listener, null, cacheKey);
@@ -391,14 +391,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, options, listener, null, cacheKey);
@@ -427,14 +427,14 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         ImageLoader.getInstance().displayImage(uri, imageAware, options, listener, progressListener, cacheKey);
@@ -471,14 +471,14 @@ public class ImageLoaderUtil {
                 mBean.picName = cacheKey;
                 // On a miss, the listener is called only after the server reply and a successful
                 // load. A toast or an exception leaves it uncalled.
-                HttpClientUtil.get(context, (UrlConfig.DOWNLOAD_BY_KEY_URL + "?" + HttpClientUtil.toGetRequest(mBean)),
+                HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ShowInfo.printLogW("______getMessages_____" + response);
                                 DownloadResponse mResponse;
                                 try {
-                                    mResponse = GsonUtil.getSingleBean(response, DownloadResponse.class);
+                                    mResponse = GsonUtil.parseDirectly(response, DownloadResponse.class);
                                     if (mResponse.isResponseSuccess()) {
                                         String uri = mResponse.data.downUrl;
                                         // This call does not bind imageView, so the bitmap reaches

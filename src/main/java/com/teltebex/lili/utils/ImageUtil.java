@@ -13,7 +13,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.DownloadUrlByKeyBean;
 import com.teltebex.lili.bean.response.DownloadResponse;
-import com.teltebex.lili.config.UrlConfig;
+import app.api.ApiEndpoints;
 import com.teltebex.lili.httplistener.HttpErrorListener;
 
 import java.text.MessageFormat;
@@ -94,15 +94,15 @@ public class ImageUtil {
 		bean.picName = imageName;
 		// Two requests run in order: this one resolves the name to a download URL, and only a
 		// non-empty URL leads to the image request.
-		HttpClientUtil.get(context, MessageFormat.format(UrlConfig.DOWNLOAD_BY_KEY_URL, bean.userId)+"?"
+		HttpClientUtil.get(context, MessageFormat.format(ApiEndpoints.DOWN_URL_BY_KEY_PATH, bean.userId)+"?"
 				+ HttpClientUtil.toGetRequest(bean),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						try {
-							App.getInstance().Log.e(response);
+							LogUtil.printLogE("ImageUtil", response);
 							DownloadResponse mResponse = GsonUtil
-									.getSingleBean(response,
+									.parseDirectly(response,
 											DownloadResponse.class);
 							// On a failed response the server message is toasted and the view is
 							// not changed. Parse errors are only printed.

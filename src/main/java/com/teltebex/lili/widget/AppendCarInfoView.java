@@ -38,7 +38,7 @@ public class AppendCarInfoView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_append_car_info, this);
         ButterKnife.bind(this);
-        ViewHelper.adapt(this);
+        ViewHelper.adaptView(this);
     }
 
 

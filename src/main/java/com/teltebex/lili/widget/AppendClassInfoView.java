@@ -47,7 +47,7 @@ public class AppendClassInfoView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_append_class_info, this);
         ButterKnife.bind(this);
-        ViewHelper.adapt(this);
+        ViewHelper.adaptView(this);
         // setFlags replaces every paint flag, so anti-aliasing is turned back on afterwards. The
         // C1 old price gets its strike-through only in setC1Lay.
         tvPriceC2Old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

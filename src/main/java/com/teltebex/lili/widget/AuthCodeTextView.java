@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import config.Config;
+import com.teltebex.lili.coach.R;
 
 public class AuthCodeTextView extends TextView {
 
@@ -42,9 +42,9 @@ public class AuthCodeTextView extends TextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // The indexes 0 to 6 must follow the order of Config.Styleable.AuthCodeTextView. They are:
+        // The indexes 0 to 6 must follow the order of R.styleable.AuthCodeTextView. They are:
         // 0 enabled colour, 1 disabled colour, 2 to 4 texts, 5 total ms, 6 interval ms.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Config.Styleable.AuthCodeTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AuthCodeTextView);
         mAbleColor = typedArray.getColor(0, 0);
         mDisableColor = typedArray.getColor(1, 0);
 

@@ -44,7 +44,7 @@ public class CheckCarInfoView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_car_check_info, this);
         ButterKnife.bind(this);
-        ViewHelper.adapt(this);
+        ViewHelper.adaptView(this);
     }
 
     public CheckCarInfoView(Context context) {

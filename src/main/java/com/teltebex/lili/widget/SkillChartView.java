@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import config.ViewStyles;
+import com.teltebex.lili.coach.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class SkillChartView extends View {
     public SkillChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The getColor/getDimension indexes below are positions in
-        // ViewStyles.Widget.SkillChartView, so reordering that array changes every attribute read
+        // R.styleable.SkillChartView, so reordering that array changes every attribute read
         // here.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ViewStyles.Widget.SkillChartView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SkillChartView);
 
         mLineBGColor = attributes.getColor(0, 0);
         mLineBGPaint.setColor(mLineBGColor);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -130,7 +130,7 @@ public class TagsViewHelper {
         public MyViewHolder(View itemView) {
             super(itemView);
             mTvName = (CheckBox) itemView.findViewById(R.id.cb_info);
-            ViewHelper.inject(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 

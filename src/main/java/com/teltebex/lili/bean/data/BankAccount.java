@@ -1,6 +1,6 @@
 package com.teltebex.lili.bean.data;
 
-import res.ResourceIds;
+import com.teltebex.lili.coach.R;
 
 import java.io.Serializable;
 
@@ -61,38 +61,38 @@ public class BankAccount implements Serializable {
         // bankName must be non-null. The first matching substring wins, so branch order matters.
         // Each branch also stores the id in bankIconResId.
         if (bankName.contains("中国工商")){
-            bankIconResId = ResourceIds.drawable.ic_bank_china_gongshang;
-            return ResourceIds.drawable.ic_bank_china_gongshang;
+            bankIconResId = R.drawable.ic_bank_china_gongshang;
+            return R.drawable.ic_bank_china_gongshang;
         }else if(bankName.contains("建设银行")){
-            bankIconResId = ResourceIds.drawable.ic_bank_jianshe;
-            return ResourceIds.drawable.ic_bank_jianshe;
+            bankIconResId = R.drawable.ic_bank_jianshe;
+            return R.drawable.ic_bank_jianshe;
         }else if(bankName.contains("交通银行")){
-            bankIconResId = ResourceIds.drawable.ic_bank_jiaotong;
-            return ResourceIds.drawable.ic_bank_jiaotong;
+            bankIconResId = R.drawable.ic_bank_jiaotong;
+            return R.drawable.ic_bank_jiaotong;
         }else if(bankName.contains("农业银行")){
-            bankIconResId = ResourceIds.drawable.ic_bank_longye;
-            return ResourceIds.drawable.ic_bank_longye;
+            bankIconResId = R.drawable.ic_bank_longye;
+            return R.drawable.ic_bank_longye;
         }else if(bankName.contains("浦东发展银行")){
-            bankIconResId = ResourceIds.drawable.ic_bank_shanghaipufa;
-            return ResourceIds.drawable.ic_bank_shanghaipufa;
+            bankIconResId = R.drawable.ic_bank_shanghaipufa;
+            return R.drawable.ic_bank_shanghaipufa;
         }else if(bankName.contains("兴业银行")){
-            bankIconResId = ResourceIds.drawable.ic_bank_xinye;
-            return ResourceIds.drawable.ic_bank_xinye;
+            bankIconResId = R.drawable.ic_bank_xinye;
+            return R.drawable.ic_bank_xinye;
         }else if(bankName.contains("中国民生银行")){
-            bankIconResId = ResourceIds.drawable.ic_bank_china_mingsheng;
-            return ResourceIds.drawable.ic_bank_china_mingsheng;
+            bankIconResId = R.drawable.ic_bank_china_mingsheng;
+            return R.drawable.ic_bank_china_mingsheng;
         }else if(bankName.contains("中信银行")){
-            bankIconResId = ResourceIds.drawable.ic_bank_china_youzheng;
-            return ResourceIds.drawable.ic_bank_china_youzheng;
+            bankIconResId = R.drawable.ic_bank_china_youzheng;
+            return R.drawable.ic_bank_china_youzheng;
         }else if(bankName.contains("中国邮政")){
-            bankIconResId = ResourceIds.drawable.ic_bank_zhongxin;
-            return ResourceIds.drawable.ic_bank_zhongxin;
+            bankIconResId = R.drawable.ic_bank_zhongxin;
+            return R.drawable.ic_bank_zhongxin;
         }else if(bankName.contains("添加银行卡")){
-            bankIconResId = ResourceIds.drawable.icon_add;
-            return ResourceIds.drawable.icon_add;
+            bankIconResId = R.drawable.icon_add;
+            return R.drawable.icon_add;
         }
         // A name matching none of the checks gets the generic icon.
-        bankIconResId = ResourceIds.drawable.ic_bank_china;
-        return ResourceIds.drawable.ic_bank_china;
+        bankIconResId = R.drawable.ic_bank_china;
+        return R.drawable.ic_bank_china;
     }
 }

@@ -2,7 +2,7 @@ package com.teltebex.lili.bean.data;
 
 import com.teltebex.lili.utils.ABTextUtil;
 
-import dt.a_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public class BaseComparatorBean implements Serializable {
     public void initComparator(String name) {
         // A null or empty name leaves pys and pyf unchanged.
         if(!ABTextUtil.isEmpty(name)){
-            defaultFormat.a(a_2.a);
+            defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             char[] value = name.trim().replaceAll("\t\n\r", "").toCharArray();
             try {
                 int length = value.length;

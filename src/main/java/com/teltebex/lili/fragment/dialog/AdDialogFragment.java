@@ -54,7 +54,7 @@ public class AdDialogFragment extends BaseDialogFragment {
         // frame around it.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        BaseData ad = App.getInstance().getBaseData("ad.poster");
+        BaseData ad = App.getAppData().getBaseData("ad.poster");
 
         if (ad != null && ad.getValue() != null) {
             // value format: imageUrl|linkUrl

@@ -22,7 +22,7 @@ import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.MessageFormat;
 
@@ -38,7 +38,7 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before the content view is set.
         getDialog().requestWindowFeature(1);
-        setContentView(inflater, container, R.layout.fm_dlg_agreement);
+        viewInject(inflater, container, R.layout.fm_dlg_agreement);
         return this.mView;
     }
 
@@ -83,7 +83,7 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
 
             public void handleResponse(String jsonStr) {
                 try {
-                    if (((BaseDataResponse) GsonUtil.parseDirectly(jsonStr, new GenericType<BaseDataResponse<CarBack>>() {
+                    if (((BaseDataResponse) GsonUtil.parseDirectly(jsonStr, new TypeToken<BaseDataResponse<CarBack>>() {
                     }.getType())).isResponseSuccess()) {
                         // On a failure reply the dialog stays open, so the user can press agree
                         // again.

@@ -24,7 +24,7 @@ import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class CarBrandOptDialogFragment extends BaseListDialogFragment {
 
             public void handleResponse(String jsonStr) {
                 try {
-                    BaseListResponse<CarBrand> brandsResponse = (BaseListResponse<CarBrand>) GsonUtil.parseDirectly(jsonStr, new GenericType<BaseListResponse<CarBrand>>() {
+                    BaseListResponse<CarBrand> brandsResponse = (BaseListResponse<CarBrand>) GsonUtil.parseDirectly(jsonStr, new TypeToken<BaseListResponse<CarBrand>>() {
                     }.getType());
                     // A failed or null reply leaves the current list untouched.
                     if (brandsResponse.isResponseSuccess() && brandsResponse.data != null) {
@@ -114,7 +114,7 @@ public class CarBrandOptDialogFragment extends BaseListDialogFragment {
         public BrandViewHolder(View view) {
             super(view);
             this.nameView = (TextView) view.findViewById(R.id.cb_subject);
-            ViewHelper.adjust(view);
+            ViewHelper.adaptView(view);
         }
     }
 

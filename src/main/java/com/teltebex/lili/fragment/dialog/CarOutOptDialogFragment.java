@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import event.CarOutDismissEvent;
 import app.event.OptionalIntHolder;
 import app.event.DataHolders;
 
@@ -49,7 +48,7 @@ import ui.ViewHelper;
  */
 public class CarOutOptDialogFragment extends BaseDialogFragment implements View.OnClickListener {
     /**
-     * 0 makes onDismiss post CarOutDismissEvent. 1 makes submitSelection always post
+     * 0 makes onDismiss post DataHolders.CarChangedEvent. 1 makes submitSelection always post
      * OptionalIntHolder.
      */
     public static final String ARG_STATE = "state";
@@ -79,12 +78,12 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        UserInfoData user = App.getInstance().getUserInfo();
+        UserInfoData user = App.getAppData().getUserInfo();
         // Read once, when the view is created. Later changes to the user's import flag are not
         // seen by this dialog.
         imported = user.isImport();
 
-        setContentView(inflater, container, R.layout.fragment_dlg_car_out);
+        viewInject(inflater, container, R.layout.fragment_dlg_car_out);
 
         Bundle bundle = getArguments();
         state = bundle.getInt(ARG_STATE);
@@ -113,8 +112,8 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
      */
     private void setupCarList() {
         FamiliarRecyclerView carRecycleView = (FamiliarRecyclerView) mView.findViewById(R.id.mRecyclerViewCar);
-        cars = App.getInstance().getCars();
-        Car currentCar = App.getInstance().getCurrentCar();
+        cars = App.getAppData().getCars();
+        Car currentCar = App.getAppData().getCurrentCar();
         LogUtil.printLogI("mCarListItems.size=" + (cars == null ? "null" : cars.size()));
         if (cars != null) {
             if (currentCar != null) {
@@ -180,7 +179,7 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
             carType = cars.get(selectedCarIndex).driveType;
         }
 
-        List<Course> data = App.getInstance().getCourses((byte) carType, String.valueOf(1));
+        List<Course> data = App.getAppData().getCourses((byte) carType, String.valueOf(1));
         if (!imported) {
             data = sortCourses(data);
         }
@@ -250,18 +249,18 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
 
     private void onSureClicked() {
         //已导入的用户跳过认证检查
-        UserInfoData user = App.getInstance().getUserInfo();
+        UserInfoData user = App.getAppData().getUserInfo();
         // A null user or an imported user skips the coach-state check.
         if (user == null || user.isImport() == true) {
             submitSelection(false);
             return;
         }
 
-        final CheckCoachInfoBean coachInfo = App.getInstance().getCheckCoachInfo();
+        final CheckCoachInfoBean coachInfo = App.getAppData().getCheckCoachInfo();
         // Without coach info, the info is requested and nothing is submitted. The user has to tap
         // again.
         if (coachInfo == null) {
-            EventBus.getDefault().post(new DataHolders.CoachInfoRequest());
+            EventBus.getDefault().post(new DataHolders.CoachInfoRequestEvent());
             ToastUtil.show("网络信号异常，请稍候再试");
         } else {
             CoachDialogFactory.checkCoachStateForOrders(getContext(), coachInfo, new Runnable() {
@@ -292,7 +291,7 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
      * 恢复已选课程
      */
     private void restoreCheckedCourses() {
-        String courseCodes = App.getInstance().getUserInfo().getCourses();
+        String courseCodes = App.getAppData().getUserInfo().getCourses();
         if (ABTextUtil.isEmpty(courseCodes) || courses == null) {
             return;
         }
@@ -331,10 +330,10 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
             return;
         }
 
-        App.getInstance().getUserInfo().setCourses(buffer.toString());
+        App.getAppData().getUserInfo().setCourses(buffer.toString());
 
         if (cars != null && selectedCarIndex < cars.size()) {
-            App.getInstance().setCurrentCar(cars.get(selectedCarIndex));
+            App.getAppData().setCurrentCar(cars.get(selectedCarIndex));
         }
 
         // Posted when the argument is false, or when state is 1.
@@ -350,7 +349,7 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
         // Only state 0 posts this. It fires on every dismissal, including the back button.
         if (state == 0) {
 
-            EventBus.getDefault().post(new CarOutDismissEvent());
+            EventBus.getDefault().post(new DataHolders.CarChangedEvent());
         }
 
         super.onDismiss(dialog);
@@ -368,7 +367,7 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
         public CourseViewHolder(View itemView) {
             super(itemView);
             checkBox = (CheckBox) itemView.findViewById(R.id.cb_subject);
-            ViewHelper.adjust(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 
@@ -420,7 +419,7 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
         public CarViewHolder(View itemView) {
             super(itemView);
             nameText = ButterKnife.findById(itemView, R.id.tv_name);
-            ViewHelper.adjust(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 

@@ -216,7 +216,7 @@ public class CarTypeOptDialogFragment extends BaseDialogFragment {
             super(itemView);
             label = (TextView) itemView.findViewById(R.id.imgv_car_type);
             checkMark = ButterKnife.findById(itemView, R.id.img);
-            ViewHelper.adjust(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.event.RegionHolder;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -60,7 +60,7 @@ public class CityOptDialogFragment extends BaseListDialogFragment{
         // The request runs first, but the cached list is shown immediately below. A later
         // successful response replaces the rows and refreshes the cache.
         loadRegions();
-        showRegions(App.getInstance().getRegions());
+        showRegions(App.getAppData().getRegions());
 
         setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -91,7 +91,7 @@ public class CityOptDialogFragment extends BaseListDialogFragment{
                     if (resp.isResponseSuccess() && resp.data != null)
                     {
                         showRegions(resp.data);
-                        App.getInstance().setRegions(resp.data);
+                        App.getAppData().setRegions(resp.data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -157,7 +157,7 @@ public class CityOptDialogFragment extends BaseListDialogFragment{
 
             regionName = (TextView) itemView.findViewById(R.id.cb_subject);
 
-            ViewHelper.adjustView(itemView);
+            ViewHelper.adaptView(itemView);
 
         }
     }

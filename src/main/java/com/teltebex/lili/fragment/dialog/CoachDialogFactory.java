@@ -24,7 +24,7 @@ public class CoachDialogFactory {
         WarnDialogFragment fragment = new WarnDialogFragment();
         fragment.setTitle("您辛苦了");
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        String name = App.getLoginUser().getUserInfo().name;
+        String name = App.getAppData().getUserInfo().name;
         if (ABTextUtil.isEmpty(name)) {
             stringBuilder.append("亲爱的教练，今天赚了");
         } else {

@@ -59,9 +59,9 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Read once per view creation. It decides the ordering and which rows can be toggled.
-        imported = App.getInstance().getUserInfo().isImport();
+        imported = App.getAppData().getUserInfo().isImport();
 
-        setContentView(inflater, container, R.layout.fragment_dlg_courses_opt);
+        viewInject(inflater, container, R.layout.fragment_dlg_courses_opt);
 
         return mView;
     }
@@ -76,19 +76,19 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
         countText = (TextView) mView.findViewById(R.id.tv_course_count);
 
         TextView acceptDistance = (TextView) mView.findViewById(R.id.tv_accept_distance);
-        Distance distance = App.getInstance().getDistance();
+        Distance distance = App.getAppData().getDistance();
         if (null != distance){
             // Integer division truncates, so 2500 gives "2公里".
             acceptDistance.setText(String.format("%d公里", distance.distance / 1000));
         }
 
-        BaseData warn = App.getInstance().getBaseData("coach.onwork.notice");
+        BaseData warn = App.getAppData().getBaseData("coach.onwork.notice");
         if (null != warn && !TextUtils.isEmpty(warn.getValue())){
             ((TextView)mView.findViewById(R.id.tv_warn)).setText(warn.getValue());
         }
 
 
-        Car car = App.getInstance().getCar();
+        Car car = App.getAppData().getCurrentCar();
         if (car != null){
             TextView driveType = (TextView) mView.findViewById(R.id.tv_drive_type);
             driveType.setText(car.carNo);
@@ -108,9 +108,9 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
         if (imported){
             // Imported users keep the list order as returned. Others get 考场/陪驾 courses moved to
             // the end.
-            courses = App.getInstance().getCourseList(driveType,String.valueOf(1));
+            courses = App.getAppData().getCourses(driveType,String.valueOf(1));
         }else{
-            courses = sortCourses( App.getInstance().getCourseList(driveType,String.valueOf(1)) );
+            courses = sortCourses( App.getAppData().getCourses(driveType,String.valueOf(1)) );
         }
 
         updateCountText();
@@ -176,7 +176,7 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
 
             checkBox = (CheckBox) itemView.findViewById(R.id.cb_subject);
 
-            ViewHelper.adjustView(itemView);
+            ViewHelper.adaptView(itemView);
 
         }
     }
@@ -246,13 +246,13 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
      */
     private void confirmSelection(){
 
-        UserInfoData profile = App.getInstance().getUserInfo();
+        UserInfoData profile = App.getAppData().getUserInfo();
         if (null == profile || profile.isImport()){
             saveSelection();
             return;
         }
 
-        final CheckCoachInfoBean coachInfo = App.getInstance().getCheckCoachInfo();
+        final CheckCoachInfoBean coachInfo = App.getAppData().getCheckCoachInfo();
         if (null == coachInfo){
             // Without coach check info nothing is saved. The StubT event is posted and a toast is
             // shown.
@@ -284,7 +284,7 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
 
     private void restoreSelection(){
 
-        String selected = App.getInstance().getUserInfo().getCourses();
+        String selected = App.getAppData().getUserInfo().getCourses();
         // An empty saved selection leaves the current checks as they are.
         if (ABTextUtil.isEmpty(selected) || null == courses) return;
 
@@ -318,7 +318,7 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
             return;
         }
 
-        App.getInstance().getUserInfo().setCourses(checkedBuffer.toString());
+        App.getAppData().getUserInfo().setCourses(checkedBuffer.toString());
 
         // Posted after setCourses, so subscribers see the new value.
         EventBus.getDefault().post(new OptionalIntHolder());

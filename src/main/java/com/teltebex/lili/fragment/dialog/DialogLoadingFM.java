@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import res.ResourceIds;
+import com.teltebex.lili.coach.R;
 
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.LogUtil;
@@ -31,7 +31,7 @@ public class DialogLoadingFM extends BaseDialogFragment {
         // The view is kept across onCreateView calls. On reuse it is detached from its old parent,
         // since Android refuses to add a view that still has a parent.
         if(null == dialogView){
-            dialogView = inflater.inflate(ResourceIds.LayoutIds.dialog_loading, container, false);
+            dialogView = inflater.inflate(R.layout.dialog_loading, container, false);
             initView();
         }else{
             ViewGroup parent = (ViewGroup) dialogView.getParent();
@@ -65,25 +65,25 @@ public class DialogLoadingFM extends BaseDialogFragment {
 
         // Arguments must be set, or this dereferences null. "msg" is optional.
         if(getArguments().containsKey("msg"))
-            ((TextView)dialogView.findViewById(ResourceIds.ViewIds.tv_dialog_msg)).setText(getArguments().getString("msg"));
+            ((TextView)dialogView.findViewById(R.id.tv_dialog_msg)).setText(getArguments().getString("msg"));
 
         // loading动画
-        dialogView.findViewById(ResourceIds.ViewIds.img_loading).setAnimation(AnimationUtils.loadAnimation(getActivity(), ResourceIds.AnimIds.loading));
+        dialogView.findViewById(R.id.img_loading).setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.loading));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // The animation is dropped while paused and restored in onResume only if it is absent.
-        dialogView.findViewById(ResourceIds.ViewIds.img_loading).clearAnimation();
+        dialogView.findViewById(R.id.img_loading).clearAnimation();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if(dialogView.findViewById(ResourceIds.ViewIds.img_loading).getAnimation() == null)
-            dialogView.findViewById(ResourceIds.ViewIds.img_loading).setAnimation(AnimationUtils.loadAnimation(getActivity(), ResourceIds.AnimIds.loading));
+        if(dialogView.findViewById(R.id.img_loading).getAnimation() == null)
+            dialogView.findViewById(R.id.img_loading).setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.loading));
     }
 
 }

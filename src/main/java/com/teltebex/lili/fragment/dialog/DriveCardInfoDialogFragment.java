@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.bean.StudentInfoBean;
 import com.teltebex.lili.bean.data.StudentInfoData;

@@ -121,7 +121,7 @@ public class EpCarOptDialogFragment extends BaseDialogFragment {
         selectedCarNo = getArguments().getString("data");
         tvCancel.setText("添加车辆");
         tvCancel.setTextColor(ResourceUtil.getColor(getContext(),R.color.org_f4));
-        cars = App.getInstance().getCars();
+        cars = App.getAppData().getCars();
         if (TextUtils.isEmpty(selectedCarNo)){
             selectedIndex = -1;
         } else {
@@ -143,9 +143,9 @@ public class EpCarOptDialogFragment extends BaseDialogFragment {
         }
         adapter = new CarTypeAdapter();
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setOnItemClickListener(new FamiliarRecyclerView.c_2() {
+        mRecyclerView.setOnItemClickListener(new FamiliarRecyclerView.OnItemClickListener() {
             @Override
-            public void a(FamiliarRecyclerView parent, View view, int position) {
+            public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
                 // Picking a car posts its carNo and its driveType, as a string, in a StringPair,
                 // then closes the picker.
                 selectedIndex = position;
@@ -203,7 +203,7 @@ public class EpCarOptDialogFragment extends BaseDialogFragment {
             super(itemView);
             typeText = (TextView) itemView.findViewById(R.id.imgv_car_type);
             checkIcon = ButterKnife.findById(itemView, R.id.img);
-            ViewHelper.adjust(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 }

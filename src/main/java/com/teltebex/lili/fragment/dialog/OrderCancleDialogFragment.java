@@ -18,7 +18,7 @@ import event.CloseDialogEvent;
 import app.http.ResponseErrorHandler;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.BaseCoachBean;
@@ -90,7 +90,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
      * data.
      */
     private void initData() {
-        reasons = App.getInstance().getCancelReasons();
+        reasons = App.getAppData().getCancleReason();
         showReasons(reasons);
 
         type = getArguments().getInt(TYPE_KEY);
@@ -130,7 +130,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
                             } else {
                                 reasons = result.data;
                             }
-                            App.getInstance().setCancelReasons(reasons);
+                            App.getAppData().setCancleReason(reasons);
                             showReasons(reasons);
                         }
                     }
@@ -147,22 +147,22 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
 
             final ReasonAdapter adapter = new ReasonAdapter();
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.setOnItemClickListener(new FamiliarRecyclerView.c_2() {
+            mRecyclerView.setOnItemClickListener(new FamiliarRecyclerView.OnItemClickListener() {
                 @Override
-                public void a(FamiliarRecyclerView parent, View view, int position) {
+                public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
                     // This only marks the row; the sure button sends the choice.
                     selectedPosition = position;
                     adapter.notifyDataSetChanged();
                 }
             });
-            mRecyclerView.a(new c_2(mRecyclerView.getLayoutManager()) {
+            mRecyclerView.addOnScrollListener(new FamiliarRecyclerViewOnScrollListener(mRecyclerView.getLayoutManager()) {
                 @Override
-                public void a() {
+                public void onScrolledToTop() {
                     //do nothing
                 }
 
                 @Override
-                public void b() {
+                public void onScrolledToBottom() {
                     // Requests the next page from the endpoint that matches type.
                     pageNo++;
                     loadReasons();
@@ -196,7 +196,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
                             } else {
                                 reasons = result.data;
                             }
-                            App.getInstance().setCancelReasons(reasons);
+                            App.getAppData().setCancleReason(reasons);
                             showReasons(reasons);
                         }
                     }
@@ -284,7 +284,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
         public ReasonViewHolder(View itemView) {
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.cb_subject);
-            ViewHelper.adjust(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 

@@ -16,7 +16,7 @@ import app.event.CountHolder;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.GetStudentSkill;
@@ -218,7 +218,7 @@ public class StudentInfoDialogFragment extends BaseDialogFragment implements Vie
     } else {
       // Only the first skill entry is drawn. Its course name, when known, becomes the subtitle.
       StudentSkill skill = skills.get(0);
-      String name = App.getDataManager().getCourseName(skill.courseId);
+      String name = App.getAppData().getCoursesById(skill.courseId);
       if (!ABTextUtil.isEmpty(name)) {
         subTitleView.setText(name);
         subTitleView.append("技能点");

@@ -22,7 +22,7 @@ import app.api.ApiEndpoints;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 

@@ -77,7 +77,7 @@ public class UserAddressDialogFragment extends BaseDialogFragment {
         type = getArguments().getInt(TYPE_KEY);
         if (type == TYPE_CONFIRM) btnSure.setText("确定");
 
-        addresses = App.getInstance().getTrFieldList();
+        addresses = App.getAppData().getTrFieldData();
         // The loop counts the entries before the first checked one. For example, checked at index
         // 2 gives 2. With none checked out of 3, it gives 3 and is then reset to 0.
         if (addresses != null) {
@@ -109,9 +109,9 @@ public class UserAddressDialogFragment extends BaseDialogFragment {
     public void onEvent(PoiInfoHolder poiHolder) {
         if(poiHolder != null && poiHolder.poi != null) {
             TrFieldData addr = new TrFieldData(poiHolder.poi);
-            App.getInstance().addTrField(addr);
+            App.getAppData().addTrField(addr);
 
-            addresses = App.getInstance().getTrFieldList();
+            addresses = App.getAppData().getTrFieldData();
             adapter.setItems(addresses);
             adapter.notifyDataSetChanged();
             updateConfirmButton();
@@ -186,8 +186,8 @@ public class UserAddressDialogFragment extends BaseDialogFragment {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = LayoutInflater.from(getContext2()).inflate(R.layout.item_addr_list, viewGroup, false);
-                ViewHelper.adjustView(view);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.item_addr_list, viewGroup, false);
+                ViewHelper.adaptView(view);
             }
 
             // Rows read the fragment's addresses field, so it must stay the same list the adapter
@@ -216,7 +216,7 @@ public class UserAddressDialogFragment extends BaseDialogFragment {
                     selectedIndex = -1;
                     addresses.remove(address);
                     adapter.notifyDataSetChanged();
-                    App.getInstance().removeTrField(address);
+                    App.getAppData().removeTrField(address);
                     updateConfirmButton();
                 }
             });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.api.ApiEndpoints;
 
-import reflect.ReTypeTokenHelper;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.coach.R;
@@ -49,7 +49,7 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fm_agreement);
+        viewInject(inflater, container, R.layout.fm_agreement);
 
         return mView;
     }
@@ -91,15 +91,15 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new ShareBridge(), "share");
 
-        String name = App.getLoginUser().getUserInfo().name;
+        String name = App.getAppData().getUserInfo().name;
 
         name = TextUtils.isEmpty(name) ? "" : name;
         String url = "";
         if (ApiEndpoints.isTestServer()) {
-            url = MessageFormat.format(SHARE_URL_WITH_IP, App.getLoginUser().getUserId(), App.getLoginUser().getToken(), name, ApiEndpoints.getHost());
+            url = MessageFormat.format(SHARE_URL_WITH_IP, App.getAppData().getUserId(), App.getAppData().getToken(), name, ApiEndpoints.getHost());
             url += ApiEndpoints.getDefaultPort();
         } else {
-            url = MessageFormat.format(SHARE_URL, App.getLoginUser().getUserId(), App.getLoginUser().getToken(), name);
+            url = MessageFormat.format(SHARE_URL, App.getAppData().getUserId(), App.getAppData().getToken(), name);
         }
         webView.loadUrl(url);
     }
@@ -125,8 +125,8 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
      */
     private void handleShareResponse(String response) {
         LogUtil.printLogW("___response___"+response);
-        Type type = new ReTypeTokenHelper<ShareData>(){}.getType();
-        ShareData data = (ShareData) GsonUtil.getSingleBean(response,type);
+        Type type = new TypeToken<ShareData>(){}.getType();
+        ShareData data = (ShareData) GsonUtil.parseDirectly(response,type);
         if (data == null) {//格式不正确
             LogUtil.printLogW("___response_null__");
             

@@ -52,7 +52,7 @@ import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
 import app.http.ResponseErrorHandler;
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import ui.ViewHelper;
 
 import java.io.IOException;
@@ -234,7 +234,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
         tvDateInfo.append(examPlace.getName());
         //dayItems
         setupDateTabs();
-        List<Car> carList = App.getInstance().getCarList();
+        List<Car> carList = App.getAppData().getCars();
         // Cars are requested only when the app-wide list is null or empty; hasCarOfType reads the
         // same list at confirm time.
         if(carList == null || carList.isEmpty()) {
@@ -338,7 +338,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
             private void handleResponse(String data) {
                 mRecyclerView.b();
 
-                Type type = new TypeHolder<BaseListResponse<ExamPlaceInfo>>() {
+                Type type = new TypeToken<BaseListResponse<ExamPlaceInfo>>() {
                 }.getType();
                 BaseListResponse<ExamPlaceInfo> responseBean = (BaseListResponse<ExamPlaceInfo>) GsonUtil.parseDirectly(data, type, false);
 
@@ -404,7 +404,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
 
             public void handleResponse(String data) {
                 try {
-                    Type type = new TypeHolder<BaseListResponse<EPOrder>>() {
+                    Type type = new TypeToken<BaseListResponse<EPOrder>>() {
                     }.getType();
                     BaseListResponse<EPOrder> resultBean = (BaseListResponse<EPOrder>) GsonUtil.parseDirectly(data, type, false);
 
@@ -532,7 +532,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
     }
 
     private boolean hasCarOfType(int type) {
-        List<Car> carList = App.getInstance().getCarList();
+        List<Car> carList = App.getAppData().getCars();
         if (carList == null || carList.isEmpty()) {
             return false;
         }
@@ -564,7 +564,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
             super(convertView);
 
             ButterKnife.bind(this, convertView);
-            ViewHelper.adjust(convertView);
+            ViewHelper.adaptView(convertView);
         }
     }
 
@@ -732,7 +732,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
             dayTopView = (TextView) ButterKnife.findById(convertView, R.id.tv_day_top);
             dayNumberView = (TextView) ButterKnife.findById(convertView, R.id.checkbox);
             stateImage = (ImageView) ButterKnife.findById(convertView, R.id.img_state);
-            ViewHelper.adjust(convertView);
+            ViewHelper.adaptView(convertView);
         }
     }
 

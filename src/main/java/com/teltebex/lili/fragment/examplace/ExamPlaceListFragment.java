@@ -18,10 +18,10 @@ import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
 import com.teltebex.lili.bean.GetExamPlaceOrder;
 import com.teltebex.lili.bean.data.EPOrderDetail;
@@ -90,14 +90,14 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
         });
         // Listener given to addLoadMoreListener. Only b() does anything: it moves to the next page
         // and fetches it.
-        addLoadMoreListener(new c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void a() {
+            public void onScrolledToTop() {
 
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 pageNo += 1;
                 loadOrders();
             }

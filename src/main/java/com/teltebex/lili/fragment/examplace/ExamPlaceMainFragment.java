@@ -19,7 +19,7 @@ import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 

@@ -294,7 +294,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
                     public void handlePayResponse(String response) {
                         LogUtil.printLogE("com.teltebex.lili.coach", response);
 
-                        final JsonObject json = GsonUtil.getSingleBean(response, JsonObject.class);
+                        final JsonObject json = GsonUtil.parseDirectly(response, JsonObject.class);
 
                         String code = json.get("code").getAsString();
 
@@ -565,7 +565,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
             // Recycled rows are reused as they are, so every field below is set on each call.
             if (view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(com.teltebex.lili.coach.R.layout.item_payway_list, null);
-                ViewHelper.adjust(view);
+                ViewHelper.adaptView(view);
             }
 
             PayWayItem item = payWays.get(position);

@@ -269,7 +269,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                 try {
                     LogUtil.printLogW("______postOrder___" + json);
 
-                    BaseResponse testSchedules = GsonUtil.getSingleBean(json, BaseResponse.class);
+                    BaseResponse testSchedules = GsonUtil.parseDirectly(json, BaseResponse.class);
                     // On success, the amount, order id and remaining time go to the payment
                     // dialog, so its countdown continues from here.
                     if (testSchedules.isResponseSuccess()) {
@@ -315,7 +315,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                 String json = (String) response;
                 try {
                     LogUtil.printLogW("______postOrder___" + json);
-                    BaseResponse testSchedules = GsonUtil.getSingleBean(json, BaseResponse.class);
+                    BaseResponse testSchedules = GsonUtil.parseDirectly(json, BaseResponse.class);
                     if (testSchedules.isResponseSuccess()) {
                         // The follow-up dialog is shown before this one is dismissed. Paid orders
                         // get the cancellation screen; free orders just close.

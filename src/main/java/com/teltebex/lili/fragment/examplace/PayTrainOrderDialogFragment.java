@@ -452,7 +452,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment{
      * Keeps the orders on a later dismiss.
      */
     @Subscribe
-    public void onEventMainThread(DataHolders.KeepOrderEvent event) {
+    public void onEventMainThread(DataHolders.PayStartedEvent event) {
         cancelOnDismiss = false;
     }
 
@@ -460,7 +460,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment{
      * Re-arms cancellation on dismiss.
      */
     @Subscribe
-    public void onEventMainThread(DataHolders.ReleaseOrderEvent event) {
+    public void onEventMainThread(DataHolders.PayFailedEvent event) {
         cancelOnDismiss = true;
     }
 

@@ -64,7 +64,7 @@ public class AgreementFragment extends BaseDialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fm_agreement);
+        viewInject(inflater, container, R.layout.fm_agreement);
         return mView;
     }
 
@@ -151,7 +151,7 @@ public class AgreementFragment extends BaseDialogFragment implements View.OnClic
 
     private void share(String shareUrl) {
         ShareData data = new ShareData();
-        String name = App.getInstance().getUserInfo().name;
+        String name = App.getAppData().getUserInfo().name;
         data.mTitle = String.format("我是%s，我的学员请快来关注我吧", name);
         data.mText = String.format("大家好，我是教练%s，我的学员扫码关注后将第一时间获得上课通知~", name);
         data.mTargetUrl = shareUrl;

@@ -214,7 +214,7 @@ public class AuthCoachFragment extends BaseDialogFragment {
 	}
 
 	@Subscribe
-	public void onEvent(DataHolders.DismissEvent obj) {
+	public void onEvent(DataHolders.CoachVerifySubmitEvent obj) {
 		dismissAllowingStateLoss();
 	}
 

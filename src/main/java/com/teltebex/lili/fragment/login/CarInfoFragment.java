@@ -116,7 +116,7 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.car_info_lay);
+        viewInject(inflater, container, R.layout.car_info_lay);
         EventBus.getDefault().register(this);
         return mView;
     }
@@ -207,7 +207,7 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
     private void requestUpToken() {
         progressDialog.show();
         UpTokenBean upTokenBean = new UpTokenBean();
-        upTokenBean.userId = App.getInstance().getUserId();
+        upTokenBean.userId = App.getAppData().getUserId();
         upTokenBean.userType = 1;
         String url = ApiEndpoints.UP_TOKEN_PATH + "?" + HttpClientUtil.toGetRequest(upTokenBean);
         HttpClientUtil.get(getActivity(), this, url, new Listener() {

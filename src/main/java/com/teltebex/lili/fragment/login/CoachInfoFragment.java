@@ -290,8 +290,8 @@ public class CoachInfoFragment extends BaseDialogFragment {
                                 HttpPostUtil.getPersonalInfo(getContext(), "", new Runnable() {
                                     @Override
                                     public void run() {
-                                        LogUtil.printLogW("checkDriveIdState=" + App.getInstance().getUserInfo().checkDriveIdState);
-                                        UserInfoData.VerifyState state = UserInfoData.VerifyState.getState(App.getInstance().getUserInfo().checkDriveIdState);
+                                        LogUtil.printLogW("checkDriveIdState=" + App.getAppData().getUserInfo().checkDriveIdState);
+                                        UserInfoData.VerifyState state = UserInfoData.VerifyState.getState(App.getAppData().getUserInfo().checkDriveIdState);
                                         if (state != null) {
                                             ToastUtil.show("上传成功");
                                             showDialogFragment(InfoCheckCoachLicenseFragment.newInstance(state));

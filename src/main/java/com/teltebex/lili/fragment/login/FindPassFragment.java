@@ -96,7 +96,7 @@ public class FindPassFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         // The code is handed to the next screen through App, not as a fragment argument.
-        App.getInstance().setAuthCode(authCode);
+        App.getAppData().setAuthcode(authCode);
 
         SetNewPassFragment fragment = new SetNewPassFragment();
         fragment.show(getFragmentManager(), SetNewPassFragment.class.getName());
@@ -124,7 +124,7 @@ public class FindPassFragment extends BaseFragment implements View.OnClickListen
         bean.reqType = 2;
         bean.userType = 1;
         // The mobile number is stored before the request completes, whatever the outcome.
-        App.getInstance().setMobile(bean.mobile);
+        App.getAppData().setMobile(bean.mobile);
 
         HttpClientUtil.get(
                 getActivity(),

@@ -213,8 +213,8 @@ public class IdentityFragment extends BaseDialogFragment{
                                     @Override
                                     public void run() {
 
-                                        LogUtil.printLogW("checkIdState=" + App.getInstance().getUserInfo().checkIdState);
-                                        UserInfoData.VerifyState state = UserInfoData.VerifyState.getState(App.getInstance().getUserInfo().checkIdState);
+                                        LogUtil.printLogW("checkIdState=" + App.getAppData().getUserInfo().checkIdState);
+                                        UserInfoData.VerifyState state = UserInfoData.VerifyState.getState(App.getAppData().getUserInfo().checkIdState);
 
                                         // A checkIdState with no matching VerifyState counts as an
                                         // upload error, even though the server call succeeded.

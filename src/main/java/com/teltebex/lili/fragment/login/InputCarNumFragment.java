@@ -60,7 +60,7 @@ public class InputCarNumFragment extends BaseDialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.frm_dlg_car_num);
+        viewInject(inflater, container, R.layout.frm_dlg_car_num);
         EventBus.getDefault().register(this);
         return mView;
     }

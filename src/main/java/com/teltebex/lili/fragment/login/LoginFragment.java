@@ -54,7 +54,7 @@ public class LoginFragment extends LocationBaseFragment implements
     }
 
     private void fillSavedAccount() {
-        String loginId = App.getInstance().getSavedMobile();
+        String loginId = App.getAppData().getMobile();
         if (!ABTextUtil.isEmpty(loginId)) {
             phoneInput.setText(loginId);
             autoLogin(loginId);
@@ -63,9 +63,9 @@ public class LoginFragment extends LocationBaseFragment implements
     }
 
     private void autoLogin(final String loginId) {
-        String token = App.getInstance().getToken();
+        String token = App.getAppData().getToken();
         if(TextUtils.isEmpty(token)){
-            String psw = App.getInstance().getSavedPassword();
+            String psw = App.getAppData().getPassword();
             if(!TextUtils.isEmpty(psw)){
                 LoginBean loginBean = new LoginBean();
                 loginBean.mobile = loginId;
@@ -94,14 +94,14 @@ public class LoginFragment extends LocationBaseFragment implements
                                             startActivity(new Intent(ac, TeacherActivity.class));
                                             ac.finish();
                                         }
-                                        App.getInstance().setCoachId(loginResponse.data.coachId);
-                                        App.getInstance().setToken(loginResponse.data.token);
+                                        App.getAppData().setUserId(loginResponse.data.coachId);
+                                        App.getAppData().setToken(loginResponse.data.token);
 //									完成登录
                                         UMengUtils.onEvent("001");
                                     } else {
                                         //自动登录失败，重置用户名，避免再次自动登录
                                         phoneInput.setText("1");
-                                        App.getInstance().setSavedMobile("1");
+                                        App.getAppData().setMobile("1");
                                         UMengUtils.onEvent("002");
                                         LogUtil.printLogW("__________BufferedReader_relogin____________"
                                                 + bufferedReader.msgInfo);
@@ -197,12 +197,12 @@ public class LoginFragment extends LocationBaseFragment implements
                             }
                             if (bufferedReader.isResponseSuccess()) {
                                 loginResponse = bufferedReader;
-                                App.getInstance().setCoachId(loginResponse.data.coachId);
+                                App.getAppData().setUserId(loginResponse.data.coachId);
 //                                            保存token
-                                App.getInstance().setToken(loginResponse.data.token);
+                                App.getAppData().setToken(loginResponse.data.token);
 //                                            保存用户登录信息
-                                App.getInstance().setSavedMobile(phoneNumber);
-                                App.getInstance().setSavedPassword(password);
+                                App.getAppData().setMobile(phoneNumber);
+                                App.getAppData().setPassword(password);
 //											完成登录
                                 UMengUtils.onEvent("001");
 
@@ -259,7 +259,7 @@ public class LoginFragment extends LocationBaseFragment implements
         if (locateOnce && !ABTextUtil.isEmpty(myLocation.getCity())) {
             locateOnce = false;
             configureLocationOption(false);
-            App.getInstance().setCity(myLocation.getCity());
+            App.getAppData().setCity(myLocation.getCity());
             LogUtil.printLogW("myLocation________city______"
                     + myLocation.getCity());
         }

@@ -140,18 +140,18 @@ public class ModifyNameDlgFragment extends BaseDialogFragment {
         EditUserInfoBean bean = new EditUserInfoBean();
         switch (editType) {
             case TYPE_NAME:
-                App.getInstance().getCoachInfo().name = name;
+                App.getAppData().getUserInfo().name = name;
                 bean.name = name;
                 break;
             case TYPE_SCHOOL_NAME:
-                App.getInstance().getCoachInfo().schoolName = name;
+                App.getAppData().getUserInfo().schoolName = name;
                 bean.schoolName = name;
                 break;
             default:
                 break;
         }
         HttpClientUtil.put(getActivity(), this, MessageFormat.format(ApiEndpoints.COACH_DETAIL_PATH,
-                App.getInstance().getCoachId()), HttpClientUtil.toPostRequest(bean),
+                App.getAppData().getUserId()), HttpClientUtil.toPostRequest(bean),
                 new OkHttpManager.Listener() {
                     @Override
                     public void onResponse(Object response) {

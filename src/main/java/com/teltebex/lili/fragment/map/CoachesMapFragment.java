@@ -17,7 +17,7 @@ import app.api.CourseConstants;
 import app.event.CancelReasonEvent;
 import event.CloseMapEvent;
 import app.event.IntValueHolder;
-import event.OrderRefreshEvent;
+import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
@@ -82,7 +82,7 @@ public class CoachesMapFragment extends BaiduMapFragment implements
 	protected void initViews(View view) {
 		// Only the first order is used. On an empty list or a null first entry the method returns
 		// before startLocation() and EventBus registration are reached.
-		List<OrderDetailResponse> responses = App.getInstance().getOrderList();
+		List<OrderDetailResponse> responses = App.getAppData().getOrderDetailResponse();
 		if (responses == null || responses.isEmpty()) {
 			LogUtil.printLogW("_____OrderDetailResponse list = null_______");
 			ToastUtil.show("订单信息为空");
@@ -126,7 +126,7 @@ public class CoachesMapFragment extends BaiduMapFragment implements
 								: ResourceUtil.getDrawable(getContext(),
 										R.drawable.icon_c1_gray), null, null,
 						null);
-		tvInfoTitle.setText(App.getInstance().getCourseName(orderDetail.courseId));
+		tvInfoTitle.setText(App.getAppData().getCoursesById(orderDetail.courseId));
 		startLocation();
 		// The map and route panel stay visible when the course id is in CourseConstants.COURSE_IDS
 		// (case-insensitive) or transPrice is positive. Otherwise only layout_no_trans is shown.
@@ -185,7 +185,7 @@ public class CoachesMapFragment extends BaiduMapFragment implements
 	 */
 	private void startLesson() {
 		if (orderDetail == null){
-			EventBus.getDefault().post(new OrderRefreshEvent());
+			EventBus.getDefault().post(new DataHolders.HomeRefresh());
 			return;
 		}
 
@@ -223,7 +223,7 @@ public class CoachesMapFragment extends BaiduMapFragment implements
 							}
 							// Refresh and dismiss run whether or not the server accepted the
 							// request. Only a parse failure keeps the screen open.
-							EventBus.getDefault().post(new OrderRefreshEvent());
+							EventBus.getDefault().post(new DataHolders.HomeRefresh());
 							dismissAllowingStateLoss();
 						}
 
@@ -319,7 +319,7 @@ public class CoachesMapFragment extends BaiduMapFragment implements
 			orderCancleBean.orderId = orderDetail.orderId;
 		}
 		orderCancleBean.retype = String.valueOf(event.retype);
-		orderCancleBean.userId = App.getInstance().getUserId();
+		orderCancleBean.userId = App.getAppData().getUserId();
 		orderCancleBean.userType = 1;
 		orderCancleBean.reason = event.reason;
 		HttpClientUtil.post(
@@ -344,7 +344,7 @@ public class CoachesMapFragment extends BaiduMapFragment implements
 										new IntValueHolder(1));// 取消订单成功
 								dismissAllowingStateLoss();
 							}else{	
-								EventBus.getDefault().post(new OrderRefreshEvent());
+								EventBus.getDefault().post(new DataHolders.HomeRefresh());
 							}
 
 						} catch (Exception e) {

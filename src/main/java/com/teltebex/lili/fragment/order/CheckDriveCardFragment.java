@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import app.api.ApiEndpoints;
 
-import event.OrderErrorEvent;
+import app.event.DataHolders;
 
 import com.baidu.location.BDLocation;
 import com.teltebex.lili.App;
@@ -56,6 +56,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 检查驾驶证fragment 审核身份
@@ -107,15 +108,15 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
     }
 
     private void loadOrderDetail() {
-        List details = App.getInstance().getOrderDetailList();
+        List details = App.getAppData().getOrderDetailResponse();
         if (details == null || details.isEmpty()) {
             return;
         }
         orderDetail = (OrderDetailResponse) details.get(0);
         if (orderDetail == null) {
-            EventBus.getDefault().post(new OrderErrorEvent());
+            EventBus.getDefault().post(new DataHolders.HomeRefresh());
         } else {
-            loadStudentInfo(App.getInstance().getStudentId());
+            loadStudentInfo(App.getAppData().getStudentId());
         }
         location = getArguments().getParcelable(LOCATION_ARG);
     }
@@ -136,7 +137,7 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
 
                     // Parse failures are only logged; the card images then keep their
                     // placeholders.
-                    BaseDataResponse info = (BaseDataResponse) GsonUtil.parseDirectly(response, new cl.a_2<BaseDataResponse<StudentInfoData>>() {
+                    BaseDataResponse info = (BaseDataResponse) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<StudentInfoData>>() {
                     }.getType());
                     if (info.isResponseSuccess()) {
                         showStudentInfo((StudentInfoData) info.data);
@@ -194,7 +195,7 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
 
     private void submitStatus() {
         if (orderDetail == null) {
-            EventBus.getDefault().post(new OrderErrorEvent());
+            EventBus.getDefault().post(new DataHolders.HomeRefresh());
             return;
         }
         CoursesStatusBean bean = new CoursesStatusBean();
@@ -223,7 +224,7 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
                     } else {
                         UMengUtils.onEvent("012");
                         ToastUtil.show(info.msgInfo);
-                        EventBus.getDefault().post(new OrderErrorEvent());
+                        EventBus.getDefault().post(new DataHolders.HomeRefresh());
                     }
                     // Dismisses on both success and server failure, but not when parsing throws.
                     dismissAllowingStateLoss();

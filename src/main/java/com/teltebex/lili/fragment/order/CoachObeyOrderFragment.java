@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import app.api.ApiEndpoints;
 
 import event.CourseChangedEvent;
-import event.CarStateRefreshEvent;
 import app.event.OptionalIntHolder;
 import app.event.IntValueHolder;
 import app.event.ObjectHolder;
@@ -27,7 +26,7 @@ import app.event.BooleanHolder;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.BaseCoachBean;
@@ -153,11 +152,11 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
      */
     private void loadDayDetail(final boolean showCarOut) {
         BaseCoachBean bean = new BaseCoachBean();
-        bean.userId = App.getInstance().getUserId();
+        bean.userId = App.getAppData().getUserId();
 
         HttpClientUtil.get(getContext(),
                 this,
-                MessageFormat.format(ApiEndpoints.TODAY_PATH, App.getInstance().getUserId())+"?"+ HttpClientUtil.toGetRequest(bean),
+                MessageFormat.format(ApiEndpoints.TODAY_PATH, App.getAppData().getUserId())+"?"+ HttpClientUtil.toGetRequest(bean),
                 new OkHttpManager.Listener() {
                     @Override
                     public void onResponse(Object o) {
@@ -191,13 +190,13 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
     }
 
     protected void updateCourseCount() {
-        Car car = App.getInstance().getCar();
+        Car car = App.getAppData().getCurrentCar();
         if (car == null) {
             return;
         }
         // Only courses for the current car's drive type are counted. With no car, or no courses,
         // the label keeps its old text.
-        ArrayList<Course> courses = App.getInstance().getCourses(car.driveType, String.valueOf(1));
+        ArrayList<Course> courses = App.getAppData().getCourses(car.driveType, String.valueOf(1));
         if (courses == null || courses.isEmpty()) {
             return;
         }
@@ -220,7 +219,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
         HttpPostUtil.getPersonalInfo(getActivity(), this, new Runnable() {
             @Override
             public void run() {
-                UserInfoData userInfo = App.getInstance().getUserInfo();
+                UserInfoData userInfo = App.getAppData().getUserInfo();
 
                 showAgreementDialog(userInfo);
 
@@ -250,13 +249,13 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
      * becomes current, and no match keeps the current car.
      */
     private void selectCar(String carId) {
-        List<Car> cars = App.getInstance().getCars();
+        List<Car> cars = App.getAppData().getCars();
         if (cars == null || cars.size() <= 1) {
             return;
         }
         for (Car car : cars) {
             if (car.carId.equals(carId)) {
-                App.getInstance().setCar(car);
+                App.getAppData().setCurrentCar(car);
                 return;
             }
         }
@@ -289,12 +288,12 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
      */
     protected void markCheckedCourses(String checkedCourses) {
         if (!ABTextUtil.isEmpty(checkedCourses)) {
-            Car car = App.getInstance().getCar();
+            Car car = App.getAppData().getCurrentCar();
             if (car == null) {
                 return;
             }
 
-            List<Course> courses = App.getInstance().getCourses(car.driveType, String.valueOf(1));
+            List<Course> courses = App.getAppData().getCourses(car.driveType, String.valueOf(1));
             if (courses != null) {
                 for (Course course : courses) {
                     if (checkedCourses.contains(course.coursetemid)) {
@@ -309,7 +308,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
     }
 
     protected synchronized void updateCarNum() {
-        Car car = App.getInstance().getCar();
+        Car car = App.getAppData().getCurrentCar();
         // Only order cars are shown. Otherwise the previous number and icon stay. driveType 2 gets
         // the C2 icon, and every other type gets C1.
         if (car != null && car.isOrderCar()) {
@@ -337,7 +336,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
     private void loadDistance() {
 
         BaseCoachBean bean = new BaseCoachBean();
-        bean.userId = App.getInstance().getUserId();
+        bean.userId = App.getAppData().getUserId();
         HttpClientUtil.get(getContext(),
                 this,
                 MessageFormat.format(ApiEndpoints.SCOPE_PATH, bean.userId)+"?"+ HttpClientUtil.toGetRequest(bean),
@@ -350,7 +349,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
                     public void handleDistance(String response) {
                         try {
                             BaseDataResponse<Distance> responseWrapper = GsonUtil.parseDirectly(response,
-                                    new GenericType<BaseDataResponse<Distance>>() {
+                                    new TypeToken<BaseDataResponse<Distance>>() {
                                     }.getType());
                             if (responseWrapper.isResponseSuccess()) {
                                 Distance distance = responseWrapper.data;
@@ -514,7 +513,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
 
     private void updateDistance(Distance distance) {
         if (distance != null) {
-            App.getInstance().setDistance(distance);
+            App.getAppData().setDistance(distance);
             // Integer division by 1000, so 5500 shows as 5公里.
             tvDistance.setText(String.format("%d公里", distance.distance / 1000));
         }
@@ -522,16 +521,16 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
 
     /**
      * Without a current car only a toast is shown and nothing is sent. On failure or a parse
-     * error, CarStateRefreshEvent is posted so that listeners re-read the car state.
+     * error, DataHolders.HomeRefresh is posted so that listeners re-read the car state.
      */
     private void postCarStatus(final int switchStatus) {
         CarStatusBean statusBean = new CarStatusBean();
 
-        if (App.getInstance().getCar() == null) {
+        if (App.getAppData().getCurrentCar() == null) {
             ToastUtil.show("查找车辆信息失败，请联系客服添加车辆信息");
         } else {
-            statusBean.carId = App.getInstance().getCar().carId;
-            statusBean.courses = App.getInstance().getSelectedCourses();
+            statusBean.carId = App.getAppData().getCurrentCar().carId;
+            statusBean.courses = App.getAppData().getSelectedCourses();
             statusBean.status = switchStatus;
 
             HttpPostUtil.postCarStatus(getContext(), this, statusBean, new OkHttpManager.Listener() {
@@ -543,7 +542,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
                 public void handleCarStatusResponse(String response) {
                     try {
                         BaseDataResponse<CarBack> statusResponse = GsonUtil.parseDirectly(response,
-                                new GenericType<BaseDataResponse<CarBack>>() {
+                                new TypeToken<BaseDataResponse<CarBack>>() {
                                 }.getType(), false);
                         if (statusResponse.isResponseSuccess()) {
                             // Local state changes only after the server accepts the new status.
@@ -557,11 +556,11 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
                                 UMengUtils.onEvent("014");
                             }
                             ToastUtil.show(statusResponse.msgInfo);
-                            EventBus.getDefault().post(new CarStateRefreshEvent());
+                            EventBus.getDefault().post(new DataHolders.HomeRefresh());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new CarStateRefreshEvent());
+                        EventBus.getDefault().post(new DataHolders.HomeRefresh());
                     }
                 }
             });
@@ -610,7 +609,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Lets subscribers re-read the car state once this screen closes.
-        EventBus.getDefault().post(new CarStateRefreshEvent());
+        EventBus.getDefault().post(new DataHolders.HomeRefresh());
     }
 
     @Override

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import app.api.ApiEndpoints;
 
-import event.OrdersChangedEvent;
 import app.event.IntValueHolder;
 import app.event.CountHolder;
 import app.event.IndexHolder;
@@ -25,7 +24,7 @@ import app.event.OrderDetailListHolder;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import ui.ViewHelper;
 
@@ -86,7 +85,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The content view and its bound views must exist before loadOrders, because showOrder
 		// writes into them.
-		setContentView(inflater, container, R.layout.less_mark_lay); 
+		viewInject(inflater, container, R.layout.less_mark_lay); 
 		loadOrders();
 		loadTags();
 		return mView;
@@ -101,7 +100,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 		if (holder != null) {
 			orders = holder.orders;
 		} else {
-			orders = App.getInstance().getOrders();
+			orders = App.getAppData().getOrderDetailResponse();
 		}
 		
 		// With no orders, listeners are told the list changed and the dialog closes, so no other
@@ -110,7 +109,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 			showOrder(orders.get(currentIndex));
 		} else {
 			EventBus.getDefault().post(new DataHolders.NoOrdersEvent());
-			EventBus.getDefault().post(new OrdersChangedEvent());
+			EventBus.getDefault().post(new DataHolders.HomeRefresh());
 			dismissAllowingStateLoss();
 		}
 	}
@@ -247,7 +246,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 	
 	/** 显示评分成功 */
 	public void showMarkSuccess(final int otype) {
-		App.getInstance().setOrders((ArrayList<OrderDetailResponse>) null);
+		App.getAppData().setOrderDetailResponses((ArrayList<OrderDetailResponse>) null);
 		// 显示评分成功
 		final WarnDialogFragment dialog = new WarnDialogFragment();
 		dialog.setCancelable(false);
@@ -271,7 +270,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 				} else if (R.id.btn_cancle == id) {
 					EventBus.getDefault().postSticky(new IntValueHolder(0));
 				}
-				EventBus.getDefault().postSticky(new OrdersChangedEvent());
+				EventBus.getDefault().postSticky(new DataHolders.HomeRefresh());
 				dialog.dismiss();
 				dismissAllowingStateLoss();
 			}
@@ -320,7 +319,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 									UMengUtils.onEvent("007"); // 提交课后评价成功
 								} else { // 2.2返回失败提示相应的错误码
 									UMengUtils.onEvent("008"); // 提交课后评价失败
-									EventBus.getDefault().post(new OrdersChangedEvent());
+									EventBus.getDefault().post(new DataHolders.HomeRefresh());
 									ToastUtil.show(result.msgInfo);
 								}
 							} catch (Exception e) {
@@ -389,7 +388,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 	/** 提交标缺课 */
 	private void submitAbsence(int index) {
 		PostAbsence request = new PostAbsence();
-		request.userId = App.getInstance().getUserId();
+		request.userId = App.getAppData().getUserId();
 		request.orderId = orders.get(index).orderId;
 		HttpClientUtil.post(getActivity(), this, MessageFormat.format(ApiEndpoints.ABSENCE_EVALUATION_PATH,
 				request.userId), HttpClientUtil.toPostRequest(request),
@@ -407,7 +406,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 					if (result.isResponseSuccess()) { // 2.1返回成功
 						nextOrder();
 					} else { // 2.2返回失败提示相应的错误码
-						EventBus.getDefault().post(new OrdersChangedEvent());
+						EventBus.getDefault().post(new DataHolders.HomeRefresh());
 						ToastUtil.show(result.msgInfo);
 					}
 				} catch (Exception e) {
@@ -537,7 +536,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_evaluation_tag, null);
-				ViewHelper.prepareView(convertView);
+				ViewHelper.adaptView(convertView);
 			}
 			final TagsData data = (TagsData) getItems().get(position);
 			TextView tagTitle = (TextView) ABViewUtil.obtainView(convertView, R.id.tv_tag_title);

@@ -15,11 +15,11 @@ import butterknife.OnClick;
 import app.api.ApiEndpoints;
 
 import event.OrderEvents;
-import event.RefreshLessonEvent;
+import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.adapter.StudentSkillAdapter;
@@ -99,12 +99,11 @@ public class LessReadyFragment extends BaseDialogFragment {
 
     //加载订单列表 中的第一个
     private void loadOrderList() {
-        App app = App.getApp();
-        orderList = app.getOrderList();
+        orderList = App.getAppData().getOrderDetailResponse();
         // With no cached orders, nothing is bound and the views keep their layout defaults. A
-        // RefreshLessonEvent is posted instead.
+        // DataHolders.HomeRefresh is posted instead.
         if (orderList == null || orderList.isEmpty()) { // 拿不到的时候
-            EventBus.getDefault().post(new RefreshLessonEvent());
+            EventBus.getDefault().post(new DataHolders.HomeRefresh());
         } else {
             showFirstOrder(); // 去显示
         }
@@ -173,7 +172,7 @@ public class LessReadyFragment extends BaseDialogFragment {
     // 获取订单详情
     private void requestOrderDetail(String orderId) {
         GetOneOrderBean data = new GetOneOrderBean();
-        data.userId = App.getApp().getUserId();
+        data.userId = App.getAppData().getUserId();
         data.orderId = orderId;
 
         HttpClientUtil.get(getContext(), this, MessageFormat.format(ApiEndpoints.ORDER_ONE_PATH, data.userId) + "?" + HttpClientUtil.toGetRequest(data),
@@ -188,7 +187,7 @@ public class LessReadyFragment extends BaseDialogFragment {
                         try {
                             // The anonymous subclass keeps the nested generic type so that data is
                             // parsed as OrderDetailResponse.
-                            Type type = new GenericTypeHolder<BaseDataResponse<OrderDetailResponse>>() {
+                            Type type = new TypeToken<BaseDataResponse<OrderDetailResponse>>() {
                             }.getType();
 
                             BaseDataResponse<OrderDetailResponse> result = (BaseDataResponse<OrderDetailResponse>) GsonUtil.parseDirectly(response, type);
@@ -219,11 +218,11 @@ public class LessReadyFragment extends BaseDialogFragment {
                                             countDownTextView.start(orderDetail.pstart - System.currentTimeMillis(), 1000L);
                                         }
                                     }
-                                    // When the countdown finishes, a RefreshLessonEvent is posted.
+                                    // When the countdown finishes, a DataHolders.HomeRefresh is posted.
                                     countDownTextView.registerFinishListerner(new LessCountDownTextView.onFinishListener() {
                                         @Override
                                         public void onCountDowninish() {
-                                            EventBus.getDefault().post(new RefreshLessonEvent());
+                                            EventBus.getDefault().post(new DataHolders.HomeRefresh());
                                         }
                                     });
                                 }

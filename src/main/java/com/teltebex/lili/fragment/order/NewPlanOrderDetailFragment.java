@@ -171,7 +171,7 @@ public class NewPlanOrderDetailFragment extends BaseDialogFragment {
 	@Subscribe
 	public void onEvent(FieldDataHolder event) {
 		if (event.fieldData != null) {
-			App.getApp().saveField(event.fieldData);
+			App.getAppData().addTrField(event.fieldData);
 			updatePlace(event.fieldData);
 
 		}
@@ -180,7 +180,7 @@ public class NewPlanOrderDetailFragment extends BaseDialogFragment {
 	@Subscribe
 	public void onEvent(FieldDataWrapper event) {
 		if (event.fieldData != null) {
-			App.getApp().removeField(event.fieldData);
+			App.getAppData().removeTrField(event.fieldData);
 			updatePlace(event.fieldData);
 		}
 	}

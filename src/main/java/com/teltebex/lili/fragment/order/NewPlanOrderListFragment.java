@@ -23,7 +23,7 @@ import app.event.PlanListHolder;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.adapter.RecipeExpandableAdapter;
@@ -83,7 +83,7 @@ public class NewPlanOrderListFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_order_square);
+        viewInject(inflater, container, R.layout.fragment_order_square);
 
         loadData();
 
@@ -148,7 +148,7 @@ public class NewPlanOrderListFragment extends BaseDialogFragment {
 
     private void loadArrangments() {
         GetArrangmentsBean data = new GetArrangmentsBean();
-        data.userId = App.getInstance().getUserId();
+        data.userId = App.getAppData().getUserId();
         // The date is the timestamp scaled by 1000, e.g. 1500 becomes 1500000.
         data.date = data.timestamp * 1000L;
         HttpClientUtil.get(getContext(), this,
@@ -161,7 +161,7 @@ public class NewPlanOrderListFragment extends BaseDialogFragment {
 
                     public void parseResponse(String response) {
                         try {
-                            BaseListResponse<Arrangment> result = (BaseListResponse<Arrangment>) GsonUtil.parseDirectly(response, new TypeHolder<BaseListResponse<Arrangment>>(){}.getType());
+                            BaseListResponse<Arrangment> result = (BaseListResponse<Arrangment>) GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<Arrangment>>(){}.getType());
                             // On failure or a parse error, arrangments keeps its previous value,
                             // which is null until the first success. hasSameSubjectArrangment
                             // treats that as no arrangements.
@@ -249,7 +249,7 @@ public class NewPlanOrderListFragment extends BaseDialogFragment {
         // Choosing a field submits the accept at once.
         if (holder.fieldData != null) {
             selectedField = holder.fieldData;
-            App.getInstance().setSelectedField(selectedField);
+            App.getAppData().setCurrentTrFieldData(selectedField);
             submitOrderState("1");
         }
     }
@@ -260,7 +260,7 @@ public class NewPlanOrderListFragment extends BaseDialogFragment {
         // once.
         if (wrapper.fieldData != null) {
             selectedField = wrapper.fieldData;
-            App.getInstance().setSelectedPlace(wrapper.fieldData);
+            App.getAppData().setCurrentTrainLocation(wrapper.fieldData);
             submitOrderState("1");
         }
     }

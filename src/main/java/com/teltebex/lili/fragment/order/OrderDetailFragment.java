@@ -39,7 +39,7 @@ import com.teltebex.lili.utils.LogUtil;
 import com.teltebex.lili.utils.glide.GlideImgUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.MessageFormat;
 import java.util.LinkedList;
@@ -182,7 +182,7 @@ public class OrderDetailFragment extends BaseDialogFragment {
             // errors are printed and swallowed, so the views keep their layout defaults.
             public void parseOrderResponse(String response) {
                 try {
-                    TypeHolder<BaseDataResponse<OrderDetailResponse>> typeToken = new TypeHolder<BaseDataResponse<OrderDetailResponse>>() {
+                    TypeToken<BaseDataResponse<OrderDetailResponse>> typeToken = new TypeToken<BaseDataResponse<OrderDetailResponse>>() {
                     };
                     BaseDataResponse<OrderDetailResponse> orderListResponse = GsonUtil.parseDirectly(response, typeToken.getType());
                     if (orderListResponse.isResponseSuccess()) {

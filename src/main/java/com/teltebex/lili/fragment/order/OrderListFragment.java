@@ -20,7 +20,7 @@ import app.api.ApiEndpoints;
 import app.http.ResponseErrorHandler;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.GetAllOrdersBean;
@@ -41,7 +41,7 @@ import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -70,7 +70,7 @@ public class OrderListFragment extends BaseListDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_order_list);
+        viewInject(inflater, container, R.layout.fragment_order_list);
         return super.mView;
     }
 
@@ -108,14 +108,14 @@ public class OrderListFragment extends BaseListDialogFragment {
         });
 
         // Only b() acts here: it requests the next page. a() does nothing.
-        addLoadMoreListener(new c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void a() {
+            public void onScrolledToTop() {
 
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 pageNo += 1;
                 loadOrders(pageNo, PAGE_SIZE);
             }
@@ -191,7 +191,7 @@ public class OrderListFragment extends BaseListDialogFragment {
             setViewState(BaseDialogFragment.ViewState.LOADING);
 
         GetAllOrdersBean getAllOrdersBean = new GetAllOrdersBean();
-        getAllOrdersBean.userId = App.getUser().getUserId();
+        getAllOrdersBean.userId = App.getAppData().getUserId();
         getAllOrdersBean.pageNo = pageNo;
         getAllOrdersBean.pageSize = pageSize;
         getAllOrdersBean.oType = orderType;
@@ -210,7 +210,7 @@ public class OrderListFragment extends BaseListDialogFragment {
                 // fails to parse or reports failure.
                 setViewState(BaseDialogFragment.ViewState.SUCCESS);
                 try {
-                    TypeHolder<BaseListResponse<OrderDetailResponse>> typeToken = new TypeHolder<BaseListResponse<OrderDetailResponse>>() {
+                    TypeToken<BaseListResponse<OrderDetailResponse>> typeToken = new TypeToken<BaseListResponse<OrderDetailResponse>>() {
                     };
                     BaseListResponse<OrderDetailResponse> orderListResponse = GsonUtil.parseDirectly(response, typeToken.getType());
                     if (orderListResponse.isResponseSuccess()) {

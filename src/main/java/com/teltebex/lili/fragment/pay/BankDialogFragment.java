@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import app.api.ApiEndpoints;
 
-import event.BankListRefreshEvent;
+import event.BankCardUnlockEvent;
 import event.BankCardChangedEvent;
 
 import app.http.ProgressDismissingErrorHandler;
@@ -129,7 +129,7 @@ public class BankDialogFragment extends BaseDialogFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(BankListRefreshEvent event) {
+    public void onEventMainThread(BankCardUnlockEvent event) {
         loadBankList();
     }
 

@@ -96,7 +96,7 @@ public class BankInfoAddDialogFragment extends BaseDialogFragment implements Cle
 
         // The account name comes from the logged-in user rather than from input, and is still
         // checked for emptiness on Next.
-        tv_name.setText(App.getInstance().getUserInfo().name);
+        tv_name.setText(App.getAppData().getUserInfo().name);
 
         bankName = getArguments().getString("bankName");
         bankCard = getArguments().getString("bankCard");

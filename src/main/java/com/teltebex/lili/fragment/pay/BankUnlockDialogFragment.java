@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import event.BankUnlockEvent;
+import event.BankCardUnlockEvent;
 
 import cn.udesk.R;
 
@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows one bank card and opens the pay-password dialog to unlock it. Any BankUnlockEvent closes
- * this dialog.
+ * Shows one bank card and opens the pay-password dialog to unlock it. Any BankCardUnlockEvent
+ * closes this dialog.
  */
 public class BankUnlockDialogFragment extends BaseDialogFragment {
     @BindView(R.id.title)
@@ -83,7 +83,7 @@ public class BankUnlockDialogFragment extends BaseDialogFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(BankUnlockEvent v){
+    public void onEventMainThread(BankCardUnlockEvent v){
         dismiss();
     }
 }

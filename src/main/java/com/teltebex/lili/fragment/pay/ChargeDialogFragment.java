@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Takes a top-up amount and forwards it to OrderPayDialogFragment. A ChargeEvent closes it.
+ * Takes a top-up amount and forwards it to OrderPayDialogFragment. A DataHolders.RechargeSuccessEvent closes it.
  */
 public class ChargeDialogFragment extends BaseDialogFragment implements ClearEditText.AfterTextChanged{
     @BindView(cn.udesk.R.id.title)
@@ -86,7 +86,7 @@ public class ChargeDialogFragment extends BaseDialogFragment implements ClearEdi
     }
 
     @Subscribe
-    public void onEventMainThread(DataHolders.ChargeEvent v) {
+    public void onEventMainThread(DataHolders.RechargeSuccessEvent v) {
         dismissCurFm();
     }
 

@@ -11,12 +11,12 @@ import butterknife.OnClick;
 
 import app.api.ApiEndpoints;
 
-import event.AccountChangedEvent;
+import app.event.DataHolders;
 import event.DepositCompleteEvent;
 
 import app.http.ProgressDismissingErrorHandler;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.BaseCoachBean;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Wallet screen showing the balance and performance from the wallet endpoint, with entries to
  * top-up, withdrawal, bank cards, pay-password management and records. It reloads on
- * AccountChangedEvent and DepositCompleteEvent.
+ * DataHolders.RechargeSuccessEvent and DepositCompleteEvent.
  */
 public class CoachesAccountFragment extends BaseDialogFragment {
     @BindView(R.id.tv_account)
@@ -86,7 +86,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
             }
 
             public void handleResponse(String response){
-                BaseDataResponse<AccountData> mResponse = (BaseDataResponse<AccountData>) GsonUtil.parseDirectly(response, new TypeHolder<BaseDataResponse<AccountData>>() {
+                BaseDataResponse<AccountData> mResponse = (BaseDataResponse<AccountData>) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<AccountData>>() {
                 }.getType());
                 // A null or unsuccessful response changes nothing, so the placeholders or previous
                 // values stay on screen.
@@ -169,7 +169,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
     private boolean checkPayPassword(){
         // Returns false only when user info exists and pwstate is "1". Missing user info shows a
         // toast, and any other pwstate opens InputNewPayPwdDialogFragment; both cases return true.
-        UserInfoData u = App.getInstance().getUserInfo();
+        UserInfoData u = App.getAppData().getUserInfo();
         if(u == null){
             ToastUtil.show("获取用户信息失败,请退出重试");
             return true;
@@ -186,7 +186,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
      * DepositCompleteEvent when its complete button is pressed.
      */
     @Subscribe
-    public void onEventMainThread(AccountChangedEvent v){
+    public void onEventMainThread(DataHolders.RechargeSuccessEvent v){
         loadAccount();
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import app.api.ApiEndpoints;
 
-import event.CloseDepositEvent;
+import event.DepositCompleteEvent;
 import app.event.DataHolders;
 
 import app.http.ProgressDismissingErrorHandler;
@@ -198,10 +198,10 @@ public class DepositDialogFragment extends BaseDialogFragment implements ClearEd
 
 
     /**
-     * Any poster of CloseDepositEvent closes this dialog.
+     * Any poster of DepositCompleteEvent closes this dialog.
      */
     @Subscribe
-    public void onEventMainThread(CloseDepositEvent event) {
+    public void onEventMainThread(DepositCompleteEvent event) {
         dismiss();
     }
 

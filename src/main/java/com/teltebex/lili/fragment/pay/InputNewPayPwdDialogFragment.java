@@ -104,7 +104,7 @@ public class InputNewPayPwdDialogFragment extends BaseDialogFragment {
                         public void onSubmitParsed(BaseResponse obj, boolean ok) {
                             if (ok) {
                                 dismiss();
-                                App.getInstance().getUserInfo().pwstate = "1";
+                                App.getAppData().getUserInfo().pwstate = "1";
                             }
                         }
                     });

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import app.api.ApiEndpoints;
 
 import app.event.DataHolders;
-import events.PaySuccessEvent;
+import event.PaySuccessEvent;
 
 import app.http.ResponseErrorHandler;
 
@@ -193,7 +193,7 @@ public class OrderPayDialogFragment extends BaseDialogFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_payway_list, null);
-                ViewHelper.adapt(convertView);
+                ViewHelper.adaptView(convertView);
             }
 
             PayWayItem item = payWays.get(position);
@@ -253,7 +253,7 @@ public class OrderPayDialogFragment extends BaseDialogFragment {
 
             public void handleResponse(String response) {
                 LogUtil.printLogE("com.teltebex.lili.coach", response);
-                final JsonObject top = GsonUtil.getSingleBean(response, JsonObject.class);
+                final JsonObject top = GsonUtil.parseDirectly(response, JsonObject.class);
                 String code = top.get("code").getAsString();
                 String msgInfo = top.get("msgInfo").getAsString();
                 if (code.equals("0")) {

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import api.ApiUrls;
+import app.api.ApiEndpoints;
 
 import events.OrderPaidEvent;
-import events.PayEvents;
+import event.PayEvents;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -50,7 +50,7 @@ import com.teltebex.lili.widget.DialogSubmit;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import listener.ErrorListener;
+import app.http.ResponseErrorHandler;
 
 import ui.ViewHelper;
 
@@ -215,7 +215,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_payway_list, null);
-                ViewHelper.prepareView(convertView);
+                ViewHelper.adaptView(convertView);
             }
             PayWayItem item = payWays.get(position);
             ImageView iv = ABViewUtil.obtainView(convertView, R.id.iv_img);
@@ -247,7 +247,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
         ppb.clientVer = ClientVerEnum.STUDENT_ENTERPRISE.getIndexStr();
         ppb.remark = "约考场费";
         chargePending = false;
-        HttpClientUtil.post(getActivity(), this, ApiUrls.PAY_ORDER,
+        HttpClientUtil.post(getActivity(), this, ApiEndpoints.PAY_PATH,
                 HttpClientUtil.toPostRequest(ppb),
                 new OkHttpManager.Listener<String>() {
                     @Override
@@ -257,7 +257,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
 
                     public void handleResult(String ans) {
                         LogUtil.printLogE("com.teltebex.lili.coach", ans);
-                        JsonObject jo = GsonUtil.getSingleBean(ans, JsonObject.class);
+                        JsonObject jo = GsonUtil.parseDirectly(ans, JsonObject.class);
                         String code = jo.get("code").getAsString();
                         int iconResId = selectedPayWay != null ? selectedPayWay.iconResId : R.drawable.ic_zhanghuyue;
                         if ("0".equals(code)) {
@@ -327,7 +327,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
                         }
                     }
 
-                }, new ErrorListener(getActivity()));
+                }, new ResponseErrorHandler(getActivity()));
     }
 
     @Subscribe

@@ -100,7 +100,7 @@ public class SelectAccountDialogFragment extends BaseDialogFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_account_list, null);
-                ViewHelper.adjustView(convertView);
+                ViewHelper.adaptView(convertView);
             }
 
             BankAccount account = accounts.get(position);

@@ -97,7 +97,7 @@ public class ArrmentDetailDialogFragment extends BaseDialogFragment {
         } else {
             sb.append("C1 ");
         }
-        sb.append(App.getInstance().getCourseName(arrangment.courseId));
+        sb.append(App.getAppData().getCoursesById(arrangment.courseId));
         mTvCourse.setText(sb);
 
         // Reuses the builder for the time line.

@@ -43,7 +43,7 @@ public class CarOptDialogFragment extends BaseDialogFragment {
                              Bundle savedInstanceState) {
         // Uses setContentView rather than viewInject, so there are no bound fields. The list is
         // looked up by id in initView.
-        setContentView(inflater, container, R.layout.fragment_dlg_car_type);
+        viewInject(inflater, container, R.layout.fragment_dlg_car_type);
         return mView;
     }
 
@@ -61,7 +61,7 @@ public class CarOptDialogFragment extends BaseDialogFragment {
     @Override
     protected void initView() {
         Car currentCar = getArguments().getParcelable("car");
-        cars = App.getInstance().getCars();
+        cars = App.getAppData().getCars();
         // Searches only when there are at least two cars. With one car, index 0 is already
         // correct.
         if (currentCar != null && cars != null && cars.size() > 1) {
@@ -102,7 +102,7 @@ public class CarOptDialogFragment extends BaseDialogFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_car_list, null);
-                ViewHelper.adjustView(convertView);
+                ViewHelper.adaptView(convertView);
             }
 
             Car car = cars.get(position);

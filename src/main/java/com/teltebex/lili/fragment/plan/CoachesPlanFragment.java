@@ -96,12 +96,12 @@ public class CoachesPlanFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_coaches_plan_list);
+        viewInject(inflater, container, R.layout.fragment_coaches_plan_list);
         // selectedDay is static, so this reset is seen by every reader of
         // CoachesPlanFragment.selectedDay, not only this instance.
         selectedDay = 0;
         // The cached session list is shown until a TemplateListHolder event replaces it.
-        templates = App.getSession().getTemplateList();
+        templates = App.getAppData().getTemplateList();
         HttpPostUtil.getTemplates(getContext(), this, "");
         return mView;
     }
@@ -120,7 +120,7 @@ public class CoachesPlanFragment extends BaseDialogFragment {
      */
     private void loadArrangments(int day) {
         GetArrangmentsBean bean = new GetArrangmentsBean();
-        bean.userId = App.getSession().getUserId();
+        bean.userId = App.getAppData().getUserId();
         // bean.timestamp is treated here as seconds: the day offset is added in seconds and the
         // sum is then turned into milliseconds. For example, day 2 adds 172800 seconds before the
         // multiplication by 1000. The multiplication happens in long arithmetic because
@@ -538,7 +538,7 @@ public class CoachesPlanFragment extends BaseDialogFragment {
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.layout_swipe);
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
             btnDelete = (TextView) itemView.findViewById(R.id.btn_delete);
-            ViewHelper.setupView(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 
@@ -592,7 +592,7 @@ public class CoachesPlanFragment extends BaseDialogFragment {
                 holder.btnOff.setTextColor(ResourceUtil.getColor(getContext(), cn.udesk.R.color.org_f4));
                 holder.btnOff.setVisibility(View.VISIBLE);
             }
-            holder.tvTitle.setText(App.getSession().getCourseName(arrangment.courseId));
+            holder.tvTitle.setText(App.getAppData().getCoursesById(arrangment.courseId));
             Drawable drawable;
             if (2 == arrangment.dltype) {
                 drawable = ABViewUtil.getDrawable(getContext(), R.drawable.coachschedul_idtype_c2);
@@ -671,7 +671,7 @@ public class CoachesPlanFragment extends BaseDialogFragment {
             tvTimeEnd = (TextView) itemView.findViewById(R.id.tv_time_end);
             lineVer = (TextView) itemView.findViewById(R.id.line_ver);
             layoutStuInfo = (LinearLayout) itemView.findViewById(R.id.layout_stu_info);
-            ViewHelper.setupView(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 }

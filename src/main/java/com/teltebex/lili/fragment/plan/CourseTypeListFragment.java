@@ -15,7 +15,7 @@ import app.api.ApiEndpoints;
 import app.http.ResponseErrorHandler;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
 import com.teltebex.lili.bean.ClassPriceBean;
 import com.teltebex.lili.bean.data.ClassPrice;
@@ -33,6 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import ui.ViewHelper;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 课程类型选择列表
@@ -76,20 +77,20 @@ public class CourseTypeListFragment extends BaseListDialogFragment{
         });
         // The overridden b() reruns the same request as a pull refresh, so each load-more fetches
         // the whole list again; a() does nothing.
-        addLoadMoreListener(new c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void a() {
+            public void onScrolledToTop() {
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 loadCourseTypes();
             }
         });
 
-        recyclerView.setOnItemClickListener(new FamiliarRecyclerView.c_2() {
+        recyclerView.setOnItemClickListener(new FamiliarRecyclerView.OnItemClickListener() {
             @Override
-            public void a(FamiliarRecyclerView parent, View view, int position) {
+            public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
                 // Clicks at positions outside the current list are ignored; a valid click posts
                 // the chosen ClassPrice on the default EventBus, and the fragment closes.
                 if (priceList != null && position < priceList.size()) {
@@ -123,7 +124,7 @@ public class CourseTypeListFragment extends BaseListDialogFragment{
             protected void parseResponse(String json) {
                 try {
                     BaseListResponse<ClassPrice> response = GsonUtil.parseDirectly(json,
-                            new cl.a_2<BaseListResponse<ClassPrice>>() {
+                            new TypeToken<BaseListResponse<ClassPrice>>() {
                             }.getType());
                     if (response.isResponseSuccess()) {
                         updatePrices(response.data);
@@ -197,7 +198,7 @@ public class CourseTypeListFragment extends BaseListDialogFragment{
             priceView = (TextView) itemView.findViewById(R.id.tv_price);
             stuInfoLayout = (LinearLayout) itemView.findViewById(R.id.layout_stu_info);
 
-            ViewHelper.adjustView(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 }

@@ -53,11 +53,11 @@ public class ExamPlaceDateFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        inflateView(inflater, container, R.layout.layout_examplace_date);
+        viewInject(inflater, container, R.layout.layout_examplace_date);
         // Registered here and unregistered in onDestroyView, so events reach this fragment only
         // while its view exists.
         EventBus.getDefault().register(this);
-        return rootView;
+        return mView;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ExamPlaceDateFragment extends BaseFragment {
         public DateViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ViewHelper.adjustView(itemView);
+            ViewHelper.adaptView(itemView);
         }
 
     }

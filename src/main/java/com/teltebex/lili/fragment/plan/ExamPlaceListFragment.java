@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import api.ApiUrls;
+import app.api.ApiEndpoints;
 
 import event.PayEvents;
 
@@ -32,9 +32,9 @@ import com.teltebex.lili.utils.LogUtil;
 import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
-import reflect.ListResponseToken;
+import com.google.gson.reflect.TypeToken;
 
-import listener.ErrorListener;
+import app.http.ResponseErrorHandler;
 
 import ui.ViewHelper;
 
@@ -55,17 +55,17 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_examplace_list);
+        viewInject(inflater, container, R.layout.fragment_examplace_list);
         // initViews runs before ButterKnife.bind, so it relies only on views the base class
         // provides. The btn_go click is wired afterwards.
-        initViews();
+        initView();
         ButterKnife.bind(this, mView);
         EventBus.getDefault().register(this);
         return mView;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView.setText("已预约考场");
         setEmptyHint("亲爱的教练，您还没有预约考场哟");
         setAdapter(new OrderAdapter());
@@ -127,7 +127,7 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
         getExamPlaceOrder.pageNo = pageNo;
         getExamPlaceOrder.pageSize = PAGE_SIZE;
         // The query string is built from the pageNo and pageSize fields of the request bean.
-        HttpClientUtil.get(getContext(), this, ApiUrls.GET_EXAM_PLACE_ORDER + "?" + HttpClientUtil.toGetRequest(getExamPlaceOrder), new OkHttpManager.Listener() {
+        HttpClientUtil.get(getContext(), this, ApiEndpoints.EXAM_ORDER_PATH + "?" + HttpClientUtil.toGetRequest(getExamPlaceOrder), new OkHttpManager.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
@@ -137,7 +137,7 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
                 LogUtil.printLogW("_____GetExamPlaceOrder_____" + response);
                 // Parse failures are only printed, and the list keeps its previous contents.
                 try {
-                    BasePageListResponse<EPOrderDetail> listResponse = GsonUtil.parseDirectly(response, new ListResponseToken<BasePageListResponse<EPOrderDetail>>() {}.getType());
+                    BasePageListResponse<EPOrderDetail> listResponse = GsonUtil.parseDirectly(response, new TypeToken<BasePageListResponse<EPOrderDetail>>() {}.getType());
                     if (listResponse.isResponseSuccess()) {
                         setOrders(listResponse.data.dataList);
                     } else {
@@ -150,7 +150,7 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
                 // Network errors go to ErrorListener, which is given the same swipeRefreshLayout.
                 swipeRefreshLayout.setRefreshing(false);
             }
-        }, new ErrorListener(getContext(), swipeRefreshLayout));
+        }, new ResponseErrorHandler(getContext(), swipeRefreshLayout));
     }
 
     protected void setOrders(List<EPOrderDetail> orderDetailList) {
@@ -236,7 +236,7 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
             tvTitle = (TextView) itemView.findViewById(cn.udesk.R.id.tv_title);
             tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            ViewHelper.adjustView(itemView);
+            ViewHelper.adaptView(itemView);
         }
 
     }

@@ -13,9 +13,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import api.ApiUrls;
+import app.api.ApiEndpoints;
 
-import events.PayEvents;
+import event.PayEvents;
 
 import com.teltebex.lili.bean.PostPlaceOrderCancel;
 import com.teltebex.lili.bean.data.EPOrderDetail;
@@ -189,7 +189,7 @@ public class ExamPlaceOrderDetailFragment extends BaseDialogFragment {
     private void cancelOrder() {
         PostPlaceOrderCancel cancelOrder = new PostPlaceOrderCancel();
         cancelOrder.orderId = orderDetail.getOrderId();
-        HttpClientUtil.post(getContext(), this, ApiUrls.EXAM_PLACE_ORDER_CANCEL,
+        HttpClientUtil.post(getContext(), this, ApiEndpoints.EXAM_ORDER_CANCEL_PATH,
                 HttpClientUtil.toPostRequest(cancelOrder), new OkHttpManager.Listener<String>() {
                     @Override
                     public void onResponse(String jsonStr) {

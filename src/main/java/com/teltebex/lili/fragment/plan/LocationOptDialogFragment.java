@@ -280,7 +280,7 @@ public class LocationOptDialogFragment extends BaseDialogFragment implements Vie
             return;
         }
 
-        List<TrFieldData> trFieldDatas = App.getInstance().getTrFieldList();
+        List<TrFieldData> trFieldDatas = App.getAppData().getTrFieldData();
         if (trFieldDatas != null && !trFieldDatas.isEmpty()) {
             for (TrFieldData tr : trFieldDatas) {
                 // A place counts as already added only when both name and address match a stored

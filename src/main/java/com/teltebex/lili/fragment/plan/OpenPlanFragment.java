@@ -12,11 +12,11 @@ import butterknife.OnClick;
 
 import app.api.ApiEndpoints;
 
-import event.CourseListEvent;
+import event.CourseChangedEvent;
 import app.event.FieldDataHolder;
 import app.event.FieldDataWrapper;
 import app.event.ObjectHolder;
-import event.PlanAddedEvent;
+import event.PlanRefreshEvent;
 import app.event.TemplateHolder;
 
 import com.teltebex.lili.App;
@@ -123,13 +123,13 @@ public class OpenPlanFragment extends BaseDialogFragment {
     private void initData() {
         isModify = getArguments().getBoolean(IS_MODIFY_ARG);
         //使用当前选择的车辆
-        car = App.getInstance().getSelectedCar();
+        car = App.getAppData().getCurrentCar();
         if (car == null) {
-            List<Car> cars = App.getInstance().getCars();
+            List<Car> cars = App.getAppData().getCars();
             if (cars != null && cars.size() > 0) {
                 car = cars.get(0);
                 mTvCarNo.setText(car.carNo);
-                App.getInstance().setSelectedCar(car);
+                App.getAppData().setCurrentCar(car);
             }
         } else {
             mTvCarNo.setText(car.carNo);
@@ -156,12 +156,12 @@ public class OpenPlanFragment extends BaseDialogFragment {
     private void loadCourse() {
         if (car != null) {
             String courseTypeId = null;
-            List<Course> list = App.getInstance().getCourses(car.driveType, String.valueOf(3));
+            List<Course> list = App.getAppData().getCourses(car.driveType, String.valueOf(3));
             if (list != null && !list.isEmpty()) {
                 String couresName = null;
                 // Only coaches for whom isImport() is false see the filtered list.
-                if (!App.getInstance().getCoachInfo().isImport()) {
-                    list = App.getInstance().filterCourses(list);
+                if (!App.getAppData().getUserInfo().isImport()) {
+                    list = App.getAppData().filterCourses(list);
                 }
                 // The first checked course wins; if none is checked, the first course in the list
                 // is used.
@@ -184,17 +184,17 @@ public class OpenPlanFragment extends BaseDialogFragment {
                 if (couresName.contains("科目二")) {
                     tvTrainTitle.setText("训练场");
                     isVenueMode = true;
-                    trainField = App.getInstance().getTrainField();
+                    trainField = App.getAppData().getCurrentTrFieldData();
                 } else {
                     tvTrainTitle.setText("上课地点");
                     isVenueMode = false;
-                    trainField = App.getInstance().getClassAddress();
+                    trainField = App.getAppData().getCurrentTrainLocation();
                 }
                 showTrField(trainField);
             } else {
-                // With no cached courses a fetch is started, and the CourseListEvent handler
+                // With no cached courses a fetch is started, and the CourseChangedEvent handler
                 // reloads from the cache.
-                HttpCommUtils.getCourses(getContext(), App.getInstance().getCoachId());
+                HttpCommUtils.getCourses(getContext(), App.getAppData().getUserId());
             }
         }
     }
@@ -236,7 +236,7 @@ public class OpenPlanFragment extends BaseDialogFragment {
      * The course may change on reload, so any price chosen for the old course is dropped.
      */
     @Subscribe
-    public void onEvent(CourseListEvent courseListEvent) {
+    public void onEvent(CourseChangedEvent courseListEvent) {
         loadCourse();
         clearClassPrice();
     }
@@ -247,7 +247,7 @@ public class OpenPlanFragment extends BaseDialogFragment {
     @Subscribe
     public void onEvent(FieldDataHolder holder) {
         if (holder.fieldData != null) {
-            App.getInstance().setTrainField(holder.fieldData);
+            App.getAppData().setCurrentTrFieldData(holder.fieldData);
             showTrField(holder.fieldData);
         }
     }
@@ -258,7 +258,7 @@ public class OpenPlanFragment extends BaseDialogFragment {
     @Subscribe
     public void onEvent(FieldDataWrapper holder) {
         if (holder.fieldData != null) {
-            App.getInstance().setClassAddress(holder.fieldData);
+            App.getAppData().setCurrentTrainLocation(holder.fieldData);
             showTrField(holder.fieldData);
         }
     }
@@ -484,7 +484,7 @@ public class OpenPlanFragment extends BaseDialogFragment {
                             try {
                                 final BaseResponse Response = GsonUtil.parseDirectly(reString, BaseResponse.class, false);
                                 if (Response.isResponseSuccess()) {
-                                    EventBus.getDefault().post(new PlanAddedEvent());
+                                    EventBus.getDefault().post(new PlanRefreshEvent());
                                     dismiss();
                                     UMengUtils.onEvent("005");
                                 } else {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import api.ApiUrls;
+import app.api.ApiEndpoints;
 
-import events.PayEvents;
+import event.PayEvents;
 
 import com.teltebex.lili.bean.PostPlaceOrderCancel;
 import com.teltebex.lili.bean.data.EPOrderDetail;
@@ -235,7 +235,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
         // The pay request reuses the cancel bean, since both send only orderId.
         PostPlaceOrderCancel post = new PostPlaceOrderCancel();
         post.orderId = orderDetail.getOrderId();
-        HttpClientUtil.post(getContext(), this, ApiUrls.PLACE_ORDER_PAY,
+        HttpClientUtil.post(getContext(), this, ApiEndpoints.EXAM_ORDER_PAY_PATH,
                 HttpClientUtil.toPostRequest(post),
                 new OkHttpManager.Listener() {
                     @Override
@@ -246,7 +246,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                     public void handleResponse(String data) {
                         try {
                             LogUtil.printLogW("______postOrder___" + data);
-                            BaseResponse response = GsonUtil.getSingleBean(data, BaseResponse.class);
+                            BaseResponse response = GsonUtil.parseDirectly(data, BaseResponse.class);
                             if (response.isResponseSuccess()) {
                                 // Only the time range is added, even though the list is sized for
                                 // two entries.
@@ -288,7 +288,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
     private void cancelOrder() {
         PostPlaceOrderCancel post = new PostPlaceOrderCancel();
         post.orderId = orderDetail.getOrderId();
-        HttpClientUtil.post(getContext(), this, ApiUrls.PLACE_ORDER_CANCEL,
+        HttpClientUtil.post(getContext(), this, ApiEndpoints.EXAM_ORDER_CANCEL_PATH,
                 HttpClientUtil.toPostRequest(post),
                 new OkHttpManager.Listener() {
                     @Override
@@ -299,7 +299,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                     public void handleResponse(String data) {
                         try {
                             LogUtil.printLogW("______postOrder___" + data);
-                            BaseResponse response = GsonUtil.getSingleBean(data, BaseResponse.class);
+                            BaseResponse response = GsonUtil.parseDirectly(data, BaseResponse.class);
                             if (response.isResponseSuccess()) {
                                 // Paid orders show the cancellation follow-up before this dialog
                                 // closes. Free orders just close.

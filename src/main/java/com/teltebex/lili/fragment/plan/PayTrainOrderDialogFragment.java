@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import api.ApiUrls;
-import events.PayEvents;
+import app.api.ApiEndpoints;
+import event.PayEvents;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -235,7 +235,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment
 		PostPlaceOrderCancel postOrder = new PostPlaceOrderCancel();
 		postOrder.orderId = orderIds;
 
-		HttpClientUtil.post(getContext(), this, ApiUrls.PLACE_ORDER_CONFIRM, HttpClientUtil.toPostRequest(postOrder),
+		HttpClientUtil.post(getContext(), this, ApiEndpoints.EXAM_ORDER_PAY_PATH, HttpClientUtil.toPostRequest(postOrder),
 			new OkHttpManager.Listener()
 			{
 				@Override
@@ -321,7 +321,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment
 		PostPlaceOrderCancel postOrder = new PostPlaceOrderCancel();
 		postOrder.orderId = orderIds;
 
-		HttpClientUtil.post(getContext(), this, ApiUrls.PLACE_ORDER_CANCEL, HttpClientUtil.toPostRequest(postOrder),
+		HttpClientUtil.post(getContext(), this, ApiEndpoints.EXAM_ORDER_CANCEL_PATH, HttpClientUtil.toPostRequest(postOrder),
 			new OkHttpManager.Listener()
 			{
 				@Override

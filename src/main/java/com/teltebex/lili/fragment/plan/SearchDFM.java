@@ -66,7 +66,7 @@ public class SearchDFM extends BaseDialogFragment implements View.OnClickListene
 
     public SearchDFM() {
         super();
-        this.cityName = App.getInstance().getCityName();
+        this.cityName = App.getAppData().getCity();
         this.keyword = "";
     }
 
@@ -80,7 +80,7 @@ public class SearchDFM extends BaseDialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.dialog_search);
+        viewInject(inflater, container, R.layout.dialog_search);
         return mView;
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import event.SubjectChangedEvent;
+import event.CourseChangedEvent;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.adapter.SimpleListAdapter;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog that lists courses. Tapping one marks it as the only checked course, posts
- * SubjectChangedEvent, and closes.
+ * CourseChangedEvent, and closes.
  */
 public class SubjectOptDialogFragment extends BaseDialogFragment {
 
@@ -48,20 +48,20 @@ public class SubjectOptDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_dlg_subject_opt);
+        viewInject(inflater, container, R.layout.fragment_dlg_subject_opt);
         return mView;
     }
 
     @Override
     public void initView() {
         listView = (ListView)mView.findViewById(R.id.lv_subject);
-        courses = App.getInstance().getCourses(getArguments().getInt("data", 1), String.valueOf
+        courses = App.getAppData().getCourses(getArguments().getInt("data", 1), String.valueOf
                 (3));
         // When App has no courses, only getRegionBeans is called and the list stays empty.
         if (null!=courses){
             // Users for whom isImport() is false see the filtered list.
-            if(!App.getInstance().getUserInfo().isImport()){
-                courses = App.getInstance().filterCourses(courses);
+            if(!App.getAppData().getUserInfo().isImport()){
+                courses = App.getAppData().filterCourses(courses);
             }
             adapter = new CourseAdapter(getContext(), courses);
             int count = courses.size();
@@ -89,7 +89,7 @@ public class SubjectOptDialogFragment extends BaseDialogFragment {
                             courses.get(i).setChecked(false);
                         }
                     }
-                    EventBus.getDefault().post(new SubjectChangedEvent());
+                    EventBus.getDefault().post(new CourseChangedEvent());
                     SubjectOptDialogFragment.this.dismiss();
                 }
             });

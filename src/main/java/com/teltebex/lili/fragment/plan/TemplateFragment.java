@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.api.ApiEndpoints;
 
-import event.TemplateAppliedEvent;
+import event.PlanRefreshEvent;
 import app.event.TemplateHolder;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
@@ -112,10 +112,10 @@ public class TemplateFragment extends BaseListDialogFragment {
             handleResponse(String stringResponse) {
                 try {
                     BaseResponse res = GsonUtil.parseDirectly(stringResponse, BaseResponse.class);
-                    // Only a successful response posts TemplateAppliedEvent and closes. Parse
+                    // Only a successful response posts PlanRefreshEvent and closes. Parse
                     // errors are printed and the dialog stays open.
                     if (res.isResponseSuccess()) {
-                        EventBus.getDefault().post(new TemplateAppliedEvent());
+                        EventBus.getDefault().post(new PlanRefreshEvent());
                         TemplateFragment.this.dismiss();
                     }
                 } catch (Exception e) {
@@ -227,7 +227,7 @@ public class TemplateFragment extends BaseListDialogFragment {
             holder.offButton.setText("修改");
             holder.offButton.setTextColor(ResourceUtil.getColor(getContext(), cn.udesk.R.color.org_f4));
             holder.offButton.setVisibility(View.VISIBLE);
-            holder.titleView.setText(App.getInstance().getCourseName(template.getCourseId()));
+            holder.titleView.setText(App.getAppData().getCoursesById(template.getCourseId()));
             Drawable drawable = null;
             if (2 == template.getDrType()) {
                 drawable = ABViewUtil.getDrawable(getContext(), R.drawable

@@ -58,6 +58,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 选择训练场的对话框，确认后通过 EventBus 发送所选的训练场。
@@ -119,7 +120,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
         super.onCreateView(inflater, container, savedInstanceState);
         viewInject(inflater, container, R.layout.fragment_train_filed_list);
         //获取城市列表数据。
-        ArrayList<RegionBean> regions = App.getInstance().getRegions();
+        ArrayList<RegionBean> regions = App.getAppData().getRegions();
         // Cached regions are reused. Only an empty or missing cache triggers a network fetch.
         if (regions == null || regions.isEmpty()) {
             fetchRegions();
@@ -280,7 +281,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
      * are fetched, and setupCityMenu builds no menu.
      */
     private void selectDefaultRegion(ArrayList<RegionBean> regions) {
-        String defaultRegion = App.getInstance().getCityName();
+        String defaultRegion = App.getAppData().getCity();
         // 有默认城市时选择名称包含它的城市，没有默认城市时选择城市数据的第一个。
         if(!ABTextUtil.isEmpty(defaultRegion)){
             // The match is a substring test, and the first region in list order wins.
@@ -302,7 +303,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
             mSelectedCity = regions.get(0);
             fetchTrainFields();
             // Stores the chosen name so the next opening matches it as the default.
-            App.getInstance().setCityName(mSelectedCity.region);
+            App.getAppData().setCity(mSelectedCity.region);
         }
     }
 
@@ -365,9 +366,9 @@ public class TrainFiledFragment extends BaseDialogFragment{
             @Override
             public void onResponse(Object object) {
                 try {
-                    BaseListResponse<RegionBean> response = (BaseListResponse<RegionBean>) GsonUtil.parseDirectly((String) object, new cl.a_2<BaseListResponse<RegionBean>>() {}.getType());
+                    BaseListResponse<RegionBean> response = (BaseListResponse<RegionBean>) GsonUtil.parseDirectly((String) object, new TypeToken<BaseListResponse<RegionBean>>() {}.getType());
                     if (response.isResponseSuccess() && response.data != null) {
-                        App.getInstance().setRegions(response.data);
+                        App.getAppData().setRegions(response.data);
                         selectDefaultRegion(response.data);
                     }
                 } catch (Exception e) {
@@ -396,10 +397,10 @@ public class TrainFiledFragment extends BaseDialogFragment{
                         @Override
                         public void onResponse(Object object) {
                             try {
-                                BaseListResponse<TrFieldData> response = (BaseListResponse<TrFieldData>) GsonUtil.parseDirectly((String) object, new cl.a_2<BaseListResponse<TrFieldData>>() {}.getType());
+                                BaseListResponse<TrFieldData> response = (BaseListResponse<TrFieldData>) GsonUtil.parseDirectly((String) object, new TypeToken<BaseListResponse<TrFieldData>>() {}.getType());
                                 if (response.isResponseSuccess()) {
                                     // The full list is cached app-wide as well as kept locally.
-                                    App.getInstance().setTrainFields(response.data);
+                                    App.getAppData().setTrFieldData(response.data);
                                     mAllFields = response.data;
                                     // The districts must be rebuilt before refreshFieldList, which
                                     // filters by district.
@@ -425,7 +426,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
         // fields give 9 rows.
         if (mAllFields != null) {
             mDisplayFields = new ArrayList<>(10);
-            List<TrFieldData> fieldDataList = App.getInstance().getCommonTrainFields();
+            List<TrFieldData> fieldDataList = App.getAppData().getTrFieldData();
             if (fieldDataList != null && !fieldDataList.isEmpty()) {
                 // A lae and lge of -1 marks a header row. Click handling and bindItem both test
                 // for it.
@@ -531,7 +532,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
         // Assumes mSelectedPosition is valid. mBtnSure is enabled only after a non-header row is
         // clicked.
         final TrFieldData fieldData = mDisplayFields.get(mSelectedPosition);
-        App.getInstance().setSelectedTrainField(fieldData);
+        App.getAppData().setCurrentTrFieldData(fieldData);
         FieldDataHolder fieldDataHolder = new FieldDataHolder(fieldData);
         EventBus.getDefault().post(fieldDataHolder);
         UMengUtils.onEvent("click2", "首页", "选择训练场-点击确认接单");
@@ -602,7 +603,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
         public TrFieldViewHolder(View itemView) {
             super(itemView);
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            ViewHelper.initItemView(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 }

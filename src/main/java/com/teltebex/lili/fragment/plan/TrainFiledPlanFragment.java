@@ -25,13 +25,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import api.ApiUrls;
+import app.api.ApiEndpoints;
 
 import event.PayEvents;
 
-import net.ErrorListener;
+import app.http.ResponseErrorHandler;
 
-import json.ListResponseToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 import cn.udesk.R;
@@ -178,7 +178,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         mView = inflater.inflate(com.teltebex.lili.coach.R.layout.fragment_train_filed_plan, container, false);
         initView();
 
-        setupCityMenu(App.getInstance().getExamCities());
+        setupCityMenu(App.getAppData().getExamCities());
         //注册订阅者
         EventBus.getDefault().register(this);
         return mView;
@@ -366,7 +366,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
             carLabels.clear();
         }
 
-        List<Car> cars = App.getInstance().getCars();
+        List<Car> cars = App.getAppData().getCars();
         if (cars != null && !cars.isEmpty()) {
             boolean hasC1 = false;
             boolean hasC2 = false;
@@ -570,7 +570,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
     private void chooseDefaultCity(ArrayList<ExamPlaceCityBean> places) {
         // With no saved city name, the first entry is taken. Otherwise the first city whose name
         // contains the saved name is taken. With no match, selectedCity keeps its current value.
-        String city = App.getInstance().getCityName();
+        String city = App.getAppData().getCity();
         if (ABTextUtil.isEmpty(city)) {
             if (places != null && !places.isEmpty()) {
                 selectedCity = places.get(0);
@@ -594,7 +594,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         ButterKnife.findById(mView, com.teltebex.lili.coach.R.id.btn_search).setOnClickListener(clickListener);
 
         //第一次打开页面，加载车列表
-        List<Car> cars = App.getInstance().getCars();
+        List<Car> cars = App.getAppData().getCars();
         // Cars are fetched only when none are cached.
         if (cars == null || cars.isEmpty()) {
             HttpPostUtil.getCars(getContext(), this, null);
@@ -625,7 +625,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         request.cityId = cityId;
 
         HttpClientUtil.get(getContext(), this,
-                ApiUrls.EXAM_PLACES + "?" + HttpClientUtil.toGetRequest(request),
+                ApiEndpoints.EXAM_PLACE_PATH + "?" + HttpClientUtil.toGetRequest(request),
                 new OkHttpManager.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -637,7 +637,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                             LogUtil.printLogW("________getExamPlace____" + response);
                             BaseListResponse<ExamPlace> parsed = (BaseListResponse<ExamPlace>) GsonUtil.parseDirectly(
                                     response,
-                                    new ListResponseToken<BaseListResponse<ExamPlace>>() {
+                                    new TypeToken<BaseListResponse<ExamPlace>>() {
                                     }.getType());
 
                             // A failed or empty list hides the content and shows the server
@@ -661,7 +661,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                             ex.printStackTrace();
                         }
                     }
-                }, new ErrorListener(getContext()));
+                }, new ResponseErrorHandler(getContext()));
     }
 
     /**
@@ -680,7 +680,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         request.drtype = driveType;
 
         HttpClientUtil.get(getContext(), this,
-                ApiUrls.EXAM_PLACE_INFO + "?" + HttpClientUtil.toGetRequest(request),
+                ApiEndpoints.EXAM_CLASS_INFO_PATH + "?" + HttpClientUtil.toGetRequest(request),
                 new OkHttpManager.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -692,7 +692,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                             LogUtil.printLogW("_______getExamPlaceInfo____" + response);
                             BaseListResponse<ExamPlaceInfo> parsed = (BaseListResponse<ExamPlaceInfo>) GsonUtil.parseDirectly(
                                     response,
-                                    new ListResponseToken<BaseListResponse<ExamPlaceInfo>>() {
+                                    new TypeToken<BaseListResponse<ExamPlaceInfo>>() {
                                     }.getType());
 
                             if (parsed.isResponseSuccess()) {
@@ -712,7 +712,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                             ex.printStackTrace();
                         }
                     }
-                }, new ErrorListener(getContext()));
+                }, new ResponseErrorHandler(getContext()));
     }
 
     private void updateEmptyState() {
@@ -764,7 +764,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
     private void loadCities() {
         BaseCoachBean request = new BaseCoachBean();
         HttpClientUtil.get(getContext(), this,
-                ApiUrls.EXAM_PLACE_CITIES + "?" + HttpClientUtil.toGetRequest(request),
+                ApiEndpoints.EXAM_CITY_PATH + "?" + HttpClientUtil.toGetRequest(request),
                 new OkHttpManager.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -776,11 +776,11 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                             LogUtil.printLogW("____getRegionBeans____" + response);
                             BaseListResponse<ExamPlaceCityBean> parsed = (BaseListResponse<ExamPlaceCityBean>) GsonUtil.parseDirectly(
                                     response,
-                                    new ListResponseToken<BaseListResponse<ExamPlaceCityBean>>() {
+                                    new TypeToken<BaseListResponse<ExamPlaceCityBean>>() {
                                     }.getType());
 
                             if (parsed.isResponseSuccess() && parsed.data != null) {
-                                App.getInstance().setExamCities(parsed.data);
+                                App.getAppData().setExamCities(parsed.data);
                                 setupCityMenu(parsed.data);
                             } else {
                                 ToastUtil.show(parsed.msgInfo);
@@ -789,7 +789,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                             ex.printStackTrace();
                         }
                     }
-                }, new ErrorListener(getContext()));
+                }, new ResponseErrorHandler(getContext()));
     }
 
     /**
@@ -812,7 +812,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         request.classId = builder.subSequence(0, builder.length() - 1).toString();
 
         HttpClientUtil.post(getContext(), this,
-                ApiUrls.PLACE_ORDER,
+                ApiEndpoints.EXAM_ORDER_PATH,
                 HttpClientUtil.toPostRequest(request),
                 new OkHttpManager.Listener() {
                     @Override
@@ -825,7 +825,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                             LogUtil.printLogW("______postOrder___" + response);
                             BaseListResponse<EPOrder> parsed = (BaseListResponse<EPOrder>) GsonUtil.parseDirectly(
                                     response,
-                                    new ListResponseToken<BaseListResponse<EPOrder>>() {
+                                    new TypeToken<BaseListResponse<EPOrder>>() {
                                     }.getType());
 
                             if (parsed.isResponseSuccess()) {
@@ -869,7 +869,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
     }
 
     private boolean hasCarOfType(int driveType) {
-        List<Car> cars = App.getInstance().getCars();
+        List<Car> cars = App.getAppData().getCars();
         if (cars == null || cars.isEmpty()) {
             return false;
         }
@@ -926,7 +926,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         public PlanViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ViewHelper.adapt(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 

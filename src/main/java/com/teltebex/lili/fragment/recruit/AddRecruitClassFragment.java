@@ -23,7 +23,7 @@ import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.bean.EnrollVisCardEdit;
 import com.teltebex.lili.bean.data.RecruitClass;
@@ -159,7 +159,7 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
             }
 
             public void handleResponse(String response) {
-                BaseDataResponse result = (BaseDataResponse) GsonUtil.parseDirectly(response, new TypeHolder<BaseDataResponse<EnrollVisCardEdit>>() {
+                BaseDataResponse result = (BaseDataResponse) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<EnrollVisCardEdit>>() {
                 }.getType());
                 if (result.isResponseSuccess()) {
                     enrollCard = (EnrollVisCardEdit) result.data;
@@ -374,7 +374,7 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
                     public void handleResponse(String response) {
                         try {
                             if (GsonUtil.parseDirectly(response, BaseResponse.class, true).isResponseSuccess()) {
-                                EventBus.getDefault().post(new DataHolders.EnrollCardChanged());
+                                EventBus.getDefault().post(new DataHolders.RecruitCardRefreshEvent());
                                 dismissAllowingStateLoss();
                             }
                         } catch (Exception e) {

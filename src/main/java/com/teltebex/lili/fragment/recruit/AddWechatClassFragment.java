@@ -16,7 +16,7 @@ import app.api.ApiEndpoints;
 import app.event.DataHolders;
 import app.event.FieldDataWrapper;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.AddWechatClassBean;
@@ -269,7 +269,7 @@ public class AddWechatClassFragment extends BaseDialogFragment {
 
 			private void handleResponse(String responseText) {
 				// The refresh event is posted for every response, including failed ones.
-				EventBus.getDefault().post(new DataHolders.RefreshClassEvent());
+				EventBus.getDefault().post(new DataHolders.WechatClassChanged());
 				final BaseListResponse<String> responseObj = GsonUtil.parseDirectly(responseText, new TypeToken<BaseListResponse<String>>() {
 				}.getType(), false);
 				if (responseObj.isResponseSuccess()) {
@@ -289,7 +289,7 @@ public class AddWechatClassFragment extends BaseDialogFragment {
 									dismissAllowingStateLoss();
 									break;
 								case R.id.btn_sure:
-									String	message = String.format("您的教练为您安排了%s的练车课程，请准时参加。微信扫描以下链接中的二维码即可关注教练公众号，获得实时排班信息%s%s", DateUtil.getYearMonthDayHHmm2(classBean.cStart * 1000L), "http://card.example//card/share?coachId=", App.getUserManager().getCoachId());
+									String	message = String.format("您的教练为您安排了%s的练车课程，请准时参加。微信扫描以下链接中的二维码即可关注教练公众号，获得实时排班信息%s%s", DateUtil.getYearMonthDayHHmm2(classBean.cStart * 1000L), "http://card.example//card/share?coachId=", App.getAppData().getUserId());
 									ContactUtils.sendMsg(getContext(), responseObj.data, message);
 
 									break;
@@ -318,9 +318,9 @@ public class AddWechatClassFragment extends BaseDialogFragment {
 	 */
 	private void shareCard() {
 		ShareData shareData = new ShareData();
-		shareData.mTitle = String.format("%s教练的名片", App.getUserManager().getUserInfo().name);
-		shareData.mText = String.format("我是%s，想学车的朋友可以直接找我，享受学车优惠价~", App.getUserManager().getUserInfo().name);
-		shareData.mTargetUrl = "http://card.example//card/share?coachId=" + App.getUserManager().getCoachId();
+		shareData.mTitle = String.format("%s教练的名片", App.getAppData().getUserInfo().name);
+		shareData.mText = String.format("我是%s，想学车的朋友可以直接找我，享受学车优惠价~", App.getAppData().getUserInfo().name);
+		shareData.mTargetUrl = "http://card.example//card/share?coachId=" + App.getAppData().getUserId();
 
 		shareData.setCallback(new ShareResultListener() {
 

@@ -138,7 +138,7 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 	private void loadCardData() {
 		tagsHelper = new TagsViewHelper();
 		tagsHelper.initView(getContext(), layContent, 4);
-		UserInfoData data = App.getUserManager().getUserInfo();
+		UserInfoData data = App.getAppData().getUserInfo();
 		card = getArguments().getParcelable("data");
 		if (null == card) {
 			card = new EnrollVisCardEdit();
@@ -162,14 +162,14 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 			addClassViews(card.getWechatEnrollClassList());
 		}
 		edtName.setText(card.getName());
-		card.setPhoneNum(App.getUserManager().getPhone());
+		card.setPhoneNum(App.getAppData().getMobile());
 		edtPhone.setText(card.getPhoneNum());
 		GlideImgUtils.loadCircleImage(getContext(), imgHeader, data.headIcon, R.drawable.leftbar_portrait_coach);
 		if (data.isImport()) {
 			layHeader.setEnabled(false);
 			edtName.setEnabled(false);
 			lockImportedFields();
-		} else if (App.getUserManager().getCoachInfo().isCheckPassed()) {
+		} else if (App.getAppData().getCheckCoachInfo().isCheckPassed()) {
 			lockImportedFields();
 		}
 	}

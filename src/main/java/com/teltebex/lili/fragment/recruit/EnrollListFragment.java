@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import app.event.DataHolders;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
-import app.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.bean.WechatEnrollBean;
 import com.teltebex.lili.bean.data.EnrollInfo;
@@ -64,7 +64,7 @@ public class EnrollListFragment extends BaseListDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setContentView(inflater,container, R.layout.fragment_list_enrool_stu);
+        viewInject(inflater,container, R.layout.fragment_list_enrool_stu);
         initData();
         // This runs on every view creation, so the badge resets each time the list is shown.
         resetEnrollBadge();
@@ -75,7 +75,7 @@ public class EnrollListFragment extends BaseListDialogFragment {
     private void resetEnrollBadge() {
         // "enroll_int" must match the key the badge count is read from elsewhere.
         SaveDataPreferences.saveInt(getContext(), "enroll_int", 0);
-        EventBus.getDefault().post(new DataHolders.EnrollCountResetEvent());
+        EventBus.getDefault().post(new DataHolders.HideRedPointEvent());
     }
 
     @Override
@@ -91,13 +91,13 @@ public class EnrollListFragment extends BaseListDialogFragment {
             }
         });
 
-        addLoadMoreListener(new c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void a() {
+            public void onScrolledToTop() {
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 // The page number advances before the response arrives. If that page comes back
                 // empty, it stays advanced anyway.
                 pageNo++;
@@ -146,10 +146,10 @@ public class EnrollListFragment extends BaseListDialogFragment {
         // existing adapter.
         if (adapter == null) {
             setAdapter(new EnrollAdapter());
-            recyclerView.setOnItemClickListener(new FamiliarRecyclerView.c_2() {
+            recyclerView.setOnItemClickListener(new FamiliarRecyclerView.OnItemClickListener() {
 
                 @Override
-                public void a(FamiliarRecyclerView parent, View view, int position) {
+                public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
                     // Only enrollments whose payment succeeded open the detail dialog. Taps on
                     // other rows are ignored.
                     EnrollInfo enrollInfo = enrollList.get(position);
@@ -184,7 +184,7 @@ public class EnrollListFragment extends BaseListDialogFragment {
         public MyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            ViewHelper.setupView(view);
+            ViewHelper.adaptView(view);
         }
     }
 

@@ -47,11 +47,11 @@ public class RecruitCardFragment extends BaseDialogFragment {
     }
 
     /**
-     * Any CloseRecruitCardEvent posted while the view exists closes this dialog. Allowing state
+     * Any RecruitCardSavedEvent posted while the view exists closes this dialog. Allowing state
      * loss lets this work even after the state has been saved.
      */
     @Subscribe
-    public void onEvent(DataHolders.CloseRecruitCardEvent evt) {
+    public void onEvent(DataHolders.RecruitCardSavedEvent evt) {
         dismissAllowingStateLoss();
     }
 

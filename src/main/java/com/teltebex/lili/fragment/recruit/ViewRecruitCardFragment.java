@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.api.ApiEndpoints;
 import app.event.DataHolders;
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the coach's enrollment card: uses the card passed in arguments, or fetches it when none
- * was passed, and fetches again on each CardUpdateEvent.
+ * was passed, and fetches again on each RecruitCardRefreshEvent.
  */
 public class ViewRecruitCardFragment extends BaseDialogFragment {
 
@@ -199,7 +199,7 @@ public class ViewRecruitCardFragment extends BaseDialogFragment {
             }
 
             public void parseCard(String rsp) {
-                BaseDataResponse<EnrollVisCardEdit> response = GsonUtil.parseDirectly(rsp, new TypeHolder<BaseDataResponse<EnrollVisCardEdit>>() {
+                BaseDataResponse<EnrollVisCardEdit> response = GsonUtil.parseDirectly(rsp, new TypeToken<BaseDataResponse<EnrollVisCardEdit>>() {
                 }.getType());
 
                 // On failure nothing changes; enrollCard keeps its previous value.
@@ -286,9 +286,9 @@ public class ViewRecruitCardFragment extends BaseDialogFragment {
         ShareData data = new ShareData();
         // Title, text and link use the logged-in user's name and coach id, not fields of
         // enrollCard.
-        data.mTitle = String.format("%s教练的名片", App.getInstance().getUserInfo().name);
-        data.mText = String.format("我是%s，想学车的朋友可以直接找我，享受学车优惠价~", App.getInstance().getUserInfo().name);
-        data.mTargetUrl = getCardUrl() + App.getInstance().getCoachId();
+        data.mTitle = String.format("%s教练的名片", App.getAppData().getUserInfo().name);
+        data.mText = String.format("我是%s，想学车的朋友可以直接找我，享受学车优惠价~", App.getAppData().getUserInfo().name);
+        data.mTargetUrl = getCardUrl() + App.getAppData().getUserId();
 
         data.setCallback(new ShareResultListener() {
             @Override
@@ -314,7 +314,7 @@ public class ViewRecruitCardFragment extends BaseDialogFragment {
     }
 
     @Subscribe
-    public void onEvent(DataHolders.CardUpdateEvent event) {
+    public void onEvent(DataHolders.RecruitCardRefreshEvent event) {
         // Reloads so edits to the card appear here.
         fetchCard();
     }

@@ -52,7 +52,7 @@ import com.teltebex.lili.widget.DialogAlert;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import ui.ViewHelper;
 
@@ -197,7 +197,7 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
             public void onResponse(String response) {
                 LogUtil.printLogI("response="+response);
                 BaseDataResponse<WechatClass> baseResponse = GsonUtil.parseDirectly(response,
-                        new TypeHolder<BaseDataResponse<WechatClass>>() {
+                        new TypeToken<BaseDataResponse<WechatClass>>() {
                         }.getType());
 
                 if (baseResponse.isResponseSuccess()) {
@@ -338,7 +338,7 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
                 EventBus.getDefault().post(new DataHolders.WechatClassChanged());
 
                 final BaseListResponse<String> res = GsonUtil.parseDirectly(response,
-                        new TypeHolder<BaseListResponse<String>>() {
+                        new TypeToken<BaseListResponse<String>>() {
                         }.getType(), false);
                 if (res.isResponseSuccess()) {
                     dismissAllowingStateLoss();
@@ -361,7 +361,7 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
                                     String message = String.format("您的教练为您安排了%s的练车课程，请准时参加。" +
                                             "微信扫描以下链接中的二维码即可关注教练公众号，获得实时排班信息%s%s",
                                             DateUtil.getYearMonthDayHHmm2(wechatClass.getCstart()),
-                                            "http://card.coach.example//card/share?coachId=", App.getAccount().getCoachId());
+                                            "http://card.coach.example//card/share?coachId=", App.getAppData().getUserId());
                                     ContactUtils.sendMsg(getContext(), res.data, message);
                                 }
                                 break;
@@ -383,9 +383,9 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
 
     private void shareCard(){
         final ShareData data = new ShareData();
-        data.mTitle = String.format("%s教练的名片", App.getAccount().getCoachInfo().name);
-        data.mText = String.format("我是%s，想学车的朋友可以直接找我，享受学车优惠价~", App.getAccount().getCoachInfo().name);
-        data.mTargetUrl = "http://card.coach.example//card/share?coachId=" + App.getAccount().getCoachId();
+        data.mTitle = String.format("%s教练的名片", App.getAppData().getUserInfo().name);
+        data.mText = String.format("我是%s，想学车的朋友可以直接找我，享受学车优惠价~", App.getAppData().getUserInfo().name);
+        data.mTargetUrl = "http://card.coach.example//card/share?coachId=" + App.getAppData().getUserId();
         data.setCallback(new ShareResultListener() {
             @Override
             public void onResult(SharePlatform platform) {
@@ -588,7 +588,7 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
         public MyViewHolder(View view) {
             super(view);
             ButterKnife.bind(MyViewHolder.this, view);
-            ViewHelper.prepare(view);
+            ViewHelper.adaptView(view);
         }
     }
 }

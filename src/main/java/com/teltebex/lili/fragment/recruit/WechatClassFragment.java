@@ -18,11 +18,11 @@ import butterknife.OnClick;
 
 import app.api.ApiEndpoints;
 
-import event.Events;
+import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
-import json.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -174,7 +174,7 @@ public class WechatClassFragment extends BaseListDialogFragment {
   }
 
   @Subscribe
-  public void onEvent(Events.RefreshEvent message) {
+  public void onEvent(DataHolders.WechatClassChanged message) {
 
     loadClasses();
   }
@@ -197,7 +197,7 @@ public class WechatClassFragment extends BaseListDialogFragment {
 
       private void parseResponse(String s) {
 
-        BaseListResponse<WechatClass> response = GsonUtil.parseDirectly(s, new TypeHolder<BaseListResponse<WechatClass>>() {
+        BaseListResponse<WechatClass> response = GsonUtil.parseDirectly(s, new TypeToken<BaseListResponse<WechatClass>>() {
         }.getType());
         // On an unsuccessful response the current list is left as it is; network errors go to
         // ResponseErrorHandler.

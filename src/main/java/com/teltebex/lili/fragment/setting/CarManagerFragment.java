@@ -44,7 +44,7 @@ public class CarManagerFragment extends BaseListDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		setContentView(inflater, container, R.layout.fragment_list_car);
+		viewInject(inflater, container, R.layout.fragment_list_car);
 		initData();
 		// Paired with the unregister in onDestroy; onCarEvent reloads the list for as long as the
 		// fragment exists.
@@ -130,7 +130,7 @@ public class CarManagerFragment extends BaseListDialogFragment {
 			// Check info is not loaded yet, so it is requested over the event bus and the label
 			// stays hidden until a later bind.
 			if(checkBean==null){
-				EventBus.getDefault().post(new DataHolders.RequestCheckInfo());
+				EventBus.getDefault().post(new DataHolders.CoachInfoRequestEvent());
 				tv_state.setVisibility(View.GONE);
 			}else{
 				if(checkBean.getCheckDrState()==1){//(1为审核中)
@@ -205,7 +205,7 @@ public class CarManagerFragment extends BaseListDialogFragment {
 			carIdView = (TextView) itemView.findViewById(R.id.tv_carid);
 			driveTypeView = (TextView) itemView.findViewById(R.id.tv_drive_type);
 			stateView = (TextView) itemView.findViewById(R.id.tv_state);
-			ViewHelper.setup(itemView);
+			ViewHelper.adaptView(itemView);
 		}
 
 	}

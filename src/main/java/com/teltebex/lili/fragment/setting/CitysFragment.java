@@ -23,7 +23,7 @@ import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.udesk.R;
 
@@ -185,7 +185,7 @@ public class CitysFragment extends BaseDialogFragment {
 	private DataHolders.IntStringPair getLocatedCity() {
 		// Fallback when the city list or the located name is missing.
 		DataHolders.IntStringPair city = new DataHolders.IntStringPair(100100, "深圳");
-		String city2=App.getAppData().getLocationCity();
+		String city2=App.getAppData().getCity();
 		if(cityList == null || TextUtils.isEmpty(city2)){
 			return city;
 		}else{
@@ -344,7 +344,7 @@ public class CitysFragment extends BaseDialogFragment {
 		// The header is inflated once and its text is set at that time; addHeaderView runs on
 		// every call, so each call must follow a removeHeaderView from enterSearchMode.
 		if(headerView==null){
-			String city=App.getAppData().getLocationCity();
+			String city=App.getAppData().getCity();
 			if(TextUtils.isEmpty(city)){
 				city = "深圳市";
 			}

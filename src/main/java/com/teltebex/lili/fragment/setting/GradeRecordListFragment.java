@@ -35,6 +35,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Dialog listing a student's evaluation records, fetched from the server page by page. It is
@@ -112,15 +113,15 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
             }
         });
 
-        addLoadMoreListener(new cn.iwgang.familiarrecyclerview.c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void a() {
+            public void onScrolledToTop() {
 
             }
 
             // load the next page
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 // pageNo is advanced before the request goes out, so handleResponse sees the new
                 // value and appends.
                 pageNo++;
@@ -151,7 +152,7 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
             private void handleResponse(String response) {
                 LogUtil.printLogW("______getMessages_____" + response);
                 try {
-                    BaseListResponse listResponse = GsonUtil.parseDirectly(response, new cl.a_2<BaseListResponse<StudentSkill>>() {
+                    BaseListResponse listResponse = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<StudentSkill>>() {
                     }.getType());
                     if (listResponse.isResponseSuccess()) {
                         // Page 1, or no list yet, replaces the data. Any later page is appended:
@@ -190,7 +191,7 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
             timeView = (TextView) itemView.findViewById(R.id.tv_time);
             messageView = (TextView) itemView.findViewById(R.id.tv_msg);
             gradeListView = (ListView) itemView.findViewById(R.id.lv_grade);
-            ViewHelper.initViews(itemView);
+            ViewHelper.adaptView(itemView);
         }
     }
 
@@ -219,7 +220,7 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
             // cotime is taken as milliseconds since the epoch.
             Date skillDate = new Date(skill.cotime);
             holder.monthView.setText(DateUtil.getMonth(skillDate));
-            holder.nameView.setText(App.getDataManager().getCourseName(skill.courseId));
+            holder.nameView.setText(App.getAppData().getCoursesById(skill.courseId));
             holder.timeView.setText(DateUtil.getTime(skillDate));
             if (ABTextUtil.isEmpty(skill.oneWord)) {
                 holder.messageView.setVisibility(View.GONE);

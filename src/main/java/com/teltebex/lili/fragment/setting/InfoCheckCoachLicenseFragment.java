@@ -77,7 +77,7 @@ public class InfoCheckCoachLicenseFragment extends BaseDialogFragment {
     @Override
     protected void initView() {
         title.setText("教练认证");
-        UserInfoData infoData = App.getDataManager().getUserInfo();
+        UserInfoData infoData = App.getAppData().getUserInfo();
 
         // Without cached user info, the texts and images keep their layout defaults.
         if (infoData != null) {
@@ -131,7 +131,7 @@ public class InfoCheckCoachLicenseFragment extends BaseDialogFragment {
         }
 
         // The server-provided tip replaces the layout text only when it exists and is non-empty.
-        BaseData baseDataCheckState = App.getDataManager().getBaseData("check.state.process");
+        BaseData baseDataCheckState = App.getAppData().getBaseData("check.state.process");
         if (baseDataCheckState != null && !TextUtils.isEmpty(baseDataCheckState.getValue())) {
             tvTips.setText(baseDataCheckState.getValue());
         }
@@ -149,21 +149,21 @@ public class InfoCheckCoachLicenseFragment extends BaseDialogFragment {
             }
             break;
             case R.id.imgv_driving_primary: {
-                UserInfoData infoData = App.getDataManager().getUserInfo();
+                UserInfoData infoData = App.getAppData().getUserInfo();
                 if (infoData != null) {
                     showDialogFragment(ViewImageDialogFragment.newInstance(infoData.drPhoto));//驾证主页
                 }
             }
             break;
             case R.id.imgv_driving_secondary: {
-                UserInfoData infoData = App.getDataManager().getUserInfo();
+                UserInfoData infoData = App.getAppData().getUserInfo();
                 if (infoData != null) {
                     showDialogFragment(ViewImageDialogFragment.newInstance(infoData.drPhoto2));//驾证副页
                 }
             }
             break;
             case R.id.imgv_coach_card: {
-                UserInfoData infoData = App.getDataManager().getUserInfo();
+                UserInfoData infoData = App.getAppData().getUserInfo();
                 if (infoData != null) {
                     showDialogFragment(ViewImageDialogFragment.newInstance(infoData.coachCardPhoto));//教练证
                 }

@@ -47,7 +47,7 @@ public class InfoCheckFragment extends BaseDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// initData writes to the injected fields, so it must run after the layout is set.
-		setContentView(inflater, container, R.layout.fragment_dlg_info_check);
+		viewInject(inflater, container, R.layout.fragment_dlg_info_check);
 		initData();
 		return mView;
 	}

@@ -75,7 +75,7 @@ public class InfoCheckIDCardFragment extends BaseDialogFragment {
     @Override
     protected void initView() {
         title.setText("实名认证");
-        UserInfoData infoData = App.getDataManager().getUserInfo();
+        UserInfoData infoData = App.getAppData().getUserInfo();
         // Without cached user info, the name, number and images keep their layout defaults.
         if (infoData != null) {
             tv_name.setText(infoData.name);
@@ -124,7 +124,7 @@ public class InfoCheckIDCardFragment extends BaseDialogFragment {
         }
 
         // The server-provided tip replaces the layout text only when it exists and is non-empty.
-        BaseData baseDataCheckState = App.getDataManager().getBaseData("check.state.process");
+        BaseData baseDataCheckState = App.getAppData().getBaseData("check.state.process");
         if (baseDataCheckState != null && !TextUtils.isEmpty(baseDataCheckState.getValue())) {
             tvTips.setText(baseDataCheckState.getValue());
         }
@@ -141,14 +141,14 @@ public class InfoCheckIDCardFragment extends BaseDialogFragment {
             }
             break;
             case R.id.imgv_idcard_face: {
-                UserInfoData infoData = App.getDataManager().getUserInfo();
+                UserInfoData infoData = App.getAppData().getUserInfo();
                 if (infoData != null) {
                     showDialogFragment(ViewImageDialogFragment.newInstance(infoData.idPhotoFront));//身份证正面
                 }
             }
             break;
             case R.id.imgv_idcard_back: {
-                UserInfoData infoData = App.getDataManager().getUserInfo();
+                UserInfoData infoData = App.getAppData().getUserInfo();
                 if (infoData != null) {
                     showDialogFragment(ViewImageDialogFragment.newInstance(infoData.idPhotoBack));//身份证背面
                 }

@@ -86,7 +86,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
     protected void initView() {
         title.setText("修改手机号码");
 
-        String phone = App.getInstance().getPhone();
+        String phone = App.getAppData().getMobile();
         // Needs a stored phone of at least 7 characters or substring throws. For 13812345678 the
         // hint shows 138****5678.
         etPhoneNumber.setHint(String.format("请输入%s****%s收到的短信校验码", phone.substring(0, 3), phone.substring(7, phone.length())));
@@ -123,7 +123,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
     private void requestAuthCode() {//验证验证码是否正确,回调中进行下一步流程
         actvAuthCode.setEnabled(false);
         VerifyAuthCodeBean pojo = new VerifyAuthCodeBean();
-        pojo.mobile = App.getInstance().getPhone();
+        pojo.mobile = App.getAppData().getMobile();
         pojo.codeInput = etAuthCode.getText().toString();
         HttpClientUtil.get(getActivity(), this, ApiEndpoints.AUTH_VERIFY_PATH + "?" + HttpClientUtil.toGetRequest(pojo),
                 new OkHttpManager.Listener() {
@@ -227,7 +227,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
     private void requestLoggedAuthCode() {//用已有的手机号来申请authcode
         actvAuthCode.setDisable();
         LoginedAuthCodeBean pojo = new LoginedAuthCodeBean();
-        pojo.mobile = App.getInstance().getPhone();
+        pojo.mobile = App.getAppData().getMobile();
         HttpClientUtil.get(getActivity(), this, ApiEndpoints.AUTH_ONE_PATH + "?" + HttpClientUtil.toGetRequest(pojo), new OkHttpManager.Listener() {
             @Override
             public void onResponse(Object o) {
@@ -273,7 +273,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
         pojo.userType = 1;
         // The stored phone is replaced before the server replies, so it holds the new number even
         // if this request fails.
-        App.getInstance().setPhone(pojo.mobile);
+        App.getAppData().setMobile(pojo.mobile);
         HttpClientUtil.get(getActivity(), this, ApiEndpoints.AUTHCODES_PATH + "?" + HttpClientUtil.toGetRequest(pojo), new OkHttpManager.Listener() {
             @Override
             public void onResponse(Object o) {
@@ -308,7 +308,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
         EditUserInfoBean pojo = new EditUserInfoBean();
         pojo.mobile = phoneNumber;
         pojo.codeInput = authCode;
-        HttpClientUtil.put(getActivity(), this, MessageFormat.format(ApiEndpoints.COACH_DETAIL_PATH, App.getInstance().getCoachId()),
+        HttpClientUtil.put(getActivity(), this, MessageFormat.format(ApiEndpoints.COACH_DETAIL_PATH, App.getAppData().getUserId()),
                 HttpClientUtil.toPostRequest(pojo), new OkHttpManager.Listener() {
                     @Override
                     public void onResponse(Object o) {
@@ -319,8 +319,8 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
                             if (response.isResponseSuccess()) {
                                 showTip("修改成功");
                                 dismiss();
-                                App.getInstance().setPhone(phoneNumber);
-                                App.getInstance().getUserInfo().phoneNum = phoneNumber;
+                                App.getAppData().setMobile(phoneNumber);
+                                App.getAppData().getUserInfo().phoneNum = phoneNumber;
                                 EventBus.getDefault().post(new StringHolderThird(phoneNumber));
                                 // UMeng event "023" records a successful change and "024" a
                                 // rejected one.

@@ -54,7 +54,7 @@ public class MsgListFragment extends BaseListDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_list_message);
+        viewInject(inflater, container, R.layout.fragment_list_message);
         initData();
         return mView;
     }
@@ -172,7 +172,7 @@ public class MsgListFragment extends BaseListDialogFragment {
             this.title = (TextView) itemView.findViewById(R.id.tv_title);
             this.time = (TextView) itemView.findViewById(R.id.tv_time);
             this.content = (TextView) itemView.findViewById(R.id.tv_msg);
-            ViewHelper.adjustView(itemView);
+            ViewHelper.adaptView(itemView);
 
         }
     }

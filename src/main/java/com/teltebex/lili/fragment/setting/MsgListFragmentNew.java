@@ -40,7 +40,7 @@ public class MsgListFragmentNew extends BaseBusDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, com.teltebex.lili.coach.R.layout.fragment_list_message_new);
+        viewInject(inflater, container, com.teltebex.lili.coach.R.layout.fragment_list_message_new);
         return mView;
     }
 

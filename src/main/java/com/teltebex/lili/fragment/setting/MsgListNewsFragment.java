@@ -15,7 +15,7 @@ import app.http.ResponseErrorHandler;
 import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
 import com.teltebex.lili.adapter.NewsMessageAdapter;
 import com.teltebex.lili.bean.GetMessage;
@@ -57,7 +57,7 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_list_message_sub);
+        viewInject(inflater, container, R.layout.fragment_list_message_sub);
         initData();
         return mView;
     }
@@ -78,13 +78,13 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
             }
         });
 
-        addLoadMoreListener(new c_2(this.recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(this.recyclerView.getLayoutManager()) {
             @Override
-            public void a() {
+            public void onScrolledToTop() {
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 pageNo ++ ;
                 loadMessages();
             }

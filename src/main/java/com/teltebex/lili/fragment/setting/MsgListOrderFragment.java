@@ -13,10 +13,10 @@ import app.event.DataHolders;
 
 import app.http.ResponseErrorHandler;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
-import cn.iwgang.familiarrecyclerview.c_2;
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.adapter.OrderMessageAdapter;
@@ -92,7 +92,7 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.fragment_list_message_sub);
+        viewInject(inflater, container, R.layout.fragment_list_message_sub);
         initData();
         return mView;
     }
@@ -115,23 +115,23 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
             }
         };
         setOnRefreshListener(refreshListener);
-        addLoadMoreListener(new c_2(recyclerView.getLayoutManager()) {
+        addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void a() {
+            public void onScrolledToTop() {
             }
 
             @Override
-            public void b() {
+            public void onScrolledToBottom() {
                 // Moves to the next page. showMessages appends the result because pageNo is no
                 // longer 1.
                 pageNo++;
                 loadMessages();
             }
         });
-        recyclerView.setOnItemClickListener(new FamiliarRecyclerView.c_2() {
+        recyclerView.setOnItemClickListener(new FamiliarRecyclerView.OnItemClickListener() {
 
             @Override
-            public void a(FamiliarRecyclerView parent, View view, int position) {
+            public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
                 Message msg = messages.get(position);
 
                 //点击进详情
@@ -184,9 +184,9 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
     private void showCoachAuthDialog(Message msg) {
         // With no session there is nothing to show. An event is posted and the user is asked to
         // retry.
-        CheckCoachInfoBean session = App.getSession().getCheckCoachInfo();
+        CheckCoachInfoBean session = App.getAppData().getCheckCoachInfo();
         if (session == null) {
-            EventBus.getDefault().post(new DataHolders.CoachInfoMissingEvent());
+            EventBus.getDefault().post(new DataHolders.CoachInfoRequestEvent());
             ToastUtil.show("网络信号异常，请稍候再试");
         } else {
             // State 0 opens AuthCoachFragment, states 1 to 3 open AuthInfoFragment, and any other

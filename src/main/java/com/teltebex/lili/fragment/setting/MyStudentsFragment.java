@@ -21,7 +21,7 @@ import app.http.ResponseErrorHandler;
 
 import app.pinyin.PinyinHelper;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.adapter.StudentListAdapter;
@@ -145,7 +145,7 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setContentView(inflater, container, R.layout.fragment_dlg_my_students);
+        viewInject(inflater, container, R.layout.fragment_dlg_my_students);
         pinyinFormat.setMode(PinyinMode.DEFAULT);
         loadStudents();
 

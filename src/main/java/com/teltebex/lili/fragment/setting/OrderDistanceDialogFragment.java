@@ -96,7 +96,7 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 		listDistance.add(new Distance(7000, "7公里"));
 		// Items and map are set up only when a saved distance exists. selPos counts entries until
 		// one matches the saved metres.
-		Distance d = App.getAccount().getDistance();
+		Distance d = App.getAppData().getDistance();
 		if (d != null){
 			int selPos = 0;
 			for (Distance dis: listDistance){
@@ -296,7 +296,7 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 		LogUtil.printLogW(location.getLatitude() + "_______myLocation__________"
 				+ location.getLongitude());
 		myLocation = location;
-		Distance d = App.getAccount().getDistance();
+		Distance d = App.getAppData().getDistance();
 		if (d != null){
 			showDistanceRange(d.distance, myLocation, true);
 		}

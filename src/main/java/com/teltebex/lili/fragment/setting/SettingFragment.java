@@ -49,7 +49,7 @@ public class SettingFragment extends BaseDialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setContentView(inflater, container, R.layout.setting_lay);
+        viewInject(inflater, container, R.layout.setting_lay);
         return mView;
     }
 
@@ -104,7 +104,7 @@ public class SettingFragment extends BaseDialogFragment implements
                 break;
             case R.id.tv_reset_password:
                 // The stored password is cleared before the new-password dialog opens.
-                App.getAccount().setPassword("");
+                App.getAppData().setPassword("");
                 showDialogFragment(new SetNewPassFragment());
                 break;
             case R.id.layout_version:

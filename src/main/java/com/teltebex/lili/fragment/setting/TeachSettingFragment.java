@@ -13,7 +13,7 @@ import app.event.ObjectHolder;
 
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.BaseCoachBean;
@@ -46,7 +46,7 @@ public class TeachSettingFragment extends BaseDialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		setContentView(inflater, container, R.layout.fragment_dlg_teach_setting);
+		viewInject(inflater, container, R.layout.fragment_dlg_teach_setting);
 		// Saved values fill the labels first, before the fetch returns.
 		loadSavedSettings();
 		fetchSettings();
@@ -57,9 +57,9 @@ public class TeachSettingFragment extends BaseDialogFragment implements
 	}
 
 	private void loadSavedSettings(){
-		showTrField(App.getAccount().getTrField());
-		showCar(App.getAccount().getCar());
-		showDistance(App.getAccount().getDistance());
+		showTrField(App.getAppData().getCurrentTrFieldData());
+		showCar(App.getAppData().getCurrentCar());
+		showDistance(App.getAppData().getDistance());
 	}
 
 	@Override
@@ -117,13 +117,13 @@ public class TeachSettingFragment extends BaseDialogFragment implements
 	private void showTrField(TrFieldData trFieldData){
 		if (trFieldData != null){
 			((TextView)mView.findViewById(R.id.tv_trfiled)).setText(trFieldData.name);
-			App.getAccount().setTrField(trFieldData);
+			App.getAppData().setCurrentTrFieldData(trFieldData);
 		}
 	}
 	private void showCar(Car c){
         if (c != null){
             ((TextView)mView.findViewById(R.id.tv_car)).setText(c.carNo);
-            App.getAccount().setCar(c);
+            App.getAppData().setCurrentCar(c);
         }
 	}
 	/**
@@ -131,14 +131,14 @@ public class TeachSettingFragment extends BaseDialogFragment implements
 	 */
 	private void showDistance(Distance distance){
         if (distance != null) {
-            App.getAccount().setDistance(distance);
+            App.getAppData().setDistance(distance);
             ((TextView) mView.findViewById(R.id.tv_distance)).setText(distance.distance / 1000 + "公里");
         }
 	}
 
 	private void fetchSettings(){
 		BaseCoachBean baseCoachBean = new BaseCoachBean();
-		baseCoachBean.userId = App.getAccount().getUserId();
+		baseCoachBean.userId = App.getAppData().getUserId();
 		String url = MessageFormat.format(ApiEndpoints.SCOPE_PATH, baseCoachBean.userId);
 		HttpClientUtil.get(getContext(), this, url + "?"
 						+ HttpClientUtil.toGetRequest(baseCoachBean), new OkHttpManager.Listener() {
@@ -150,7 +150,7 @@ public class TeachSettingFragment extends BaseDialogFragment implements
 					public void handleSettingsResponse(String response) {
 						try {
 							BaseDataResponse<Distance> responseObj = (BaseDataResponse<Distance>) GsonUtil.parseDirectly(response,
-									new TypeHolder<BaseDataResponse<Distance>>(){}.getType());
+									new TypeToken<BaseDataResponse<Distance>>(){}.getType());
 							// Only a successful response replaces the distance. Parse errors are
 							// swallowed, so the saved value stays.
 							if (responseObj.isResponseSuccess()) {

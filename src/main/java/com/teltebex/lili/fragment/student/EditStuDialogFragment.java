@@ -314,8 +314,8 @@ public class EditStuDialogFragment extends BaseDialogFragment {
         sendIntent.setData(Uri.parse("smsto:" + phone));
         sendIntent.putExtra("sms_body",
                 String.format("教练%s邀请您关注他，关注后可实时获取上课通知，微信识别以下链接中的二维码即可关注成功：%s",
-                        App.getInstance().getCoachInfo().name,
-                        "http://wxjl.school.example//card/share?coachId=" + App.getInstance().getCoachInfo().coachId));
+                        App.getAppData().getUserInfo().name,
+                        "http://wxjl.school.example//card/share?coachId=" + App.getAppData().getUserInfo().coachId));
         startActivity(sendIntent);
     }
 

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import event.ImportFinishedEvent;
+import event.AddStudentFinishedEvent;
 import app.event.StudentCategoryWrapper;
-import event.StudentListRefreshEvent;
+import event.StudentListChangedEvent;
 
 import app.http.ResponseErrorHandler;
 
@@ -249,7 +249,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
                     public void callback() {
                         // 分享二维码.
                         showDialogFragment(new ShareQrcodeDialogFragment());
-                        EventBus.getDefault().post(new ImportFinishedEvent());
+                        EventBus.getDefault().post(new AddStudentFinishedEvent());
                         dismissAllowingStateLoss();
                     }
                 }, new DialogSubmit.ClickCBListener() {
@@ -260,7 +260,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
                         UIHandler.get().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new ImportFinishedEvent());
+                                EventBus.getDefault().post(new AddStudentFinishedEvent());
                                 dismissAllowingStateLoss();
                             }
                         }, 400L);
@@ -268,7 +268,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
                 }, new DialogSubmit.ClickCBListener() {
                     @Override
                     public void callback() {
-                        EventBus.getDefault().post(new ImportFinishedEvent());
+                        EventBus.getDefault().post(new AddStudentFinishedEvent());
                         dismissAllowingStateLoss();
                     }
                 });
@@ -277,7 +277,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
         for (StudentCategory category : categories) {
             EventBus.getDefault().post(new StudentCategoryWrapper(category));
         }
-        EventBus.getDefault().post(new StudentListRefreshEvent());
+        EventBus.getDefault().post(new StudentListChangedEvent());
     }
 
     /**
@@ -296,8 +296,8 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
         intent.setData(Uri.parse("smsto:" + target));
         String msgBody = String.format(
                 "教练%s邀请您关注他，关注后可实时获取上课通知，" + "微信识别以下链接中的二维码即可关注成功：%s",
-                App.getInstance().getCoachInfo().name,
-                "http://wxjl.coach-app.example//card/share?coachId=" + App.getInstance().getCoachInfo().coachId);
+                App.getAppData().getUserInfo().name,
+                "http://wxjl.coach-app.example//card/share?coachId=" + App.getAppData().getUserInfo().coachId);
         intent.putExtra("sms_body", msgBody);
 
         startActivity(intent);
@@ -406,7 +406,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.item_contact_info, null);
-                ViewHelper.prepare(convertView);
+                ViewHelper.adaptView(convertView);
             }
             final View itemView = convertView.findViewById(R.id.item_view);
             final TextView groupTitle = (TextView) convertView.findViewById(R.id.tv_group_title);

@@ -49,14 +49,14 @@ public class InviteFillFormDialogFragment extends BaseDialogFragment {
 
     private void share() {
         ShareData data = new ShareData();
-        data.mTitle = String.format("%s教练邀请您填写学车信息", App.getInstance().getCoachInfo().name);
+        data.mTitle = String.format("%s教练邀请您填写学车信息", App.getAppData().getUserInfo().name);
         data.mText = "填写学车个人信息，教练将优先为您安排上课~";
         // The invite host follows the server the app points at. Only the coachId parameter differs
         // between learners, and it is taken from the logged-in coach.
         if (ApiEndpoints.isTestServer()) {
-            data.mTargetUrl ="http://uatweixinjl.coach-app.example/invite?coachId="+App.getInstance().getCoachId();
+            data.mTargetUrl ="http://uatweixinjl.coach-app.example/invite?coachId="+App.getAppData().getUserId();
         } else {
-            data.mTargetUrl ="http://wxjl.coach-app.example/invite?coachId="+App.getInstance().getCoachId();
+            data.mTargetUrl ="http://wxjl.coach-app.example/invite?coachId="+App.getAppData().getUserId();
         }
         // Every outcome only shows a toast. The dialog stays open after success, error or cancel.
         data.setCallback(new ShareResultListener() {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.event.StudentCategoryHolder;
-import event.StudentAddedEvent;
+import event.StudentListChangedEvent;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
@@ -283,7 +283,7 @@ public class NewStudentsDialogFragment extends BaseDialogFragment implements Wec
                 public void onSuccess(Void result) {
                     ToastUtil.showToast(getContext(), "添加成功");
                     EventBus.getDefault().post(new StudentCategoryHolder(StudentCategory.getByState(student.getState())));
-                    EventBus.getDefault().post(new StudentAddedEvent());
+                    EventBus.getDefault().post(new StudentListChangedEvent());
                     reload();
                 }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import app.api.ApiEndpoints;
 import app.http.ResponseErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.BaseCoachBean;
@@ -62,7 +62,7 @@ public class ShareQrcodeDialogFragment extends BaseDialogFragment {
 
 
 	@Override protected void initView() {
-		UserInfoData userInfo = App.getSession().getUserInfo();
+		UserInfoData userInfo = App.getAppData().getUserInfo();
 		GlideImgUtils.loadCircleImage(getContext(),iv_header,userInfo.headIcon,R.drawable.leftbar_portrait_coach);
 		tv_name.setText(userInfo.name);
 
@@ -127,10 +127,10 @@ public class ShareQrcodeDialogFragment extends BaseDialogFragment {
 	}
 
 	public void shareTo(SharePlatform platform) {
-		String title = "我是" + App.getSession().getUserInfo().name + "，我的学员请快来关注我吧";
-		String content = "大家好，我是教练"+App.getSession().getUserInfo().name+"，我的学员扫码关注后将第一时间获得上课通知~";
+		String title = "我是" + App.getAppData().getUserInfo().name + "，我的学员请快来关注我吧";
+		String content = "大家好，我是教练"+App.getAppData().getUserInfo().name+"，我的学员扫码关注后将第一时间获得上课通知~";
 		// The shared link carries the coachId, so it opens this coach's card.
-		String targetUrl = "http://share.example//card/share?coachId="+App.getSession().getUserInfo().coachId;
+		String targetUrl = "http://share.example//card/share?coachId="+App.getAppData().getUserInfo().coachId;
 		ShareData shareData = new ShareData();
 		shareData.mTitle = title;
 		shareData.mText = content;

@@ -297,7 +297,7 @@ public class StudentClassRecordDialogFragment extends BaseDialogFragment
             {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
-                ViewHelper.setup(itemView);
+                ViewHelper.adaptView(itemView);
             }
         }
 
@@ -322,7 +322,7 @@ public class StudentClassRecordDialogFragment extends BaseDialogFragment
             {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
-                ViewHelper.setup(itemView);
+                ViewHelper.adaptView(itemView);
             }
         }
 

@@ -18,8 +18,8 @@ import app.event.StudentCategoryHolder;
 import app.event.StudentCategoryWrapper;
 import app.event.WechatStudentInfoHolder;
 import app.event.StudentInfoCategoryPair;
-import event.StudentCategoryChangedEvent;
-import event.ReloadStudentsEvent;
+import event.StudentListChangedEvent;
+import event.StudentSortChangedEvent;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerViewOnScrollListener;
@@ -266,7 +266,7 @@ public class StudentListFragment extends BaseBusFragment implements StudentCateg
                             StudentCategory studentCategory = operation.toStudentCategory();
                             // When the operation maps to no category, nothing is posted.
                             if (studentCategory != null) {
-                                EventBus.getDefault().post(new StudentCategoryChangedEvent());
+                                EventBus.getDefault().post(new StudentListChangedEvent());
                                 EventBus.getDefault().post(new StudentInfoCategoryPair(studentInfo, studentCategory));
                             }
                         }
@@ -315,7 +315,7 @@ public class StudentListFragment extends BaseBusFragment implements StudentCateg
     }
 
     @Subscribe
-    public void onEvent(ReloadStudentsEvent reloadEvent) {
+    public void onEvent(StudentSortChangedEvent reloadEvent) {
         // Reloads whatever this tab's category is.
         loadFirstPage();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.OnClick;
 
-import event.CloseAddStudentsEvent;
+import event.AddStudentFinishedEvent;
 
 import com.teltebex.lili.bean.data.WechatStudentInfo;
 import com.teltebex.lili.coach.R;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Menu of ways to add students. Each choice opens another dialog on top of this one, and a
- * CloseAddStudentsEvent dismisses it.
+ * AddStudentFinishedEvent dismisses it.
  */
 public class WaysOfAddStudentsDialogFragment extends BaseBusDialogFragment {
 
@@ -62,15 +62,15 @@ public class WaysOfAddStudentsDialogFragment extends BaseBusDialogFragment {
     }
 
     @Subscribe
-    public void onEvent(CloseAddStudentsEvent closeEvent) {
+    public void onEvent(AddStudentFinishedEvent closeEvent) {
         dismissAllowingStateLoss();
     }
 
     /**
-     * Opts this dialog into the event bus, which the CloseAddStudentsEvent handler relies on.
+     * Opts this dialog into the event bus, which the AddStudentFinishedEvent handler relies on.
      */
     @Override
-    public boolean isBusEnabled() {
+    public boolean useEventBus() {
         return true;
     }
 }

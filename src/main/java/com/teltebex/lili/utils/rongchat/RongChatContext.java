@@ -17,9 +17,9 @@ import app.api.ApiEndpoints;
 
 import app.http.ProgressDismissingErrorHandler;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import com.teltebex.lili.AppBase;
+import com.teltebex.lili.App;
 import com.teltebex.lili.activity.rongchat.LocationPreviewActivity;
 import com.teltebex.lili.bean.StudentInfoBean;
 import com.teltebex.lili.bean.data.PlantClass;
@@ -374,8 +374,8 @@ public class RongChatContext implements RongIM.ConversationBehaviorListener, Ron
 	private UserInfo loadCoachAvatar(final String userId){
 		UserInfo userInfo = null;
 		// The name and avatar come from the logged-in coach's own info, not from userId.
-		final String avatarKey = AppBase.getInstance().getCoachInfo().headIcon;
-		final String userName = AppBase.getInstance().getCoachInfo().name;
+		final String avatarKey = App.getAppData().getUserInfo().headIcon;
+		final String userName = App.getAppData().getUserInfo().name;
 		if (!TextUtils.isEmpty(avatarKey)) {
 			// A full http(s) URL is used directly. Any other key is resolved to a URL
 			// asynchronously, and in that case this method returns null.
@@ -501,7 +501,7 @@ public class RongChatContext implements RongIM.ConversationBehaviorListener, Ron
 			// Only student ids open the info dialog. It needs a top activity that is an
 			// AppCompatActivity and is not finishing.
 			if(isStudentId(userId)){
-				Activity mActivity = AppBase.getActivityManager().getTopActivity();
+				Activity mActivity = App.getInstance().getCurrentActivity();
 				if(mActivity==null||mActivity.isFinishing()||!(mActivity instanceof AppCompatActivity)){
 					return true;
 				}

@@ -3,7 +3,7 @@ package com.teltebex.lili.utils.rongchat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.BaseCoachBean;

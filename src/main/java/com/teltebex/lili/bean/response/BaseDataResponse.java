@@ -1,0 +1,5 @@
+package com.teltebex.lili.bean.response;
+
+public class BaseDataResponse<T> extends BaseResponse {
+    public T data;
+}

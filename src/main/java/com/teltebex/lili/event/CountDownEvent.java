@@ -1,0 +1,7 @@
+package com.teltebex.lili.event;
+
+/**
+ * Posted when a countdown has finished.
+ */
+public class CountDownEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the bound bank cards change.
+ */
+public class BankCardChangedEvent {
+}

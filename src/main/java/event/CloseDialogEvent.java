@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the cancel-reason dialog to close.
+ */
+public class CloseDialogEvent {
+}

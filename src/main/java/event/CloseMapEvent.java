@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the order map screen to close.
+ */
+public class CloseMapEvent {
+}

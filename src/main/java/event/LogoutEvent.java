@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the coach logs out.
+ */
+public class LogoutEvent {
+}

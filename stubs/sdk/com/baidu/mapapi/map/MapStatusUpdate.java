@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK, which no registry serves: a move of the map to a centre and zoom.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+    final LatLng target;
+    final float zoom;
+
+    MapStatusUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
