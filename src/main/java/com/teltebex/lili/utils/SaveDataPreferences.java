@@ -29,8 +29,4 @@ public class SaveDataPreferences {
     public static void saveInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
-
-    public static int loadInt(Context context, String key, int defValue) {
-        return prefs(context).getInt(key, defValue);
-    }
 }

@@ -86,16 +86,8 @@ public class WechatStudentInfo implements Serializable {
         return wxstatus;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
         this.checked = checked;
-    }
-
-    public boolean isDisable() {
-        return disable;
     }
 
     public void setDisable(boolean disable) {
