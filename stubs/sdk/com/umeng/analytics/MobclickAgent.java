@@ -24,9 +24,6 @@ public class MobclickAgent {
     public static void onPageEnd(String pageName) {
     }
 
-    public static void onProfileSignOff() {
-    }
-
     public static void onEvent(Context context, String eventId) {
     }
 

@@ -84,12 +84,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
 
     private void requestAuthCode() {
         String phone = phoneEdit.getText().toString();
-        if (ABTextUtil.isEmpty(phone)) {
-            ToastUtil.show(R.string.tx_input_phone_no);
-            return;
-        }
-        if (phone.length() != 11) {
-            ToastUtil.show("请输入正确的手机号码");
+        if (!checkPhone(phone)) {
             return;
         }
 
@@ -133,17 +128,24 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
         );
     }
 
+    private static boolean checkPhone(String phone) {
+        if (ABTextUtil.isEmpty(phone)) {
+            ToastUtil.show(R.string.tx_input_phone_no);
+            return false;
+        }
+        if (phone.length() != 11) {
+            ToastUtil.show("请输入正确的手机号码");
+            return false;
+        }
+        return true;
+    }
+
     private void register() {
         final String phone = phoneEdit.getText().toString();
         String authCode = authCodeEdit.getText().toString();
         String password = passwordEdit.getText().toString();
 
-        if (ABTextUtil.isEmpty(phone)) {
-            ToastUtil.show(R.string.tx_input_phone_no);
-            return;
-        }
-        if (phone.length() != 11) {
-            ToastUtil.show("请输入正确的手机号码");
+        if (!checkPhone(phone)) {
             return;
         }
         if (TextUtils.isEmpty(authCode)) {
