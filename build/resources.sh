@@ -2,7 +2,8 @@
 # Makes the AARs usable and compiles the resources with Debian's aapt:
 # each AAR's classes go into target/classes and its res/ into the resource package,
 # R is written for the app and for each library package, and Robolectric's
-# test_config.properties points at the package and the manifest.
+# test_config.properties points at the package and the manifest. Last, Debian's protoc
+# compiles the socket client's messages (src/main/proto).
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -35,3 +36,6 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=com.teltebex.lili.coach
 EOF
+
+mkdir -p "$target/generated-sources/proto"
+protoc --proto_path="$root/src/main/proto" --java_out="$target/generated-sources/proto" "$root"/src/main/proto/*.proto

@@ -73,8 +73,24 @@ public class ApiEndpoints {
     public static final String CLOSE_WECHAT_CLASS_PATH = "coaches/{0}/wxclasses/close";
     public static final String ALERT_CLASS_STUDENT_PATH = "coaches/{0}/wxclasses/students";
 
+    /** The setting for the port of the coach socket (ClientComponent), on the API server's host. */
+    public static final String SOCKET_PORT_PROPERTY = "lili.socket.port";
+
     public static String getBaseUrl() {
-        return "http://" + System.getProperty(SERVER_PROPERTY, "localhost:8090") + "/";
+        return "http://" + server() + "/";
+    }
+
+    public static String getHost() {
+        return server().substring(0, server().lastIndexOf(':'));
+    }
+
+    /** The coach socket's port. */
+    public static int getPort() {
+        return Integer.getInteger(SOCKET_PORT_PROPERTY, 8091);
+    }
+
+    private static String server() {
+        return System.getProperty(SERVER_PROPERTY, "localhost:8090");
     }
 
     public static int getServerIndex() {

@@ -17,12 +17,14 @@ public class BDLocation {
     private final double latitude;
     private final double longitude;
     private final String city;
+    private final float direction;
 
-    BDLocation(int locType, double latitude, double longitude, String city) {
+    BDLocation(int locType, double latitude, double longitude, String city, float direction) {
         this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
+        this.direction = direction;
     }
 
     public int getLocType() {
@@ -40,5 +42,10 @@ public class BDLocation {
     /** Null unless the client's option asked for the address. */
     public String getCity() {
         return city;
+    }
+
+    /** The heading in degrees. */
+    public float getDirection() {
+        return direction;
     }
 }

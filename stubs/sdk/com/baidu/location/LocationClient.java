@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK, which no registry serves. There is no positioning service:
  * the position comes from the Java system property "baidu.location", written
- * "latitude,longitude,city" (e.g. "31.2304,121.4737,上海市"; the city may be left out). start()
+ * "latitude,longitude,city[,heading]" (e.g. "31.2304,121.4737,上海市"; the city may be left out,
+ * the heading is 0 unless given). start()
  * and requestLocation() each deliver one fix to the registered listeners on the main thread: a
  * network fix (locType 161) from the property, or a failed fix (locType 167, TypeServerError) when
  * the property is unset or unreadable.
@@ -80,19 +81,20 @@ public class LocationClient {
     private static BDLocation readLocation(boolean needAddress) {
         String setting = System.getProperty("baidu.location");
         if (setting != null) {
-            String[] parts = setting.split(",", 3);
+            String[] parts = setting.split(",", 4);
             if (parts.length >= 2) {
                 try {
                     double latitude = Double.parseDouble(parts[0].trim());
                     double longitude = Double.parseDouble(parts[1].trim());
-                    String city = needAddress && parts.length == 3 ? parts[2].trim() : null;
-                    return new BDLocation(BDLocation.TypeNetWorkLocation, latitude, longitude, city);
+                    String city = needAddress && parts.length >= 3 ? parts[2].trim() : null;
+                    float heading = parts.length == 4 ? Float.parseFloat(parts[3].trim()) : 0f;
+                    return new BDLocation(BDLocation.TypeNetWorkLocation, latitude, longitude, city, heading);
                 } catch (NumberFormatException e) {
                     // read as no position set
                 }
             }
         }
         // Failed fixes carry no position; the SDK reports 4.9E-324 for both coordinates.
-        return new BDLocation(BDLocation.TypeServerError, Double.MIN_VALUE, Double.MIN_VALUE, null);
+        return new BDLocation(BDLocation.TypeServerError, Double.MIN_VALUE, Double.MIN_VALUE, null, 0f);
     }
 }

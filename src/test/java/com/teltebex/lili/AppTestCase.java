@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.api.ApiEndpoints;
 
 import com.teltebex.lili.server.ApiServer;
+import com.teltebex.lili.server.SocketServer;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
 import org.junit.After;
@@ -27,21 +28,26 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
- * Runs the real App under Robolectric against a fresh replacement server on loopback.
+ * Runs the real App under Robolectric against fresh replacement servers (API and socket) on
+ * loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     protected ApiServer server;
+    protected SocketServer socket;
 
     @Before
     public void startServer() {
         server = ApiServer.start(0);
+        socket = SocketServer.start(server, 0);
         System.setProperty(ApiEndpoints.SERVER_PROPERTY, server.server());
+        System.setProperty(ApiEndpoints.SOCKET_PORT_PROPERTY, String.valueOf(socket.port()));
     }
 
     @After
     public void stopServer() {
+        socket.stop();
         server.stop();
     }
 

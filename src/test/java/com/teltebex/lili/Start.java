@@ -14,6 +14,7 @@ import app.api.ApiEndpoints;
 
 import com.teltebex.lili.activity.WelcomeActivity;
 import com.teltebex.lili.server.ApiServer;
+import com.teltebex.lili.server.SocketServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start command: starts the replacement server, boots App under Robolectric, launches
+ * The start command: starts the replacement servers (API and socket), boots App under Robolectric, launches
  * WelcomeActivity and follows the app from screen to screen, printing each screen and saving a
  * screenshot of the last one to target/start.png.
  */
@@ -39,12 +40,15 @@ public class Start {
 
     public static void main(String[] args) {
         ApiServer server = ApiServer.start(0);
+        SocketServer socket = SocketServer.start(server, 0);
         System.setProperty(ApiEndpoints.SERVER_PROPERTY, server.server());
-        System.out.println("API server on " + server.server());
+        System.setProperty(ApiEndpoints.SOCKET_PORT_PROPERTY, String.valueOf(socket.port()));
+        System.out.println("API server on " + server.server() + ", socket server on port " + socket.port());
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        socket.stop();
         server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

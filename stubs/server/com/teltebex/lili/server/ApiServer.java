@@ -35,7 +35,8 @@ import javax.imageio.ImageIO;
  * request bean as a query string, POST/PUT as form fields; after login the header "token" carries
  * the login token. Every JSON reply is {"code":"0","msgInfo":"...","data":...}; a non-zero code is
  * a failure (codes as in the app's ServiceCodeUtil). SMS codes are not sent: they are printed to
- * stdout and returned in the reply, as the API does.
+ * stdout and returned in the reply, as the API does. The coach socket's replacement is
+ * SocketServer; main(port, socketPort) runs both.
  * <p>
  * Adding an endpoint: one {@code route(method, template, needsLogin, handler)} line in
  * {@link #routes()}. {n} in a template matches one path segment (call.arg(n)); templates starting
@@ -471,6 +472,12 @@ public class ApiServer {
         return issuedCodes.get(phone);
     }
 
+    /** Whether the token is the one the coach's last login issued (the socket server asks). */
+    synchronized boolean isToken(String coachId, String token) {
+        Account account = accountsById.get(coachId);
+        return account != null && account.token != null && account.token.equals(token);
+    }
+
     /** Creates an account and returns its new coachId. */
     public synchronized String addAccount(String phone, String password, String name) {
         if (accountsByPhone.containsKey(phone)) {
@@ -490,7 +497,8 @@ public class ApiServer {
 
     public static void main(String[] args) throws InterruptedException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("ApiServer listening on " + server.server());
+        SocketServer socket = SocketServer.start(server, args.length > 1 ? Integer.parseInt(args[1]) : 8091);
+        System.out.println("ApiServer listening on " + server.server() + ", SocketServer on port " + socket.port());
         Thread.currentThread().join();
     }
 }

@@ -17,7 +17,7 @@ import com.teltebex.lili.utils.ABTextUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.LogUtil;
 
-import fk.d_2;
+import org.slf4j.LoggerFactory;
 
 public class ClientService
 {
@@ -73,7 +73,7 @@ public class ClientService
 			}
 			
 			if (ComponentManager.getInstance().init()) {
-				d_2.a(ClientService.class).e(ClassUtil.getClasses("c").toString());
+				LoggerFactory.getLogger(ClientService.class).error(ClassUtil.getClasses("c").toString());
 		        // If adding or starting a component fails, isInit stays false, so the next call
 		        // retries the whole setup.
 		        if (!(ComponentManager.getInstance().addComponent(ClientCmdComponent.class.getName()))
@@ -99,11 +99,10 @@ public class ClientService
 	 */
 	public void sendLogin()
 	{
-		// A missing sender only triggers lanuch; this call sends no login, so the caller has to
-		// call again.
+		// A missing sender is made first by lanuch; the login follows once it stands.
 		if (clientSender == null)
 			lanuch();
-		else
+		if (clientSender != null)
 		{
 			AppData appData = App.getAppData();
 			if (appData != null) {

@@ -11,15 +11,15 @@ import com.teltebex.lili.client.base.type.LiliServerEvent;
 import com.teltebex.lili.client.base.util.NamedThreadFactory;
 import com.teltebex.lili.client.base.util.TimeUtil;
 
-import fk.c_2;
-import fk.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ClientComponent implements IComponent {
 	
-	private static c_2 LOGGER = d_2.a(ClientComponent.class);
+	private static Logger LOGGER = LoggerFactory.getLogger(ClientComponent.class);
     /**
      * Up to 20 restarts, refilled once more than MAX_RECONNECT_MINS has passed since the last
      * retry.
@@ -88,7 +88,7 @@ public class ClientComponent implements IComponent {
     	  public void onEvent(EventArg arg){
               synchronized(arg) {
             	  BaseClient client = (BaseClient)arg.getSource();
-            	  LOGGER.c(String.format("Disconnect from server %s:%d", client.getAddress(), client.getPort()));
+            	  LOGGER.info(String.format("Disconnect from server %s:%d", client.getAddress(), client.getPort()));
             	  if (client != null) {
             		  // More than a minute since the last retry, as measured by timeSpan, resets
             		  // the count: 20 retries used at 10:00, then a disconnect at 10:02 counts
@@ -100,7 +100,7 @@ public class ClientComponent implements IComponent {
             		  // lastRetryTime stays unchanged.
             		  if (client.getRetryCount() < ClientComponent.MAX_RECONNECT_COUNT) {
             			  client.setRetryCount(client.getRetryCount() + 1);
-            			  LOGGER.e(String.format("[%dth] Trying reconnect to BaseServer %s:%d", client.getRetryCount(), client.getAddress(), client.getPort()));
+            			  LOGGER.error(String.format("[%dth] Trying reconnect to BaseServer %s:%d", client.getRetryCount(), client.getAddress(), client.getPort()));
             			  client.setLastRetryTime(TimeUtil.getSysteCurTime());
             			  client.start();
             		  }

@@ -2,11 +2,11 @@ package com.teltebex.lili.client.base.net;
 
 import com.teltebex.lili.client.base.net.command.ICommand;
 
-import fk.c_2;
-import fk.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class AbstractClientCommand implements ICommand {
-    protected static c_2 logger = d_2.a(AbstractClientCommand.class);
+    protected static Logger logger = LoggerFactory.getLogger(AbstractClientCommand.class);
 
     /**
      * Does nothing; ClientPacketHandler calls the BaseClient overload below instead.

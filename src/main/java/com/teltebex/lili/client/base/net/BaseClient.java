@@ -10,7 +10,7 @@ import com.teltebex.lili.client.base.util.TimeUtil;
 
 import java.util.Date;
 
-import org.apache.mina.filter.codec.d_2;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
 
 /**
  * Server connector that reports a lost connection to its event source's listeners as
@@ -24,7 +24,7 @@ public class BaseClient extends MinaServerConnector {
 
     private IEventSource eventSource = new EventSource();
 
-    public BaseClient(String ip, int port, IServerPacketHandler handler, d_2 dCodecFactory) {
+    public BaseClient(String ip, int port, IServerPacketHandler handler, ProtocolCodecFactory dCodecFactory) {
         super(ip, port, handler, dCodecFactory);
     }
 
@@ -35,7 +35,7 @@ public class BaseClient extends MinaServerConnector {
     public void start() {
 
         if (connect()) {
-            if (getSession() != null && getSession().c()) {
+            if (getSession() != null && getSession().isConnected()) {
             }
         } else {
             ClientComponent.RECONNET_EXECUTOR.submit(new RetryConnectServer());
@@ -59,14 +59,14 @@ public class BaseClient extends MinaServerConnector {
 
     /**
      * This task does not connect itself; it only raises DISCONNECT when the session is null or its
-     * c() check fails.
+     * isConnected() check fails.
      */
     private class RetryConnectServer implements Runnable {
 
         @Override
         public void run() {
             try {
-                if (getSession() == null || !getSession().c()) {
+                if (getSession() == null || !getSession().isConnected()) {
                     if (eventSource != null) {
                         eventSource.notifyListeners(new EventArg(
                                 BaseClient.this, LiliServerEvent.DISCONNECT));

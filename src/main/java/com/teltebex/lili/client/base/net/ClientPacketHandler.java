@@ -3,12 +3,12 @@ package com.teltebex.lili.client.base.net;
 import com.teltebex.lili.client.base.component.ClientCmdComponent;
 import com.teltebex.lili.client.base.component.ComponentManager;
 
-import fk.c_2;
-import fk.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ClientPacketHandler implements IServerPacketHandler {
 
-    private static c_2 LOGGER = d_2.a(ClientPacketHandler.class);
+    private static Logger LOGGER = LoggerFactory.getLogger(ClientPacketHandler.class);
 
     public ClientPacketHandler() {
 
@@ -29,7 +29,7 @@ public class ClientPacketHandler implements IServerPacketHandler {
                 .getComponent(ClientCmdComponent.NEW_NAME);
 
         if (cmdModule == null) {
-            LOGGER.e("CommandModule not found");
+            LOGGER.error("CommandModule not found");
         } else {
             AbstractClientCommand command = (AbstractClientCommand) cmdModule
                     .getCommand(cmdType);
@@ -39,10 +39,10 @@ public class ClientPacketHandler implements IServerPacketHandler {
                 } catch (Exception ex) {
                     // Command failures are logged and the packet is dropped; they never reach the
                     // connector.
-                    LOGGER.e("", ex);
+                    LOGGER.error("", ex);
                 }
             } else {
-                LOGGER.e(" Can not found fs code = " + (int) cmdType + ",drop this packet.");
+                LOGGER.error(" Can not found fs code = " + (int) cmdType + ",drop this packet.");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.teltebex.lili.client.base.net;
 
-import org.apache.mina.core.session.k_2;
+import org.apache.mina.core.session.IoSession;
 
 public interface IClientConnection {
 
@@ -10,7 +10,7 @@ public interface IClientConnection {
 
     IClientPacketHandler getPacketHandler();
 
-    k_2 getSession();
+    IoSession getSession();
 
     void send(Object message);
 

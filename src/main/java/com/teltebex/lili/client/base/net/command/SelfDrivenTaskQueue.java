@@ -1,7 +1,7 @@
 package com.teltebex.lili.client.base.net.command;
 
-import fk.c_2;
-import fk.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class SelfDrivenTaskQueue<Task extends Runnable> {
 
-    private static final c_2 LOGGER = d_2.a(SelfDrivenTaskQueue.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SelfDrivenTaskQueue.class);
 
     private ExecutorService threadPool;
 
