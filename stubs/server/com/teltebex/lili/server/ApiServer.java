@@ -274,7 +274,7 @@ public class ApiServer {
         });
     }
 
-    private void route(String method, String template, boolean needsLogin, Handler handler) {
+    void route(String method, String template, boolean needsLogin, Handler handler) {
         routes.add(new Route(method, template, needsLogin, handler));
     }
 
