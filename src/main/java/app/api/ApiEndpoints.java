@@ -40,12 +40,22 @@ public class ApiEndpoints {
 
     // orders and lessons
     public static final String ORDER_ONE_PATH = "coaches/{0}/order";
+    public static final String CANCEL_REASON_PATH = "coaches/{0}/cancelreasons";
     /** {1} is the studentId. */
     public static final String EVALUATION_DETAIL_PATH = "coaches/{0}/students/{1}/evaluations";
 
     // plans and templates
     public static final String CLASS_STUDENTS_PATH = "coaches/{0}/classes/students";
     public static final String TEMPLATE_PATH = "coaches/{0}/templates";
+    public static final String SAVE_TEMPLATE_PATH = "coaches/{0}/templates";
+    public static final String ADD_CLASS_TEMP_PATH = "coaches/{0}/templates/apply";
+    public static final String ARRANGEMENTS_PATH = "coaches/{0}/arrangements";
+    public static final String ARRANGE_INFO_PATH = "coaches/{0}/arrangements/info";
+    public static final String ARRANGE_CANCEL_PATH = "coaches/{0}/arrangements/cancel";
+    public static final String ARRANGE_CANCEL_REASON_PATH = "coaches/{0}/arrangements/cancelreasons";
+    public static final String COURSES_PATH = "coaches/{0}/courses";
+    public static final String COURSE_PRICE_PATH = "coaches/{0}/courseprices";
+    public static final String TRFIELDS_PATH = "coaches/{0}/trfields";
 
     // exam places
     public static final String EXAM_CITY_PATH = "examplaces/cities";

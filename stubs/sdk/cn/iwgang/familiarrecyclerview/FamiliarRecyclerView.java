@@ -1,7 +1,7 @@
 /*
  * Stand-in for the FamiliarRecyclerView library (cn.iwgang), which no registry serves: a
- * RecyclerView with a vertical LinearLayoutManager unless the layout sets one, and an item click
- * listener.
+ * RecyclerView with a vertical LinearLayoutManager unless the layout sets one, an item click
+ * listener, and footer views shown after the adapter's items.
  */
 package cn.iwgang.familiarrecyclerview;
 
@@ -10,10 +10,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FamiliarRecyclerView extends RecyclerView {
 
     private OnItemClickListener mOnItemClickListener;
+    private final List<View> mFooterViews = new ArrayList<View>();
+    private Adapter mAdapter;
 
     public FamiliarRecyclerView(Context context) {
         this(context, null);
@@ -40,6 +46,18 @@ public class FamiliarRecyclerView extends RecyclerView {
         });
     }
 
+    @Override
+    public void setAdapter(Adapter adapter) {
+        mAdapter = adapter;
+        super.setAdapter(adapter == null || mFooterViews.isEmpty() ? adapter : new FooterAdapter(adapter));
+    }
+
+    /** Shows the view after the items; item positions are unchanged. */
+    public void addFooterView(View footer) {
+        mFooterViews.add(footer);
+        setAdapter(mAdapter);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
         for (int i = 0; i < getChildCount(); i++) {
@@ -64,5 +82,66 @@ public class FamiliarRecyclerView extends RecyclerView {
 
     public interface OnItemClickListener {
         void onItemClick(FamiliarRecyclerView familiarRecyclerView, View view, int position);
+    }
+
+    /** The adapter's items, then one row per footer view (view types below 0). */
+    private class FooterAdapter extends Adapter<ViewHolder> {
+
+        private final Adapter<ViewHolder> inner;
+
+        @SuppressWarnings("unchecked")
+        FooterAdapter(Adapter adapter) {
+            inner = adapter;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start, count);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start, count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start, count);
+                }
+            });
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int items = inner.getItemCount();
+            return position < items ? inner.getItemViewType(position) : -1 - (position - items);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType < 0) {
+                View footer = mFooterViews.get(-1 - viewType);
+                footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                return new ViewHolder(footer) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, position);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + mFooterViews.size();
+        }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK, which no registry serves: a latitude/longitude pair.
+ * Stand-in for the Baidu map SDK, which no registry serves: a latitude/longitude pair; two are equal
+ * when both coordinates are.
  */
 package com.baidu.mapapi.model;
 
@@ -11,5 +12,15 @@ public class LatLng {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
     }
 }

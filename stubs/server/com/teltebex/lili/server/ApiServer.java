@@ -62,6 +62,11 @@ public class ApiServer {
         }
     }
 
+    /** Data of a reply whose entries stand beside code and msgInfo instead of under "data". */
+    static class TopLevel extends LinkedHashMap<String, Object> {
+        private static final long serialVersionUID = 1L;
+    }
+
     /** One incoming call: parameters, {n} path arguments and the logged-in coach (if checked). */
     static class Call {
         final Map<String, String> params;
@@ -272,6 +277,7 @@ public class ApiServer {
             call.coach.token = null;
             return null;
         });
+        PlanApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
@@ -410,7 +416,12 @@ public class ApiServer {
             if (data instanceof byte[]) {
                 return data;
             }
-            reply = obj("code", "0", "msgInfo", MSG_OK, "data", data);
+            if (data instanceof TopLevel) {
+                reply = obj("code", "0", "msgInfo", MSG_OK);
+                reply.putAll((TopLevel) data);
+            } else {
+                reply = obj("code", "0", "msgInfo", MSG_OK, "data", data);
+            }
         } catch (Fail fail) {
             reply = obj("code", fail.code, "msgInfo", fail.getMessage(), "data", null);
         }

@@ -54,6 +54,10 @@ public class AppData implements Serializable{
 
     private ArrayList<TrFieldData> mTrFieldData;
 
+    private ArrayList<TrFieldData> trainFields;
+
+    private ArrayList<TrFieldData> commonTrainFields;
+
     private ArrayList<Message> messages;
 
     private ArrayList<CancleReason> mCancleReason;
@@ -291,8 +295,71 @@ public class AppData implements Serializable{
         return mTrFieldData;
     }
 
+    /** Keeps a place the coach added (a class address). */
+    public void addTrField(TrFieldData field) {
+        if (mTrFieldData == null) {
+            mTrFieldData = new ArrayList<TrFieldData>();
+        }
+        mTrFieldData.add(field);
+    }
+
+    public void removeTrField(TrFieldData field) {
+        if (mTrFieldData != null) {
+            mTrFieldData.remove(field);
+        }
+    }
+
+    /** The training fields of the city last listed. */
+    public void setTrainFields(ArrayList<TrFieldData> fields) {
+        this.trainFields = fields;
+    }
+
+    /** The training fields the coach picked before, the latest first. */
+    public ArrayList<TrFieldData> getCommonTrainFields() {
+        return commonTrainFields;
+    }
+
+    /** Makes the field the current one and the first of the common ones. */
+    public void setSelectedTrainField(TrFieldData field) {
+        setCurrentTrFieldData(field);
+        if (commonTrainFields == null) {
+            commonTrainFields = new ArrayList<TrFieldData>();
+        }
+        for (Iterator<TrFieldData> it = commonTrainFields.iterator(); it.hasNext(); ) {
+            if (it.next().trainFieldId == field.trainFieldId) {
+                it.remove();
+            }
+        }
+        commonTrainFields.add(0, field);
+    }
+
     public ArrayList<Course> getCourses() {
         return courses;
+    }
+
+    /** The courses taught with the drive type in the class type ("1" or "3"), or null before any are loaded. */
+    public ArrayList<Course> getCourses(int driveType, String classType) {
+        if (courses == null) {
+            return null;
+        }
+        ArrayList<Course> list = new ArrayList<Course>();
+        for (Course course : courses) {
+            if (course.dftype == driveType && classType.equals(course.ctype)) {
+                list.add(course);
+            }
+        }
+        return list;
+    }
+
+    /** The courses a coach who was not imported may teach: exam-place (考场) and accompanied (陪驾) ones. */
+    public List<Course> filterCourses(List<Course> list) {
+        List<Course> result = new ArrayList<Course>();
+        for (Course course : list) {
+            if (course.coursenewname.contains("考场") || course.coursenewname.contains("陪驾")) {
+                result.add(course);
+            }
+        }
+        return result;
     }
 
     // 科目数量一致时沿用原有的选中状态
@@ -305,7 +372,7 @@ public class AppData implements Serializable{
                 for (int i = 0; i < newSize; i++) {
                     Course newCourse = newCourses.get(i);
                     Course oldCourse = courses.get(i);
-                    if (newCourse.courseTmpId.equalsIgnoreCase(oldCourse.courseTmpId)) {
+                    if (newCourse.coursetemid.equalsIgnoreCase(oldCourse.coursetemid)) {
                         newCourse.setChecked(oldCourse.isChecked());
                     }
                 }
@@ -348,10 +415,10 @@ public class AppData implements Serializable{
      * 
      */
     public String getCoursesById(String courseId) {
-        if (courseId != null) {
+        if (courseId != null && courses != null) {
             for (Course course : courses) {
-                if (course.courseTmpId.equals(courseId)) {
-                    return course.name;
+                if (course.coursetemid.equals(courseId)) {
+                    return course.coursenewname;
                 }
             }
             return "";

@@ -9,5 +9,6 @@ public class PoiInfo {
 
     public String name;
     public String address;
+    public String city;
     public LatLng location;
 }

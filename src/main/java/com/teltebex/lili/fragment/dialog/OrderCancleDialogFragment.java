@@ -89,11 +89,10 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
      * The reasons cached in App show at once. A fresh request then replaces them when it returns
      * data.
      */
-    private void initData() {
+    protected void initData() {
         reasons = App.getAppData().getCancleReason();
         showReasons(reasons);
 
-        type = getArguments().getInt(TYPE_KEY);
         loadReasons();
     }
 
@@ -207,7 +206,8 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        // The title follows type, which is read in initData before this runs.
+        // The title follows type; viewInject runs this before initData.
+        type = getArguments().getInt(TYPE_KEY);
         if (2 == type) {
             mTvTitle.setText("拒绝订单");
         } else if (3 == type) {
@@ -217,7 +217,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick(2131689476)
+    @OnClick(R.id.back)
     void onCancleClice(View view) {
         dismiss();
     }

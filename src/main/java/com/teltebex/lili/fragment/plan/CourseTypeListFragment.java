@@ -101,7 +101,7 @@ public class CourseTypeListFragment extends BaseListDialogFragment{
             }
         });
 
-        recyclerView.c_(LayoutInflater.from(getContext()).inflate(R.layout.view_course_type, null));
+        recyclerView.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.view_course_type, null));
         }
 
     private void loadCourseTypes() {

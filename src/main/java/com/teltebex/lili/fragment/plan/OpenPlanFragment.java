@@ -120,7 +120,7 @@ public class OpenPlanFragment extends BaseDialogFragment {
      * no cars at all, car stays null, course loading does nothing, and later actions show prompts
      * instead.
      */
-    private void initData() {
+    protected void initData() {
         isModify = getArguments().getBoolean(IS_MODIFY_ARG);
         //使用当前选择的车辆
         car = App.getAppData().getCurrentCar();

@@ -400,7 +400,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
                                 BaseListResponse<TrFieldData> response = (BaseListResponse<TrFieldData>) GsonUtil.parseDirectly((String) object, new TypeToken<BaseListResponse<TrFieldData>>() {}.getType());
                                 if (response.isResponseSuccess()) {
                                     // The full list is cached app-wide as well as kept locally.
-                                    App.getAppData().setTrFieldData(response.data);
+                                    App.getAppData().setTrainFields(response.data);
                                     mAllFields = response.data;
                                     // The districts must be rebuilt before refreshFieldList, which
                                     // filters by district.
@@ -426,7 +426,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
         // fields give 9 rows.
         if (mAllFields != null) {
             mDisplayFields = new ArrayList<>(10);
-            List<TrFieldData> fieldDataList = App.getAppData().getTrFieldData();
+            List<TrFieldData> fieldDataList = App.getAppData().getCommonTrainFields();
             if (fieldDataList != null && !fieldDataList.isEmpty()) {
                 // A lae and lge of -1 marks a header row. Click handling and bindItem both test
                 // for it.
@@ -532,7 +532,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
         // Assumes mSelectedPosition is valid. mBtnSure is enabled only after a non-header row is
         // clicked.
         final TrFieldData fieldData = mDisplayFields.get(mSelectedPosition);
-        App.getAppData().setCurrentTrFieldData(fieldData);
+        App.getAppData().setSelectedTrainField(fieldData);
         FieldDataHolder fieldDataHolder = new FieldDataHolder(fieldData);
         EventBus.getDefault().post(fieldDataHolder);
         UMengUtils.onEvent("click2", "首页", "选择训练场-点击确认接单");

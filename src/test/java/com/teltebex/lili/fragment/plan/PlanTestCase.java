@@ -1,0 +1,170 @@
+package com.teltebex.lili.fragment.plan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.teltebex.lili.App;
+import com.teltebex.lili.AppTestCase;
+import com.teltebex.lili.activity.LoginActivity;
+import com.teltebex.lili.activity.TeacherActivity;
+import com.teltebex.lili.bean.data.Car;
+import com.teltebex.lili.coach.R;
+import com.teltebex.lili.server.PlanApi;
+import com.teltebex.lili.utils.HttpCommUtils;
+import com.teltebex.lili.utils.HttpPostUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A logged-in coach with two cars and the course list loaded, on TeacherActivity, where the schedule is opened as PlanFragment
+ * opens it once its city and certification gates are passed.
+ */
+public abstract class PlanTestCase extends AppTestCase {
+
+    protected String coachId;
+    protected PlanApi plan;
+    protected TeacherActivity activity;
+    private ActivityController<TeacherActivity> controller;
+
+    @Before
+    public void logIn() throws Exception {
+        coachId = server.addAccount("13800000001", "secret", "王教练");
+        plan = PlanApi.of(server);
+        View login = Robolectric.buildActivity(LoginActivity.class).setup().get().getWindow().getDecorView();
+        ((TextView) login.findViewById(R.id.et_phone_number)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.et_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitForRequests();
+        ArrayList<Car> cars = new ArrayList<Car>();
+        cars.add(car("c1", "粤B10001", 1));
+        cars.add(car("c2", "粤B20002", 2));
+        // the car list the car screens load
+        App.getAppData().setCars(cars);
+        controller = Robolectric.buildActivity(TeacherActivity.class).setup();
+        activity = controller.get();
+        HttpPostUtil.getPersonalInfo(activity, null, null);
+        HttpCommUtils.getCourses(activity, coachId);
+        waitForRequests();
+    }
+
+    @After
+    public void closeScreens() {
+        controller.pause().stop().destroy();
+    }
+
+    private static Car car(String id, String number, int driveType) {
+        Car car = new Car();
+        car.carId = id;
+        car.carNo = number;
+        car.carType = driveType == 2 ? "C2" : "C1";
+        car.driveType = (byte) driveType;
+        return car;
+    }
+
+    /** Opens the timed schedule, which loads today's classes a moment after it shows. */
+    protected View openSchedule() throws Exception {
+        new CoachesPlanFragment().show(activity.getSupportFragmentManager(), CoachesPlanFragment.class.getName());
+        settle();
+        return screen(CoachesPlanFragment.class);
+    }
+
+    /** Runs the screens' posted work and the requests they start until all is answered. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            waitForRequests();
+        }
+    }
+
+    /** The view of the screen of that class, or null when it is not showing. */
+    protected View screen(Class<? extends Fragment> type) {
+        return screen(type.getName());
+    }
+
+    /** The view of the screen shown with that tag, or null. */
+    protected View screen(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null || !fragment.isAdded() || fragment.isRemoving() ? null : fragment.getView();
+    }
+
+    protected static void click(View root, int id) throws Exception {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a list shows now. */
+    protected static List<View> rows(View root, int id) {
+        View list = root.findViewById(id);
+        if (list instanceof ViewGroup && !(list instanceof RecyclerView) && !(list instanceof AdapterView)) {
+            list = ((ViewGroup) list).getChildAt(0);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            rows.add(((ViewGroup) list).getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** Taps the row of a list whose text contains the words. */
+    protected static void tapRow(View root, int listId, String words) throws Exception {
+        View list = root.findViewById(listId);
+        for (View row : rows(root, listId)) {
+            if (allText(row).contains(words)) {
+                if (list instanceof AdapterView) {
+                    AdapterView<?> adapterView = (AdapterView<?>) list;
+                    int position = adapterView.getPositionForView(row);
+                    adapterView.performItemClick(row, position, position);
+                } else {
+                    row.performClick();
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + words + " in " + allText(list));
+    }
+
+    /** Spins the picker until the item at the index is in its middle row. */
+    protected static void scrollWheel(ViewGroup wheel, int index) {
+        ViewGroup column = (ViewGroup) wheel.getChildAt(0);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        wheel.layout(0, 0, 240, wheel.getMeasuredHeight());
+        wheel.scrollTo(0, index * column.getChildAt(0).getHeight());
+    }
+
+    /** The texts of the view and all views in it, joined. */
+    protected static String allText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(allText(((ViewGroup) view).getChildAt(i))).append(' ');
+            }
+        }
+        return text.toString();
+    }
+}
