@@ -31,7 +31,7 @@ public class PlanApi {
     private static final Gson GSON = new Gson();
 
     /** coursetemid, name; each is taught with both drive types in the timed schedule (ctype "3"). */
-    private static final String[][] COURSES = {{"2", "科目二考场练车"}, {"3", "科目三考场练车"}, {"6", "陪驾练车"}};
+    private static final String[][] COURSES = {{"2", "科目二考场练车"}, {"3", "科目三考场练车"}, {"6", "陪驾练车"}, {"7", "科目三夜间练车"}};
     /** Class types of every course: hours, seats, price in fen. */
     private static final int[][] CLASS_PRICES = {{1, 1, 12000}, {2, 2, 20000}, {2, 4, 32000}};
     private static final String[] CLOSE_REASONS = {"临时有事", "车辆故障", "天气原因"};

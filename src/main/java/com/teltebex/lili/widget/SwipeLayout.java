@@ -37,11 +37,6 @@ public class SwipeLayout extends FrameLayout {
         return width;
     }
 
-    /** Whether the row is slid open. */
-    public boolean isOpen() {
-        return content().getTranslationX() < 0;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return track(ev) || super.onInterceptTouchEvent(ev);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -113,8 +114,11 @@ public abstract class PlanTestCase extends AppTestCase {
 
     /** The rows a list shows now. */
     protected static List<View> rows(View root, int id) {
-        View list = root.findViewById(id);
-        if (list instanceof ViewGroup && !(list instanceof RecyclerView) && !(list instanceof AdapterView)) {
+        return rows(root.findViewById(id));
+    }
+
+    private static List<View> rows(View list) {
+        if (!(list instanceof RecyclerView) && !(list instanceof AdapterView)) {
             list = ((ViewGroup) list).getChildAt(0);
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -127,20 +131,37 @@ public abstract class PlanTestCase extends AppTestCase {
         return rows;
     }
 
+    /** The texts of the rows a list shows now. */
+    protected static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<String>();
+        for (View row : rows(root, id)) {
+            texts.add(allText(row).trim());
+        }
+        return texts;
+    }
+
     /** Taps the row of a list whose text contains the words. */
     protected static void tapRow(View root, int listId, String words) throws Exception {
-        View list = root.findViewById(listId);
-        for (View row : rows(root, listId)) {
+        tapRow(root.findViewById(listId), words);
+    }
+
+    protected static void tapRow(View list, String words) throws Exception {
+        View row = row(list, words);
+        if (list instanceof AdapterView && !row.hasOnClickListeners()) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            int position = adapterView.getPositionForView(row);
+            adapterView.performItemClick(row, position, position);
+        } else {
+            row.performClick();
+        }
+        settle();
+    }
+
+    /** The row of a list whose text contains the words. */
+    protected static View row(View list, String words) {
+        for (View row : rows(list)) {
             if (allText(row).contains(words)) {
-                if (list instanceof AdapterView) {
-                    AdapterView<?> adapterView = (AdapterView<?>) list;
-                    int position = adapterView.getPositionForView(row);
-                    adapterView.performItemClick(row, position, position);
-                } else {
-                    row.performClick();
-                }
-                settle();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row with " + words + " in " + allText(list));
@@ -152,6 +173,16 @@ public abstract class PlanTestCase extends AppTestCase {
         wheel.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         wheel.layout(0, 0, 240, wheel.getMeasuredHeight());
         wheel.scrollTo(0, index * column.getChildAt(0).getHeight());
+    }
+
+    /** Drags the row from right to left. */
+    protected static void swipeLeft(View row) {
+        long time = System.currentTimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, row.getWidth() / 2f, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     /** The texts of the view and all views in it, joined. */
