@@ -27,15 +27,29 @@ public class ApiEndpoints {
     public static final String APP_CONFIG_PATH = "config";
     public static final String DOWN_URL_BY_KEY_PATH = "downurl";
     public static final String REGIONS_PATH = "regions";
+    public static final String REGIST_CITY_PATH = "regions/cities";
+    public static final String AUTH_ONE_PATH = "authcodes/mine";
+    public static final String AUTH_VERIFY_PATH = "authcodes/verify";
+    /** The Qiniu upload token; userId is a query parameter. */
+    public static final String UP_TOKEN_PATH = "uptoken";
+    public static final String BRAND_CAR_PATH = "cars/brands";
 
     // coach
     public static final String COACH_INFO_PATH = "coaches/{0}";
+    /** PUT: the fields of the profile that are not empty. */
+    public static final String COACH_DETAIL_PATH = "coaches/{0}";
+    public static final String HEAD_ICON_PATH = "coaches/{0}/headicon";
+    public static final String ID_CARD_PATH = "coaches/{0}/idcard";
+    public static final String COACH_VERIFY_PATH = "coaches/{0}/license";
+    public static final String REG_COACH_PATH = "coaches/{0}/certification";
     public static final String CHECK_INFO_PATH = "coaches/{0}/checkinfo";
     public static final String HOME_PAGE_PATH = "coaches/{0}/home";
     public static final String COACH_STATUS_ALT_PATH = "coaches/{0}/status";
     public static final String COACH_STATUS_PATH = "coaches/{0}/status";
     public static final String SCOPE_ALT_PATH = "coaches/{0}/scope";
     public static final String CARS_LIST_PATH = "coaches/{0}/cars";
+    /** POST: operateType 1 adds, 2 changes, 3 deletes. */
+    public static final String CARS_PATH = "coaches/{0}/cars";
     public static final String COMMENT_TAG_PATH = "coaches/{0}/commenttags";
 
     // orders and lessons
@@ -68,6 +82,7 @@ public class ApiEndpoints {
 
     // recruiting
     public static final String ENROLL_CARD_PATH = "enrollcard";
+    public static final String ADD_ENROLL_CARD_PATH = "coaches/{0}/enrollcard";
     public static final String WECHAT_ENROLL_PATH = "coaches/{0}/enrolls";
     public static final String UPDATE_WECHAT_ENROLL_PATH = "coaches/{0}/enrolls/update";
     public static final String CLOSE_WECHAT_CLASS_PATH = "coaches/{0}/wxclasses/close";

@@ -8,6 +8,7 @@ import app.api.ApiEndpoints;
 
 import com.teltebex.lili.server.ApiServer;
 import com.teltebex.lili.server.SocketServer;
+import com.teltebex.lili.utils.QiniuUploadUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ public abstract class AppTestCase {
         socket = SocketServer.start(server, 0);
         System.setProperty(ApiEndpoints.SERVER_PROPERTY, server.server());
         System.setProperty(ApiEndpoints.SOCKET_PORT_PROPERTY, String.valueOf(socket.port()));
+        System.setProperty(QiniuUploadUtils.UPLOAD_HOST_PROPERTY, server.server() + "/upload");
     }
 
     @After

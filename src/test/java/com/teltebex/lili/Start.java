@@ -15,6 +15,7 @@ import app.api.ApiEndpoints;
 import com.teltebex.lili.activity.WelcomeActivity;
 import com.teltebex.lili.server.ApiServer;
 import com.teltebex.lili.server.SocketServer;
+import com.teltebex.lili.utils.QiniuUploadUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,6 +44,7 @@ public class Start {
         SocketServer socket = SocketServer.start(server, 0);
         System.setProperty(ApiEndpoints.SERVER_PROPERTY, server.server());
         System.setProperty(ApiEndpoints.SOCKET_PORT_PROPERTY, String.valueOf(socket.port()));
+        System.setProperty(QiniuUploadUtils.UPLOAD_HOST_PROPERTY, server.server() + "/upload");
         System.out.println("API server on " + server.server() + ", socket server on port " + socket.port());
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {

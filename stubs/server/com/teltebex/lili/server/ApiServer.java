@@ -147,20 +147,21 @@ public class ApiServer {
     static final String MSG_REGISTERED = "该手机号已注册";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static final SecureRandom RANDOM = new SecureRandom();
+    static final SecureRandom RANDOM = new SecureRandom();
 
-    private final HttpServer http;
+    final HttpServer http;
     private final List<Route> routes = new ArrayList<Route>();
-    private final Map<String, Account> accountsByPhone = new HashMap<String, Account>();
+    final Map<String, Account> accountsByPhone = new HashMap<String, Account>();
     private final Map<String, Account> accountsById = new HashMap<String, Account>();
     /** Codes not yet used, per phone. */
-    private final Map<String, String> pendingCodes = new HashMap<String, String>();
+    final Map<String, String> pendingCodes = new HashMap<String, String>();
     /** The code last issued, per phone (kept after use). */
-    private final Map<String, String> issuedCodes = new HashMap<String, String>();
+    final Map<String, String> issuedCodes = new HashMap<String, String>();
     private final List<Map<String, Object>> baseData = new ArrayList<Map<String, Object>>();
     private int nextCoachId = 1001;
     private String posterPic = "";
     private String posterUrl = "";
+    private ProfileApi profiles;
 
     private ApiServer(HttpServer http) {
         this.http = http;
@@ -262,16 +263,11 @@ public class ApiServer {
             return null;
         });
 
-        route("GET", "coaches/{0}", false, call -> {
-            Account a = call.coach;
-            return obj("coachId", a.coachId, "name", a.name, "phoneNum", a.phone, "isImport", "0",
-                    "cityId", "", "cityName", "", "headIcon", "", "schoolName", "",
-                    "checkIdState", 0, "checkDriveIdState", 0, "checkDrState", 0, "starLevel", 0);
-        });
         route("POST", "coaches/{0}/logout", false, call -> {
             call.coach.token = null;
             return null;
         });
+        profiles = new ProfileApi(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
@@ -297,7 +293,7 @@ public class ApiServer {
         return account;
     }
 
-    private void checkCode(String mobile, String codeInput) throws Fail {
+    void checkCode(String mobile, String codeInput) throws Fail {
         String code = pendingCodes.get(mobile);
         if (code == null || !code.equals(codeInput.trim())) {
             throw new Fail("11", MSG_CODE);
@@ -321,7 +317,7 @@ public class ApiServer {
         }
     }
 
-    private static String randomHex(int bytes) {
+    static String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         RANDOM.nextBytes(b);
         return String.format("%0" + (bytes * 2) + "x", new BigInteger(1, b));
@@ -487,6 +483,11 @@ public class ApiServer {
         accountsByPhone.put(phone, account);
         accountsById.put(account.coachId, account);
         return account.coachId;
+    }
+
+    /** The coaches' profiles, certifications, cars and uploaded pictures. */
+    public ProfileApi profiles() {
+        return profiles;
     }
 
     /** Sets the splash poster served at "poster" ("" pic = no poster). */

@@ -5,14 +5,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
+import app.event.DataHolders;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.gson.reflect.TypeToken;
+import com.teltebex.lili.App;
+import com.teltebex.lili.bean.response.BaseDataResponse;
+import com.teltebex.lili.bean.response.CheckCoachInfoBean;
 import com.teltebex.lili.coach.R;
+import com.teltebex.lili.utils.GsonUtil;
+import com.teltebex.lili.utils.HttpPostUtil;
+import com.teltebex.lili.utils.http.OkHttpManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The main screen after login: the bottom menu switches the tab pages, the menu opens the
- * personal menu.
+ * personal menu. It loads the coach's certification for the screens that check it, and again
+ * whenever one of them asks.
  */
 public class TeacherActivity extends BaseActivity {
 
@@ -26,13 +39,37 @@ public class TeacherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher);
         unbinder = ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+        loadCheckCoachInfo();
     }
 
     void onClick(View view) {
     }
 
+    @Subscribe
+    public void onEvent(DataHolders.CoachInfoRequestEvent event) {
+        loadCheckCoachInfo();
+    }
+
+    /** Keeps the certification in the store and hands it to the screens as a CoachInfoHolder. */
+    private void loadCheckCoachInfo() {
+        HttpPostUtil.getCheckInfo(this, this, new OkHttpManager.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                BaseDataResponse<CheckCoachInfoBean> reply = GsonUtil.parseDirectly(response,
+                        new TypeToken<BaseDataResponse<CheckCoachInfoBean>>() {
+                        }.getType());
+                if (reply != null && reply.isResponseSuccess()) {
+                    App.getAppData().setCheckCoachInfo(reply.data);
+                    EventBus.getDefault().post(new DataHolders.CoachInfoHolder(reply.data));
+                }
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
         super.onDestroy();
     }

@@ -17,6 +17,7 @@ import com.teltebex.lili.bean.data.Message;
 import com.teltebex.lili.bean.data.RegionBean;
 import com.teltebex.lili.bean.data.StudentInfoData;
 import com.teltebex.lili.bean.data.TrFieldData;
+import com.teltebex.lili.bean.response.CheckCoachInfoBean;
 import com.teltebex.lili.bean.response.OrderDetailResponse;
 import com.teltebex.lili.bean.response.TemplateListResponse;
 import com.teltebex.lili.bean.response.UserInfoData;
@@ -49,6 +50,9 @@ public class AppData implements Serializable{
      * <li>教练注册信息
      */
     private UserInfoData userInfo;
+
+    /** The coach's certification and its review state, as CHECK_INFO_PATH last gave it. */
+    private CheckCoachInfoBean checkCoachInfo;
 
     private ArrayList<Course> courses;
 
@@ -118,6 +122,7 @@ public class AppData implements Serializable{
         token = "";
         setUserId("");
         userInfo = null;
+        checkCoachInfo = null;
         studentInfoData = null;
         authcode = "";
         currentOrderId = "";
@@ -254,6 +259,14 @@ public class AppData implements Serializable{
 
     public void setUserInfo(UserInfoData userInfo) {
         this.userInfo = userInfo;
+    }
+
+    public CheckCoachInfoBean getCheckCoachInfo() {
+        return checkCoachInfo;
+    }
+
+    public void setCheckCoachInfo(CheckCoachInfoBean checkCoachInfo) {
+        this.checkCoachInfo = checkCoachInfo;
     }
 
     public ArrayList<OrderDetailResponse> getOrderDetailResponse() {

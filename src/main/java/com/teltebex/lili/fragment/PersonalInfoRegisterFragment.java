@@ -40,17 +40,18 @@ import com.teltebex.lili.imageselect.ImageSelectEvent;
 import com.teltebex.lili.utils.ABTextUtil;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
+import com.teltebex.lili.utils.QiniuUploadUtils;
 import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.glide.GlideImgUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 import com.qiniu.android.http.ResponseInfo;
 
-import upload.CancelChecker;
-import upload.UploadCompleteHandler;
-import upload.UploadConfig;
-import upload.UploadManager;
-import upload.UploadOptions;
-import upload.UploadProgressListener;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.UpProgressHandler;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -228,7 +229,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
                             if (upTokenResponse.isResponseSuccess()) {
                                 String token = upTokenResponse.data.upToken;
                                 // Each upload builds its own manager with a default config.
-                                UploadConfig config = (new UploadConfig.Builder()).build();
+                                Configuration config = QiniuUploadUtils.configuration();
                                 UploadManager uploadManager = new UploadManager(config);
                                 putFileWithKey(uploadManager, token, e);
                             }
@@ -242,14 +243,14 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
     }
 
     //上传图片 第二步
-    protected void putFile(UploadManager uploadManager, final String token, final byte[] data, final UploadCompleteHandler handler) {
+    protected void putFile(UploadManager uploadManager, final String token, final byte[] data, final UpCompletionHandler handler) {
         // A null key is passed, so the storage service picks the key. Progress is ignored, and the
         // cancel checker never cancels.
-        uploadManager.put(data, null, token, handler, new UploadOptions(null, null, false, new UploadProgressListener() {
+        uploadManager.put(data, null, token, handler, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
             }
-        }, new CancelChecker() {
+        }, new UpCancellationSignal() {
             @Override
             public boolean isCancelled() {
                 return false;
@@ -258,7 +259,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
     }
 
     private void putFileWithKey(UploadManager uploadManager, String token, final byte[] data) {
-        putFile(uploadManager, token, data, new UploadCompleteHandler() {
+        putFile(uploadManager, token, data, new UpCompletionHandler() {
             @Override
             public void complete(String uploadKey, ResponseInfo info, JSONObject response) {
                 // If the reply lacks "key", the key stays null and saveHeadIcon posts nothing. A

@@ -39,16 +39,17 @@ import com.teltebex.lili.utils.ABTextUtil;
 import com.teltebex.lili.utils.FormatUtils;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
+import com.teltebex.lili.utils.QiniuUploadUtils;
 import com.teltebex.lili.utils.glide.GlideImgUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 import com.qiniu.android.http.ResponseInfo;
 
-import upload.CancelChecker;
-import upload.UploadCompleteHandler;
-import upload.UploadConfig;
-import upload.UploadManager;
-import upload.UploadOptions;
-import upload.UploadProgressListener;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.UpProgressHandler;
 
 import java.text.MessageFormat;
 import java.util.Calendar;
@@ -312,8 +313,8 @@ public class PersonalInformationFragment extends BaseDialogFragment {
 
     protected void handleImageSelected(final ImageSelectEvent e) {
         // A null event or missing image bytes starts no upload.
-        if (e == null || e.imageData == null) return;
-        uploadImage(e.imageData);
+        if (e == null || e.data == null) return;
+        uploadImage(e.data);
     }
 
 
@@ -340,7 +341,7 @@ public class PersonalInformationFragment extends BaseDialogFragment {
                             UpTokenResponse upTokenResponse = GsonUtil.parseDirectly(resp, UpTokenResponse.class);
                             if (upTokenResponse.isResponseSuccess()) {
                                 String upToken = upTokenResponse.data.upToken;
-                                UploadConfig config = new UploadConfig.UploadConfigBuilder().build();
+                                Configuration config = QiniuUploadUtils.configuration();
                                 UploadManager mgr = new UploadManager(config);
                                 uploadFile(mgr, upToken, imageBytes);
                             }
@@ -353,14 +354,14 @@ public class PersonalInformationFragment extends BaseDialogFragment {
     }
 
     protected void uploadFileWithHandler(final UploadManager mgr, final String upToken, final byte[] imageBytes,
-                                         final UploadCompleteHandler completeHandler) {
+                                         final UpCompletionHandler completeHandler) {
         // Progress is ignored and the cancel check always says no, so an upload runs to completion
         // even after the dialog closes.
-        mgr.put(imageBytes, null, upToken, completeHandler, new UploadOptions(null, null, false, new UploadProgressListener() {
+        mgr.put(imageBytes, null, upToken, completeHandler, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
             }
-        }, new CancelChecker() {
+        }, new UpCancellationSignal() {
             @Override
             public boolean isCancelled() {
                 return false;
@@ -369,7 +370,7 @@ public class PersonalInformationFragment extends BaseDialogFragment {
     }
 
     private void uploadFile(final UploadManager mgr, final String upToken, final byte[] imageBytes) {
-        uploadFileWithHandler(mgr, upToken, imageBytes, new UploadCompleteHandler() {
+        uploadFileWithHandler(mgr, upToken, imageBytes, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo respInfo, JSONObject jsonObj) {
                 String picPath = null;

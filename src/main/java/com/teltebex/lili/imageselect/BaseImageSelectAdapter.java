@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.teltebex.lili.coach.R;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -99,7 +100,7 @@ public class BaseImageSelectAdapter extends BaseAdapter {
             // 显示图片
             holder.name = mDirPath + "/" + mDatas.get(position);
             String url = "file://" + holder.name;
-            ImageLoader.getInstance().displayImage(url, holder.iv_item,ImageLoaderOption.UploadOptions,url);
+            ImageLoader.getInstance().displayImage(url, holder.iv_item,ImageLoaderOption.UploadOptions);
         }
 
         // 设置选择模式下的UI

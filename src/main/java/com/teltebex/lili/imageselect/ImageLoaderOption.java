@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.teltebex.lili.coach.R;
 
 /**
  * Shared by all grids. RGB_565 decodes at 2 bytes per pixel without alpha, half of ARGB_8888, and

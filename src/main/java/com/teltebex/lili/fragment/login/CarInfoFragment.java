@@ -20,12 +20,12 @@ import app.event.CarBrandHolder;
 
 import app.http.ResponseErrorHandler;
 
-import upload.CancelChecker;
-import upload.UploadCompleteHandler;
-import upload.UploadConfig;
-import upload.UploadManager;
-import upload.UploadOptions;
-import upload.UploadProgressListener;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.UpProgressHandler;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.AddCoachCarBean;
@@ -41,6 +41,7 @@ import com.teltebex.lili.utils.ABTextUtil;
 import com.teltebex.lili.utils.ABViewUtil;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
+import com.teltebex.lili.utils.QiniuUploadUtils;
 import com.teltebex.lili.utils.HttpPostUtil;
 import com.teltebex.lili.utils.LogUtil;
 import com.teltebex.lili.utils.http.OkHttpManager.Listener;
@@ -176,7 +177,7 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
                 context = getContext();
                 // TAG is returned in ImageSelectEvent so onEvent can ignore images picked for
                 // other screens. Last argument: 2 * 1024 * 1024 = 2,097,152.
-                startActivity(ImageSelectActivity.newIntent(context, TAG,
+                startActivity(ImageSelectActivity.createIntent(context, TAG,
                         594, 405, 2 * 1024 * 1024));
                 break;
             case R.id.btn_submit:
@@ -224,7 +225,7 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
                     // uploadFile.
                     if (mUpTokenResponse.isResponseSuccess()) {
                         upToken = mUpTokenResponse.data.upToken;
-                        final UploadConfig config = new UploadConfig.UploadConfigBuilder().build();
+                        final Configuration config = QiniuUploadUtils.configuration();
                         UploadManager uploadManager = new UploadManager(config);
                         uploadFrontImage(uploadManager);
 
@@ -236,14 +237,14 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
         }, new ResponseErrorHandler(getContext()));
     }
 
-    protected void uploadFile(UploadManager uploadManager, String filePath, UploadCompleteHandler handle) {
+    protected void uploadFile(UploadManager uploadManager, String filePath, UpCompletionHandler handle) {
         uploadManager.put(filePath, null, upToken, handle, new UploadOptions(null, null, false,
-                new UploadProgressListener() {
+                new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
                         progressDialog.setProgress((int) percent);
                     }
-                }, new CancelChecker() {
+                }, new UpCancellationSignal() {
 
             @Override
             public boolean isCancelled() {
@@ -256,7 +257,7 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
 
     private void uploadFrontImage(UploadManager uploadManager) {
 
-        uploadFile(uploadManager, frontImgPath, new UploadCompleteHandler() {
+        uploadFile(uploadManager, frontImgPath, new UpCompletionHandler() {
 
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -198,7 +198,7 @@ public class CoachInfoFragment extends BaseDialogFragment {
                 dismissAllowingStateLoss();
                 break;
             case R.id.view_image_sample:
-                AgreementFragment fragment = AgreementFragment.newInstance(
+                BaseDialogFragment fragment = AgreementFragment.newInstance(
                         "https://www.drivecoach.example/appPro/html/upload_test_cases.html?id=", "2");
                 showDialogFragment(fragment);
                 break;

@@ -141,7 +141,7 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
     }
 
 
-    private void initData() {
+    protected void initData() {
         tagsHelper = new TagsViewHelper();
         recruitClass = new RecruitClass();
         recruitClass.setType(1);

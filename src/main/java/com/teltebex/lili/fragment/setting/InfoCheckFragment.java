@@ -52,7 +52,7 @@ public class InfoCheckFragment extends BaseDialogFragment {
 		return mView;
 	}
 
-	private void initData() {
+	protected void initData() {
 		UserInfoData userInfoData = App.getAppData().getUserInfo();
 		// Without cached user info, every view keeps its layout text.
 		if (userInfoData == null) {

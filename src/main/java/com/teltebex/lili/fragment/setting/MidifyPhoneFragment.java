@@ -271,9 +271,6 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
         pojo.mobile = etPhoneNumber.getText().toString();
         pojo.reqType = 1;
         pojo.userType = 1;
-        // The stored phone is replaced before the server replies, so it holds the new number even
-        // if this request fails.
-        App.getAppData().setMobile(pojo.mobile);
         HttpClientUtil.get(getActivity(), this, ApiEndpoints.AUTHCODES_PATH + "?" + HttpClientUtil.toGetRequest(pojo), new OkHttpManager.Listener() {
             @Override
             public void onResponse(Object o) {

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 城市列表
  */
-public class CitysFragment extends BaseDialogFragment {
+public class CitysListFragment extends BaseDialogFragment {
 	@BindView(com.teltebex.lili.coach.R.id.mListView) PinnedHeaderListView mListView;
     @BindView(com.teltebex.lili.coach.R.id.right_but) TextView mRightBtn;
     @BindView(R.id.tv_cancel) TextView mCancleView;
