@@ -3,13 +3,17 @@ package com.teltebex.lili.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.coach.R;
+import com.teltebex.lili.fragment.dialog.PersonalInfoModifyDialogFragment;
 import com.teltebex.lili.fragment.dialog.WarnDialogFragment;
+import com.teltebex.lili.fragment.login.CoachInfoFragment;
+import com.teltebex.lili.fragment.login.IdentityFragment;
 import com.teltebex.lili.fragment.login.ModifyNameDlgFragment;
 import com.teltebex.lili.fragment.setting.CitysListFragment;
 import com.teltebex.lili.fragment.setting.MidifyPhoneFragment;
@@ -89,5 +93,35 @@ public class ProfileTest extends ProfileTestCase {
         assertEquals("广州市", App.getAppData().getUserInfo().cityName);
         assertEquals("13900000002", App.getAppData().getUserInfo().phoneNum);
         assertEquals("http://" + server.server() + "/uploads/" + key, App.getAppData().getUserInfo().headIcon);
+    }
+
+    @Test
+    public void anImportedCoachSeesTheServersProfileAndChangesIt() throws Exception {
+        server.profiles().importCoach(coachId, "阳光驾校");
+        openMainScreen();
+        View profile = show(new PersonalInformationFragment());
+        assertEquals("王教练", text(profile, R.id.tv_name));
+        assertEquals("阳光驾校", text(profile, R.id.drive_school));
+        assertEquals(PHONE, text(profile, R.id.phone_number));
+        assertEquals("未认证", text(profile, R.id.tv_id_verification_status));
+
+        click(profile, R.id.right_but);
+        View modify = screen(PersonalInfoModifyDialogFragment.class);
+        type(modify, R.id.et_name, "张三");
+        click(modify, R.id.rb_male);
+        click(modify, R.id.right_but);
+        waitForRequests();
+        assertEquals("张三", text(profile, R.id.tv_name));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.imgv_male).getVisibility());
+
+        // an imported coach's avatar is the school's
+        click(profile, R.id.imgv_photo);
+        assertNull(shadowOf(teacher).getNextStartedActivity());
+
+        click(profile, R.id.layout_id_check);
+        assertNotNull(screen(IdentityFragment.class));
+        click(screen(IdentityFragment.class), R.id.back);
+        click(profile, R.id.layout_coach_check);
+        assertNotNull(screen(CoachInfoFragment.class));
     }
 }

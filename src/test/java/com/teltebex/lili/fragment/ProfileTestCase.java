@@ -50,6 +50,7 @@ public abstract class ProfileTestCase extends AppTestCase {
         type(login.getWindow().getDecorView(), R.id.et_password, "secret");
         click(login.getWindow().getDecorView(), R.id.btn_login);
         waitForRequests();
+        shadowOf(login).clearNextStartedActivities();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         for (String name : new String[]{"a.png", "b.png"}) {

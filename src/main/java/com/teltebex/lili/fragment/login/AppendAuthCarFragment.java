@@ -357,7 +357,7 @@ public class AppendAuthCarFragment extends BaseDialogFragment  {
 
         try {
             // 保存的地址
-            String localTempImgFileName = getActivity().getFilesDir() + "";
+            String localTempImgFileName = getActivity().getFilesDir() + "/" + TAG + ".png";
 
             FileOutputStream fos = new FileOutputStream(localTempImgFileName);
 

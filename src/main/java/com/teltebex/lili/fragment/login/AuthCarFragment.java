@@ -91,6 +91,7 @@ public class AuthCarFragment extends BaseDialogFragment {
     private CarInfo currentCar;
     private int selectedImageId;
     private AppendCarInfoView editingCarView;
+    private CarInfo editingCar;
     private CheckCoachInfoBean checkCoachInfo;
 
     @BindView(cn.udesk.R.id.title)
@@ -278,11 +279,12 @@ public class AuthCarFragment extends BaseDialogFragment {
 
             //修改大集合中的车辆信息
             ListIterator<CarInfo> carInfoListIterator = carList.listIterator();
-            // Replaces only the first entry whose id matches the edited car.
+            // Replaces the entry of the car being edited; cars not yet submitted all have id 0.
             while (carInfoListIterator.hasNext()) {
                 CarInfo next = carInfoListIterator.next();
-                if (next.getId() == carInfo.getId()) {
+                if (next == editingCar) {
                     carInfoListIterator.set(carInfo);
+                    editingCar = carInfo;
                     break;
                 }
             }
@@ -302,6 +304,7 @@ public class AuthCarFragment extends BaseDialogFragment {
                 switch (v.getId()) {
                     case R.id.btn_modify:
                         editingCarView = carInfoView;
+                        editingCar = carInfo;
                         showDialogFragment(AppendAuthCarFragment.newInstance(carInfo));
                         break;
                     case R.id.btn_del:
