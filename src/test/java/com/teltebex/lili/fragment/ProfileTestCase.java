@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -106,5 +107,19 @@ public abstract class ProfileTestCase extends AppTestCase {
         click(clip.getWindow().getDecorView(), R.id.right_but);
         waitFor(uploaded);
         waitForRequests();
+    }
+
+    /** A row of the list (mRecyclerView) of a screen, laid out as it shows. */
+    protected static View row(View screen, int position) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list.getChildAt(position);
+    }
+
+    protected static void clickRow(View screen, int position) {
+        row(screen, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -47,16 +47,6 @@ public class VerificationTest extends ProfileTestCase {
         grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
         final UploadItem item = (UploadItem) grid.getAdapter().getItem(cell);
         pick(cell % 2, () -> item.selected);
-    }
-
-    /** Picks a row of a list in a picker dialog. */
-    static void clickRow(View picker, int position) {
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.mRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.getChildAt(position).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -81,7 +71,11 @@ public class VerificationTest extends ProfileTestCase {
         assertEquals("44030119900101123X", text(check, R.id.tv_id));
 
         server.profiles().review(coachId, "idcard", "照片不清晰");
-        click(openImportedProfile(), R.id.layout_id_check);
+        View profile = openImportedProfile();
+        // the ID number gives age and sex
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁", text(profile, R.id.tv_age));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.imgv_male).getVisibility());
+        click(profile, R.id.layout_id_check);
         check = screen(InfoCheckIDCardFragment.class);
         assertEquals(View.VISIBLE, check.findViewById(R.id.view_state_verify_fail).getVisibility());
         click(check, R.id.btn_upload_again);
