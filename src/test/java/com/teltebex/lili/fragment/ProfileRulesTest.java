@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.teltebex.lili.App;
-import com.teltebex.lili.adapter.UploadItemsGridAdapter.UploadItem;
 import com.teltebex.lili.bean.response.CheckCoachInfoBean;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
@@ -71,12 +69,8 @@ public class ProfileRulesTest extends ProfileTestCase {
         type(identity, R.id.et_idcard, "44030119900101123X");
         click(identity, R.id.btn_next);
         assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
-        GridView grid = (GridView) identity.findViewById(R.id.gridview);
-        for (int cell = 0; cell < 2; cell++) {
-            grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
-            final UploadItem item = (UploadItem) grid.getAdapter().getItem(cell);
-            pick(cell, () -> item.selected);
-        }
+        upload(identity, 0);
+        upload(identity, 1);
         type(identity, R.id.et_real_name, "张");
         click(identity, R.id.btn_next);
         assertEquals("姓名长度不符合要求，应为2-10个字", ShadowToast.getTextOfLatestToast());

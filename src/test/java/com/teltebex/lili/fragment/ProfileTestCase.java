@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.teltebex.lili.AppTestCase;
+import com.teltebex.lili.adapter.UploadItemsGridAdapter.UploadItem;
 import com.teltebex.lili.activity.LoginActivity;
 import com.teltebex.lili.activity.TeacherActivity;
 import com.teltebex.lili.coach.R;
@@ -107,6 +108,14 @@ public abstract class ProfileTestCase extends AppTestCase {
         click(clip.getWindow().getDecorView(), R.id.right_but);
         waitFor(uploaded);
         waitForRequests();
+    }
+
+    /** Uploads a picture into a cell of a photo grid. */
+    protected void upload(View screen, int cell) throws Exception {
+        GridView grid = (GridView) screen.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        final UploadItem item = (UploadItem) grid.getAdapter().getItem(cell);
+        pick(cell % 2, () -> item.selected);
     }
 
     /** A row of the list (mRecyclerView) of a screen, laid out as it shows. */

@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.GridView;
 
-import com.teltebex.lili.adapter.UploadItemsGridAdapter.UploadItem;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.PersonalInfoRegisterFragment;
 import com.teltebex.lili.fragment.PersonalInformationFragment;
@@ -39,14 +37,6 @@ public class VerificationTest extends ProfileTestCase {
     private View openImportedProfile() throws Exception {
         openMainScreen();
         return show(new PersonalInformationFragment());
-    }
-
-    /** Uploads a picture into a cell of a photo grid. */
-    private void upload(View screen, int cell) throws Exception {
-        GridView grid = (GridView) screen.findViewById(R.id.gridview);
-        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
-        final UploadItem item = (UploadItem) grid.getAdapter().getItem(cell);
-        pick(cell % 2, () -> item.selected);
     }
 
     @Test
