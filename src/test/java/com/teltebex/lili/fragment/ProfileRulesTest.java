@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.teltebex.lili.App;
+import com.teltebex.lili.adapter.UploadItemsGridAdapter.UploadItem;
 import com.teltebex.lili.bean.response.CheckCoachInfoBean;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
@@ -71,6 +74,10 @@ public class ProfileRulesTest extends ProfileTestCase {
         assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
         upload(identity, 0);
         upload(identity, 1);
+        // the 640x480 picture comes scaled to the size the form asks for
+        Bitmap front = ((UploadItem) ((GridView) identity.findViewById(R.id.gridview)).getAdapter().getItem(0)).bitmap;
+        assertEquals(324, front.getWidth());
+        assertEquals(218, front.getHeight());
         type(identity, R.id.et_real_name, "张");
         click(identity, R.id.btn_next);
         assertEquals("姓名长度不符合要求，应为2-10个字", ShadowToast.getTextOfLatestToast());
