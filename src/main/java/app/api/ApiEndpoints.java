@@ -21,6 +21,8 @@ public class ApiEndpoints {
     public static final String REGISTER_PATH = "register";
     public static final String RESET_PASSWORD_PATH = "password/reset";
     public static final String AUTHCODES_PATH = "authcodes";
+    public static final String AUTH_ONE_PATH = "authcodes/one";
+    public static final String AUTH_VERIFY_PATH = "authcodes/verify";
     public static final String DEVICES_PATH = "devices";
     public static final String BASIC_PATH = "basic";
     public static final String POSTER_PATH = "poster";
@@ -72,6 +74,22 @@ public class ApiEndpoints {
     public static final String UPDATE_WECHAT_ENROLL_PATH = "coaches/{0}/enrolls/update";
     public static final String CLOSE_WECHAT_CLASS_PATH = "coaches/{0}/wxclasses/close";
     public static final String ALERT_CLASS_STUDENT_PATH = "coaches/{0}/wxclasses/students";
+
+    // wallet
+    public static final String WALLET_PATH = "coaches/{0}/wallet";
+    public static final String WALLET_BILLS_PATH = "coaches/{0}/wallet/bills";
+    public static final String WALLET_RECORDS_PATH = "coaches/{0}/wallet/records";
+    public static final String PAY_PATH = "pay";
+    public static final String PW_PATH = "paypw";
+    public static final String PW_VERIFY_PATH = "paypw/verify";
+    public static final String BANKS_PATH = "banks";
+    public static final String BANK_INFO_PATH = "banks/info";
+    public static final String BANKS_LIST_PATH = "banks/lock";
+    public static final String UBANKS_PATH = "banks/unlock";
+    public static final String WD_PATH = "withdraw";
+    public static final String WD_COUNT_PATH = "withdraw/count";
+    /** The withdrawals, newest first (DepositRecordDialogFragment). */
+    public static final String WD_RECORDS_PATH = "withdraw/records";
 
     /** The setting for the port of the coach socket (ClientComponent), on the API server's host. */
     public static final String SOCKET_PORT_PROPERTY = "lili.socket.port";

@@ -157,6 +157,10 @@ public class ApiServer {
     private final Map<String, String> pendingCodes = new HashMap<String, String>();
     /** The code last issued, per phone (kept after use). */
     private final Map<String, String> issuedCodes = new HashMap<String, String>();
+    /** The phone whose code each coach verified last (authcodes/verify), by coachId. */
+    final Map<String, String> verifiedPhones = new HashMap<String, String>();
+    /** Balance, bills, bank cards, pay password and withdrawals of each coach. */
+    public WalletApi wallet;
     private final List<Map<String, Object>> baseData = new ArrayList<Map<String, Object>>();
     private int nextCoachId = 1001;
     private String posterPic = "";
@@ -222,11 +226,17 @@ public class ApiServer {
             } else {
                 throw new Fail("3", MSG_PARAMS);
             }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            pendingCodes.put(mobile, code);
-            issuedCodes.put(mobile, code);
-            System.out.println("ApiServer: SMS code for " + mobile + ": " + code);
-            return obj("authcode", code);
+            return obj("authcode", issueCode(mobile));
+        });
+        // A code for any phone, asked by a logged-in coach (a bank card's reserved mobile, or the
+        // coach's own phone before a reset of the pay password).
+        route("GET", "authcodes/one", true, call -> obj("authcode", issueCode(phoneParam(call))));
+        route("GET", "authcodes/verify", true, call -> {
+            String mobile = phoneParam(call);
+            checkCode(mobile, call.param("codeInput"));
+            pendingCodes.remove(mobile);
+            verifiedPhones.put(call.coach.coachId, mobile);
+            return null;
         });
         route("POST", "register", false, call -> {
             String mobile = phoneParam(call);
@@ -266,12 +276,14 @@ public class ApiServer {
             Account a = call.coach;
             return obj("coachId", a.coachId, "name", a.name, "phoneNum", a.phone, "isImport", "0",
                     "cityId", "", "cityName", "", "headIcon", "", "schoolName", "",
-                    "checkIdState", 0, "checkDriveIdState", 0, "checkDrState", 0, "starLevel", 0);
+                    "checkIdState", 0, "checkDriveIdState", 0, "checkDrState", 0, "starLevel", 0,
+                    "pwstate", wallet.pwstate(a.coachId));
         });
         route("POST", "coaches/{0}/logout", false, call -> {
             call.coach.token = null;
             return null;
         });
+        wallet = new WalletApi(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
@@ -287,6 +299,14 @@ public class ApiServer {
             throw new Fail("10", MSG_PHONE);
         }
         return mobile;
+    }
+
+    private String issueCode(String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        pendingCodes.put(mobile, code);
+        issuedCodes.put(mobile, code);
+        System.out.println("ApiServer: SMS code for " + mobile + ": " + code);
+        return code;
     }
 
     private Account accountByPhone(String mobile) throws Fail {

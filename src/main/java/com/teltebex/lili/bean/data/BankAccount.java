@@ -82,11 +82,11 @@ public class BankAccount implements Serializable {
             bankIconResId = R.drawable.ic_bank_china_mingsheng;
             return R.drawable.ic_bank_china_mingsheng;
         }else if(bankName.contains("中信银行")){
-            bankIconResId = R.drawable.ic_bank_china_youzheng;
-            return R.drawable.ic_bank_china_youzheng;
-        }else if(bankName.contains("中国邮政")){
             bankIconResId = R.drawable.ic_bank_zhongxin;
             return R.drawable.ic_bank_zhongxin;
+        }else if(bankName.contains("中国邮政")){
+            bankIconResId = R.drawable.ic_bank_china_youzheng;
+            return R.drawable.ic_bank_china_youzheng;
         }else if(bankName.contains("添加银行卡")){
             bankIconResId = R.drawable.icon_add;
             return R.drawable.icon_add;

@@ -78,6 +78,10 @@ public class BaseDialogFragment extends DialogFragment {
         showDialogFragment(fragmentClass, null, true);
     }
 
+    public void showDialogFragment(Class<? extends BaseDialogFragment> fragmentClass, boolean fullScreen) {
+        showDialogFragment(fragmentClass, null, fullScreen);
+    }
+
     public void showDialogFragment(Class<? extends BaseDialogFragment> fragmentClass, Bundle arguments) {
         showDialogFragment(fragmentClass, arguments, true);
     }

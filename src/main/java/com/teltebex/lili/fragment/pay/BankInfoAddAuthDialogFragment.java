@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import app.api.ApiEndpoints;
 
 import event.BankCardAddedEvent;
+import event.BankCardChangedEvent;
 
 import app.http.ProgressDismissingErrorHandler;
 
@@ -320,6 +321,7 @@ public class BankInfoAddAuthDialogFragment extends BaseDialogFragment {
                                     // bank list is shown.
                                     dismiss();
                                     EventBus.getDefault().post(new BankCardAddedEvent());
+                                    EventBus.getDefault().post(new BankCardChangedEvent());
                                     showDialogFragment(BankDialogFragment.class);
                                 }
                             }

@@ -131,7 +131,7 @@ public class DepositDialogFragment extends BaseDialogFragment implements ClearEd
         if (!TextUtils.isEmpty(txt)) {
             if (ABTextUtil.isNumeric(txt)) {
                 float wd = Float.valueOf(txt);
-                float yue = money;
+                float yue = money / 100f;
                 if (wd < 0.01f) {
                     ToastUtil.showToast(getActivity(),
                             getActivity().getString(R.string.tx_deposit_min_prompt),

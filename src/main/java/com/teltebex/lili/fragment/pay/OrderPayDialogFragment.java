@@ -239,7 +239,7 @@ public class OrderPayDialogFragment extends BaseDialogFragment {
                 DialogUtil.alter(getActivity(), "请选择支付方式!");
                 return;
         }
-        postPayBean.payValue = String.valueOf((int) (Float.valueOf(payValue) * 100));
+        postPayBean.payValue = String.valueOf(Math.round(Float.valueOf(payValue) * 100));
         postPayBean.payPurpose = "1";
         postPayBean.couponId = "0";
         postPayBean.clientVer = ClientVerEnum.STUDENT_ENTERPRISE.getIndexStr();
