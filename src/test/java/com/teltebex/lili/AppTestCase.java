@@ -71,13 +71,18 @@ public abstract class AppTestCase {
         Field field = OkHttpManager.class.getDeclaredField("client");
         field.setAccessible(true);
         final Dispatcher dispatcher = ((OkHttpClient) field.get(OkHttpManager.getInstance())).dispatcher();
-        waitFor(new Callable<Boolean>() {
+        Callable<Boolean> done = new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
             }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        };
+        // A call counts as done once its reply is posted to the main looper; handling the reply
+        // may start the next call of a chain, which is waited for in turn.
+        do {
+            waitFor(done);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!done.call());
     }
 
     /** Posts a form to the server as a client other than the app would, and returns the reply. */
