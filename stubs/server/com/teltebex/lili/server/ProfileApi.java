@@ -96,20 +96,6 @@ public class ProfileApi {
             }
             return cities;
         });
-        server.route("GET", "authcodes/mine", true, call -> {
-            if (!call.coach.phone.equals(call.param("mobile"))) {
-                throw new Fail("10", ApiServer.MSG_PHONE);
-            }
-            String code = String.format("%06d", ApiServer.RANDOM.nextInt(1000000));
-            server.pendingCodes.put(call.coach.phone, code);
-            server.issuedCodes.put(call.coach.phone, code);
-            return obj("authcode", code);
-        });
-        server.route("GET", "authcodes/verify", true, call -> {
-            server.checkCode(call.coach.phone, call.param("codeInput"));
-            server.pendingCodes.remove(call.coach.phone);
-            return null;
-        });
         server.route("GET", "uptoken", true, call -> obj("upToken", upToken()));
         server.route("GET", "uploads/{0}", false, call -> {
             byte[] file = files.get(call.arg(0));
@@ -146,7 +132,7 @@ public class ProfileApi {
                 "checkIdState", p.checkIdState, "drType", p.drType, "coachCard", p.coachCard);
         json.putAll(obj("drPhoto", url(p.drPhoto), "drPhoto2", url(p.drPhoto2),
                 "coachCardPhoto", url(p.coachCardPhoto), "checkDriveIdState", p.checkDriveIdState,
-                "checkDrState", p.checkDrState));
+                "checkDrState", p.checkDrState, "pwstate", server.wallet.pwstate(a.coachId)));
         return json;
     }
 

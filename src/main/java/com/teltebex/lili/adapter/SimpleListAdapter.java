@@ -14,6 +14,11 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
     protected Context context;
     protected List<T> items;
 
+    /** For adapters that hold their own list. */
+    public SimpleListAdapter() {
+        this(null, new ArrayList<T>());
+    }
+
     public SimpleListAdapter(Context context) {
         this(context, new ArrayList<T>());
     }
