@@ -33,6 +33,8 @@ public class ApiEndpoints {
     /** The Qiniu upload token; userId is a query parameter. */
     public static final String UP_TOKEN_PATH = "uptoken";
     public static final String BRAND_CAR_PATH = "cars/brands";
+    /** GET: the URL of the coach's QR card image; userId is a query parameter. */
+    public static final String QR_CODE_PATH = "qrcode";
 
     // coach
     public static final String COACH_INFO_PATH = "coaches/{0}";

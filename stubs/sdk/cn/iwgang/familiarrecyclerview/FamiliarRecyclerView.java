@@ -1,7 +1,7 @@
 /*
  * Stand-in for the FamiliarRecyclerView library (cn.iwgang), which no registry serves: a
- * RecyclerView with a vertical LinearLayoutManager unless the layout sets one, an item click
- * listener, and footer views shown after the adapter's items.
+ * RecyclerView with a vertical LinearLayoutManager unless the layout sets one, item click and long
+ * click listeners, and footer views shown after the adapter's items.
  */
 package cn.iwgang.familiarrecyclerview;
 
@@ -18,6 +18,7 @@ import java.util.List;
 public class FamiliarRecyclerView extends RecyclerView {
 
     private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
     private final List<View> mFooterViews = new ArrayList<View>();
     private Adapter mAdapter;
 
@@ -65,7 +66,23 @@ public class FamiliarRecyclerView extends RecyclerView {
         }
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+        for (int i = 0; i < getChildCount(); i++) {
+            bindItemClick(getChildAt(i));
+        }
+    }
+
     private void bindItemClick(View itemView) {
+        if (mOnItemLongClickListener != null) {
+            itemView.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int position = getChildAdapterPosition(v);
+                    return position != NO_POSITION && mOnItemLongClickListener.onItemLongClick(FamiliarRecyclerView.this, v, position);
+                }
+            });
+        }
         if (mOnItemClickListener == null) {
             return;
         }
@@ -82,6 +99,10 @@ public class FamiliarRecyclerView extends RecyclerView {
 
     public interface OnItemClickListener {
         void onItemClick(FamiliarRecyclerView familiarRecyclerView, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(FamiliarRecyclerView familiarRecyclerView, View view, int position);
     }
 
     /** The adapter's items, then one row per footer view (view types below 0). */

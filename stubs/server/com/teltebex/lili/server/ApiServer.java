@@ -274,6 +274,7 @@ public class ApiServer {
         });
         PlanApi.routes(this);
         profiles = new ProfileApi(this);
+        StudentApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {

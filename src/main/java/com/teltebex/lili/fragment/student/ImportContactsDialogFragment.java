@@ -50,11 +50,6 @@ import com.teltebex.lili.utils.http.OkHttpManager;
 import com.teltebex.lili.widget.DialogSubmit;
 import com.teltebex.lili.widget.FastScrollSideBar;
 
-import pinyin.PinyinConverter;
-
-import pinyinformat.PinyinFormat;
-import pinyinformat.PinyinMode;
-
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -65,6 +60,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import org.greenrobot.eventbus.EventBus;
@@ -304,17 +302,17 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
     }
 
     /**
-     * Serializable is implemented by the item itself. pinyin and initial stay "" until
-     * computePinyin runs. Every contact starts in SUBJECT_1 and unselected.
+     * Serializable is implemented by the item itself. pinyin stays "" and initial "#" until
+     * computePinyin finds a letter. Every contact starts in SUBJECT_1 and unselected.
      */
     class ContactItem implements Serializable {
         public String phone;
         public String name;
         public String pinyin = "";
-        public String initial = "";
+        public String initial = "#";
         StudentCategory category = StudentCategory.SUBJECT_1;
         boolean selected = false;
-        private PinyinFormat pinyinFormat = new PinyinFormat();
+        private HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
 
         public ContactItem(String phone, String content) {
             this.phone = phone;
@@ -328,18 +326,18 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
          */
         public void computePinyin(String hanyu) {
 
-            // An empty name leaves pinyin and initial at "".
+            // An empty name leaves pinyin at "" and initial at "#".
             if (ABTextUtil.isEmpty(hanyu)) {
                 return;
             }
-            pinyinFormat.setMode(PinyinMode.DEFAULT);
+            pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             String pinyin = this.pinyin;
             char[] chars = hanyu.trim().replaceAll("\t\n\r", "").toCharArray();
             try {
                 for (char c : chars) {
                     // 非 ASCII 字符取拼音首字母.
                     if (c > 128) {
-                        String[] py = PinyinConverter.toPinyinArray(c,
+                        String[] py = PinyinHelper.toHanyuPinyinStringArray(c,
                                 pinyinFormat);
                         // A character with no pinyin reading is dropped from the result.
                         if (py != null) {
@@ -354,9 +352,9 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
             }
             this.pinyin = pinyin;
             if (!pinyin.isEmpty()) {
-                // The initial keeps its case: Latin names yield an uppercase letter, converted
-                // ones a lowercase letter. The sidebar and headers match on that exact char.
-                this.initial = pinyin.substring(0, 1);
+                // Upper case, as the side bar's letters are: the sidebar and headers match on
+                // that exact char.
+                this.initial = pinyin.substring(0, 1).toUpperCase();
             }
         }
     }
@@ -637,7 +635,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
 
         public int compareByPinyin(ContactItem obj1, ContactItem obj2) {
 
-            return obj1.pinyin.compareTo(obj2.pinyin);
+            return obj1.pinyin.compareToIgnoreCase(obj2.pinyin);
         }
     }
 

@@ -130,7 +130,10 @@ public class SearchStuResultDialogFragment extends BaseDialogFragment implements
 
     @Override
     public void showResults(String key, List<WechatStudentInfo> searchResult) {
-        adapter.setStudents(searchResult);
+        // A late reply to an earlier keystroke is dropped: the box holds another keyword now.
+        if (et_search != null && key.equals(et_search.getText().toString().trim())) {
+            adapter.setStudents(searchResult);
+        }
     }
 
     @Override
