@@ -3,8 +3,8 @@ package com.teltebex.lili.bean.data;
 import java.io.Serializable;
 
 /**
- * Number of students in total and per category: course0 to course5 follow the order of
- * StudentCategory.
+ * Number of students per category, course0 to course5 in the order of StudentCategory, and
+ * countTotal, the new students waiting to be accepted that the students tab's badge shows.
  */
 public class StudentCounts implements Serializable {
 
