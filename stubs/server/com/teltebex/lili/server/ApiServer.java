@@ -285,6 +285,7 @@ public class ApiServer {
         PlanApi.routes(this);
         profiles = new ProfileApi(this);
         wallet = new WalletApi(this);
+        StudentApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
