@@ -73,6 +73,12 @@ public class ApiEndpoints {
 
     // exam places
     public static final String EXAM_CITY_PATH = "examplaces/cities";
+    public static final String EXAM_PLACE_PATH = "examplaces";
+    public static final String EXAM_CLASS_INFO_PATH = "examplaces/classes";
+    /** GET lists the coach's bookings, POST books slots. */
+    public static final String EXAM_ORDER_PATH = "examplaces/orders";
+    public static final String EXAM_ORDER_PAY_PATH = "examplaces/orders/pay";
+    public static final String EXAM_ORDER_CANCEL_PATH = "examplaces/orders/cancel";
 
     // students
     /** {1} is the studentId. */

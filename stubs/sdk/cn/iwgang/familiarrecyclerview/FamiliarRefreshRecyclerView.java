@@ -30,4 +30,22 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
     public void setOnItemClickListener(FamiliarRecyclerView.OnItemClickListener listener) {
         recyclerView.setOnItemClickListener(listener);
     }
+
+    public void setOnPullRefreshListener(final OnPullRefreshListener listener) {
+        setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onPullRefresh();
+            }
+        });
+    }
+
+    /** Ends the refresh that a pull started. */
+    public void pullRefreshComplete() {
+        setRefreshing(false);
+    }
+
+    public interface OnPullRefreshListener {
+        void onPullRefresh();
+    }
 }

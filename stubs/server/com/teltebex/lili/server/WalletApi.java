@@ -12,8 +12,10 @@ import java.util.Map;
 
 /**
  * The replacement server's wallet, per coach: balance and performance in fen, bills, performance
- * records, bank cards, the pay password and withdrawals with their weekly count; and the top-up
- * orders, which the payment services (stand-ins in the tests) pay through {@link #notifyPaid}.
+ * records, bank cards, the pay password and withdrawals with their weekly count; and the orders
+ * to pay (top-ups, exam-place bookings), which the payment services (stand-ins in the tests) pay
+ * through {@link #notifyPaid}. Bookings may also be paid from the balance, right after the pay
+ * password was verified.
  */
 public class WalletApi {
 
@@ -42,14 +44,14 @@ public class WalletApi {
         /** Bank name by card number, in binding order. */
         final Map<String, String> cards = new LinkedHashMap<String, String>();
         String passwordMd5;
-        /** Whether the coach may change the pay password: the old one was verified. */
-        boolean mayChangePassword;
+        /** The pay password was just verified: one change of it or one balance payment may follow. */
+        boolean passwordVerified;
     }
 
     private final ApiServer server;
     private final Map<String, Wallet> wallets = new HashMap<String, Wallet>();
-    /** Top-up orders not paid yet: coachId and fen, by order number. */
-    private final Map<String, Object[]> orders = new HashMap<String, Object[]>();
+    /** Orders not paid yet, by number: what paying them does. */
+    private final Map<String, Runnable> orders = new HashMap<String, Runnable>();
     private int nextNumber = 1;
 
     WalletApi(ApiServer server) {
@@ -66,17 +68,17 @@ public class WalletApi {
             String pw = required(call, "pw");
             // a change needs the old password verified, or an SMS code to the coach's own phone
             if ("0".equals(call.param("reqType")) && w.passwordMd5 == null
-                    || "1".equals(call.param("reqType")) && (w.mayChangePassword
+                    || "1".equals(call.param("reqType")) && (w.passwordVerified
                     || call.coach.phone.equals(server.verifiedPhones.remove(call.coach.coachId)))) {
                 w.passwordMd5 = pw;
-                w.mayChangePassword = false;
+                w.passwordVerified = false;
                 return null;
             }
             throw new Fail("3", ApiServer.MSG_PARAMS);
         });
         server.route("POST", "paypw/verify", true, call -> {
             checkPassword(call);
-            wallet(call).mayChangePassword = true;
+            wallet(call).passwordVerified = true;
             return null;
         });
 
@@ -127,16 +129,28 @@ public class WalletApi {
         });
         server.route("GET", "withdraw/records", true, call -> wallet(call).withdrawals);
 
-        // A top-up order; the payment service is handed its number and pays it through notifyPaid.
+        // An order to pay: a top-up (payPurpose 1) or exam-place bookings (5); the payment service
+        // is handed its number and pays it through notifyPaid.
         server.route("POST", "pay", true, call -> {
-            long money = fen(call, "payValue");
+            final long money = fen(call, "payValue");
+            final String coachId = call.coach.coachId;
             String payWay = call.param("payWay");
-            if (!"1".equals(call.param("payPurpose"))
-                    || !payWay.matches("weixin|zhifubao|yinlian|qqwallet")) {
+            Runnable paid;
+            if ("5".equals(call.param("payPurpose"))) {
+                paid = server.exams.payment(call, money);
+                if (paid == null) {
+                    return null;
+                }
+            } else if ("1".equals(call.param("payPurpose"))) {
+                paid = () -> credit(coachId, money, "充值");
+            } else {
+                throw new Fail("3", ApiServer.MSG_PARAMS);
+            }
+            if (!payWay.matches("weixin|zhifubao|yinlian|qqwallet")) {
                 throw new Fail("3", ApiServer.MSG_PARAMS);
             }
             String number = "P" + nextNumber++;
-            orders.put(number, new Object[]{call.coach.coachId, money});
+            orders.put(number, paid);
             return "weixin".equals(payWay) ? ApiServer.obj("prepay_id", number) : number;
         });
     }
@@ -228,6 +242,26 @@ public class WalletApi {
         return new ArrayList<Map<String, Object>>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
+    /** Pays from the balance, right after the pay password was verified; 5052 when it is too low. */
+    void debit(String coachId, long fen, String remark) throws Fail {
+        Wallet w = wallet(coachId);
+        boolean verified = w.passwordVerified;
+        w.passwordVerified = false;
+        if (!verified) {
+            throw new Fail("14", MSG_PAY_PASSWORD);
+        } else if (w.balance < fen) {
+            throw new Fail("5052", "余额不足");
+        }
+        w.balance -= fen;
+        bill(w, remark, -fen);
+    }
+
+    void credit(String coachId, long fen, String remark) {
+        Wallet w = wallet(coachId);
+        w.balance += fen;
+        bill(w, remark, fen);
+    }
+
     /** "1" once the coach has a pay password, else "0". */
     String pwstate(String coachId) {
         return wallet(coachId).passwordMd5 == null ? "0" : "1";
@@ -246,13 +280,10 @@ public class WalletApi {
         }
     }
 
-    /** What a payment service tells the server once it has paid an order: the top-up is credited. */
+    /** What a payment service tells the server once it has paid an order. */
     public void notifyPaid(String orderNumber) {
         synchronized (server) {
-            Object[] order = orders.remove(orderNumber);
-            Wallet w = wallet((String) order[0]);
-            w.balance += (Long) order[1];
-            bill(w, "充值", (Long) order[1]);
+            orders.remove(orderNumber).run();
         }
     }
 }

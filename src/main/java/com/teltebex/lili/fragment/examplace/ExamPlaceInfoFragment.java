@@ -317,7 +317,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
         // instead.
         if (this.driveType == -1) {
             updateEmptyView();
-            mRecyclerView.b();
+            mRecyclerView.pullRefreshComplete();
             return;
         }
 
@@ -336,7 +336,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
             }
 
             private void handleResponse(String data) {
-                mRecyclerView.b();
+                mRecyclerView.pullRefreshComplete();
 
                 Type type = new TypeToken<BaseListResponse<ExamPlaceInfo>>() {
                 }.getType();

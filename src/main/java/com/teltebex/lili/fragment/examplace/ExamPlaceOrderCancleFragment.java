@@ -74,7 +74,7 @@ public class ExamPlaceOrderCancleFragment extends BaseDialogFragment {
                 DataConvert.getSubjectName(orderDetail.getType())));
     }
 
-    @OnClick({2131689476, 2131690022})
+    @OnClick({R.id.back, com.teltebex.lili.coach.R.id.btn_go})
     void onBackClick(View v) {
         switch (v.getId()) {
             case R.id.back:

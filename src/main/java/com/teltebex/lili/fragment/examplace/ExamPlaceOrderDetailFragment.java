@@ -252,7 +252,7 @@ public class ExamPlaceOrderDetailFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick({2131689476, 2131689541, 2131689985})
+    @OnClick({cn.udesk.R.id.back, R.id.btn_pay, R.id.right_but})
     void onBackClick(View v) {
         switch (v.getId()) {
             case cn.udesk.R.id.back:

@@ -272,8 +272,8 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
 
         postPayBean.payOrderId = orderIds;
         postPayBean.payWay = payWay;
-        // Converted back to cents for the server.
-        postPayBean.payValue = String.valueOf((int)(100 * price));
+        // Converted back to cents for the server, rounded: the float of 19.99 times 100 is below 1999.
+        postPayBean.payValue = String.valueOf(Math.round(100 * price));
         postPayBean.payPurpose = "5";
         postPayBean.couponId = "0";
         postPayBean.clientVer = ClientVerEnum.STUDENT_ENTERPRISE.getIndexStr();

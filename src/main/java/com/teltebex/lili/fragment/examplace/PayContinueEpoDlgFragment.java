@@ -142,9 +142,9 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
         // getArguments() and the order.
         Serializable serializable = getArguments().getSerializable(ORDERS_KEY);
         orderDetail = (EPOrderDetail) serializable;
-        // Type "3" selects the subject-three label and shows the extra tip. Any other type is
+        // Type 3 selects the subject-three label and shows the extra tip. Any other type is
         // shown as subject two.
-        if ("3".equals(orderDetail.getType())) {
+        if (3 == orderDetail.getType()) {
             tvTipsSub3.setVisibility(View.VISIBLE);
             tvOrderName.setText(String.format("科目三%s", orderDetail.getPlaceName()));
         } else {

@@ -39,6 +39,7 @@ import com.teltebex.lili.widget.DialogSubmit;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -350,7 +351,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment{
         final PostPlaceOrderCancel cancel = new PostPlaceOrderCancel();
         cancel.orderId = orderIds;
 
-        String postJsonBody = HttpClientUtil.toPostRequest(cancel);
+        Map<String, String> postJsonBody = HttpClientUtil.toPostRequest(cancel);
         HttpClientUtil.post(getContext(), this, ApiEndpoints.EXAM_ORDER_PAY_PATH, postJsonBody, new OkHttpManager.Listener(){
             @Override
             public void onResponse(Object response) {
@@ -416,7 +417,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment{
         final PostPlaceOrderCancel cancel = new PostPlaceOrderCancel();
         cancel.orderId = orderIds;
 
-        String postJsonBody = HttpClientUtil.toPostRequest(cancel);
+        Map<String, String> postJsonBody = HttpClientUtil.toPostRequest(cancel);
         HttpClientUtil.post(getContext(), this, ApiEndpoints.EXAM_ORDER_CANCEL_PATH, postJsonBody, new OkHttpManager.Listener(){
             @Override
             public void onResponse(Object response) {
@@ -444,6 +445,15 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment{
      */
     @Subscribe
     public void onEventMainThread(DataHolders.CloseOrderEvent event) {
+        cancelOnDismiss = false;
+        dismissAllowingStateLoss();
+    }
+
+    /**
+     * The payment dialog posts this once the orders are paid: closes without cancelling them.
+     */
+    @Subscribe
+    public void onEventMainThread(DataHolders.CloseEvent event) {
         cancelOnDismiss = false;
         dismissAllowingStateLoss();
     }

@@ -31,13 +31,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 public abstract class WalletTestCase extends AppTestCase {
 
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "123456";
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "123456";
     static final String CARD = "6222020000000000018";
     static final String BANK_PHONE = "13900000002";
 
     protected String coachId;
-    private ActivityController<TeacherActivity> host;
+    protected ActivityController<TeacherActivity> host;
 
     @Before
     public void logIn() throws Exception {
