@@ -3,8 +3,8 @@ package com.teltebex.lili.bean.data;
 import java.io.Serializable;
 
 /**
- * One bookable slot of an exam place: c seats of which cbook are taken; state 1 open, 2 full,
- * 3 expired. Times in milliseconds, price in fen.
+ * One bookable slot of an exam place: c seats of which cbook are taken; state 0 open, 1 booked by
+ * this coach, 2 full, 3 expired. Times in milliseconds, price in fen.
  */
 public class ExamPlaceInfo implements Serializable {
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.coach.R;
@@ -18,8 +19,6 @@ import com.teltebex.lili.fragment.pay.ChargeDialogFragment;
 import com.teltebex.lili.fragment.pay.CoachesAccountFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
 import java.time.Duration;
 
 /**
@@ -34,6 +33,7 @@ public class ExamPlaceTest extends ExamPlaceTestCase {
         assertEquals("考场列表", text(places, R.id.title));
         View first = row(places, R.id.mRecyclerView, 0);
         assertEquals("南山考场", text(first, R.id.tv_name));
+        assertNotNull(((TextView) first.findViewById(R.id.tv_name)).getCompoundDrawables()[2]);
         assertEquals("深圳", text(first, R.id.tv_title));
         assertEquals("广州", text(row(places, R.id.mRecyclerView, 1), R.id.tv_title));
 
@@ -66,13 +66,6 @@ public class ExamPlaceTest extends ExamPlaceTestCase {
         waitForRequests();
         assertNull(screen(PayTrainOrderDialogFragment.class));
         assertEquals("剩余3个空位", text(reload(info, 2), R.id.tv_info));
-    }
-
-    /** Shows the day's slots again; the first one's row. */
-    private static View reload(View info, int day) throws Exception {
-        tap(row(info, R.id.mRecyclerTab, day));
-        waitForRequests();
-        return row(info, R.id.mRecyclerView, 0);
     }
 
     @Test
@@ -179,10 +172,5 @@ public class ExamPlaceTest extends ExamPlaceTestCase {
         tap(filter.getChildAt(2));
         waitForRequests();
         assertEquals(0, ((RecyclerView) bookings.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
-    }
-
-    /** The window of the newest plain dialog. */
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }

@@ -15,6 +15,7 @@ import com.teltebex.lili.fragment.pay.WalletTestCase;
 import com.teltebex.lili.utils.HttpPostUtil;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -92,6 +93,18 @@ public abstract class ExamPlaceTestCase extends WalletTestCase {
         tap(row(info, R.id.mRecyclerTab, day));
         waitForRequests();
         return info;
+    }
+
+    /** Shows the day's slots again; the first one's row. */
+    protected static View reload(View info, int day) throws Exception {
+        tap(row(info, R.id.mRecyclerTab, day));
+        waitForRequests();
+        return row(info, R.id.mRecyclerView, 0);
+    }
+
+    /** The window of the newest plain dialog. */
+    protected static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Ticks the slots at the rows, then books them: the confirmation with its countdown. */
