@@ -47,6 +47,9 @@ public class ApiEndpoints {
     public static final String COACH_STATUS_ALT_PATH = "coaches/{0}/status";
     public static final String COACH_STATUS_PATH = "coaches/{0}/status";
     public static final String SCOPE_ALT_PATH = "coaches/{0}/scope";
+    public static final String SCOPE_PATH = "coaches/{0}/scope";
+    public static final String TODAY_PATH = "coaches/{0}/today";
+    public static final String AGREEMENT_PATH = "coaches/{0}/agreement";
     public static final String CARS_LIST_PATH = "coaches/{0}/cars";
     /** POST: operateType 1 adds, 2 changes, 3 deletes. */
     public static final String CARS_PATH = "coaches/{0}/cars";
@@ -54,9 +57,21 @@ public class ApiEndpoints {
 
     // orders and lessons
     public static final String ORDER_ONE_PATH = "coaches/{0}/order";
+    public static final String ORDERS_PATH = "coaches/{0}/orders";
+    /** status 2 starts a lesson, 6 ends it. */
+    public static final String COURSE_STATUS_PATH = "coaches/{0}/orders/status";
+    /** {0} is the orderId. */
+    public static final String ORDER_CANCEL_PATH = "orders/{0}/cancel";
     public static final String CANCEL_REASON_PATH = "coaches/{0}/cancelreasons";
+    /** state "1" accepts a new order, "2" rejects it. */
+    public static final String CLASS_STUDENT_STATE_PATH = "coaches/{0}/classes/students/state";
+    public static final String EVALUATION_TAGS_PATH = "coaches/{0}/evaluationtags";
     /** {1} is the studentId. */
     public static final String EVALUATION_DETAIL_PATH = "coaches/{0}/students/{1}/evaluations";
+    /** {1} is the studentId. */
+    public static final String EVALUATION_PATH = "coaches/{0}/students/{1}/evaluations";
+    public static final String ABSENCE_EVALUATION_PATH = "coaches/{0}/evaluations/absence";
+    public static final String DRIVE_CARD_PATH = "coaches/{0}/students/drivecard";
 
     // plans and templates
     public static final String CLASS_STUDENTS_PATH = "coaches/{0}/classes/students";

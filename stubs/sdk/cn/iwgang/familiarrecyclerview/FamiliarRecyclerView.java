@@ -1,7 +1,8 @@
 /*
  * Stand-in for the FamiliarRecyclerView library (cn.iwgang), which no registry serves: a
  * RecyclerView with a vertical LinearLayoutManager unless the layout sets one, an item click
- * listener, and footer views shown after the adapter's items.
+ * listener (positions count the adapter's items only), and header and footer views shown before
+ * and after the adapter's items.
  */
 package cn.iwgang.familiarrecyclerview;
 
@@ -18,6 +19,7 @@ import java.util.List;
 public class FamiliarRecyclerView extends RecyclerView {
 
     private OnItemClickListener mOnItemClickListener;
+    private final List<View> mHeaderViews = new ArrayList<View>();
     private final List<View> mFooterViews = new ArrayList<View>();
     private Adapter mAdapter;
 
@@ -49,10 +51,16 @@ public class FamiliarRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         mAdapter = adapter;
-        super.setAdapter(adapter == null || mFooterViews.isEmpty() ? adapter : new FooterAdapter(adapter));
+        super.setAdapter(adapter == null || mFooterViews.isEmpty() && mHeaderViews.isEmpty() ? adapter : new FooterAdapter(adapter));
     }
 
-    /** Shows the view after the items; item positions are unchanged. */
+    /** Shows the view before the items. */
+    public void addHeaderView(View header) {
+        mHeaderViews.add(header);
+        setAdapter(mAdapter);
+    }
+
+    /** Shows the view after the items. */
     public void addFooterView(View footer) {
         mFooterViews.add(footer);
         setAdapter(mAdapter);
@@ -66,14 +74,14 @@ public class FamiliarRecyclerView extends RecyclerView {
     }
 
     private void bindItemClick(View itemView) {
-        if (mOnItemClickListener == null) {
+        if (mOnItemClickListener == null || mHeaderViews.contains(itemView) || mFooterViews.contains(itemView)) {
             return;
         }
         itemView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = getChildAdapterPosition(v);
-                if (mOnItemClickListener != null && position != NO_POSITION) {
+                int position = getChildAdapterPosition(v) - (getAdapter() == mAdapter ? 0 : mHeaderViews.size());
+                if (mOnItemClickListener != null && position >= 0) {
                     mOnItemClickListener.onItemClick(FamiliarRecyclerView.this, v, position);
                 }
             }
@@ -84,7 +92,7 @@ public class FamiliarRecyclerView extends RecyclerView {
         void onItemClick(FamiliarRecyclerView familiarRecyclerView, View view, int position);
     }
 
-    /** The adapter's items, then one row per footer view (view types below 0). */
+    /** One row per header view, the adapter's items, then one row per footer view (view types below 0). */
     private class FooterAdapter extends Adapter<ViewHolder> {
 
         private final Adapter<ViewHolder> inner;
@@ -100,33 +108,38 @@ public class FamiliarRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start, count);
+                    notifyItemRangeChanged(start + mHeaderViews.size(), count);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start, count);
+                    notifyItemRangeInserted(start + mHeaderViews.size(), count);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start, count);
+                    notifyItemRangeRemoved(start + mHeaderViews.size(), count);
                 }
             });
         }
 
         @Override
         public int getItemViewType(int position) {
+            int headers = mHeaderViews.size();
             int items = inner.getItemCount();
-            return position < items ? inner.getItemViewType(position) : -1 - (position - items);
+            if (position < headers) {
+                return -1 - position;
+            }
+            return position - headers < items ? inner.getItemViewType(position - headers) : -1 - (position - items);
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType < 0) {
-                View footer = mFooterViews.get(-1 - viewType);
-                footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                return new ViewHolder(footer) {
+                int index = -1 - viewType;
+                View view = index < mHeaderViews.size() ? mHeaderViews.get(index) : mFooterViews.get(index - mHeaderViews.size());
+                view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                return new ViewHolder(view) {
                 };
             }
             return inner.onCreateViewHolder(parent, viewType);
@@ -134,14 +147,15 @@ public class FamiliarRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (position < inner.getItemCount()) {
-                inner.onBindViewHolder(holder, position);
+            int item = position - mHeaderViews.size();
+            if (item >= 0 && item < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, item);
             }
         }
 
         @Override
         public int getItemCount() {
-            return inner.getItemCount() + mFooterViews.size();
+            return mHeaderViews.size() + inner.getItemCount() + mFooterViews.size();
         }
     }
 }

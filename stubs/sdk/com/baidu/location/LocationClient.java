@@ -4,7 +4,8 @@
  * "latitude,longitude,city[,heading]" (e.g. "31.2304,121.4737,上海市"; the city may be left out,
  * the heading is 0 unless given). start()
  * and requestLocation() each deliver one fix to the registered listeners on the main thread: a
- * network fix (locType 161) from the property, or a failed fix (locType 167, TypeServerError) when
+ * network fix (locType 161) from the property, its address that of the nearest place of the search
+ * stand-in (else the city), or a failed fix (locType 167, TypeServerError) when
  * the property is unset or unreadable.
  */
 package com.baidu.location;
@@ -12,6 +13,10 @@ package com.baidu.location;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +93,20 @@ public class LocationClient {
                     double longitude = Double.parseDouble(parts[1].trim());
                     String city = needAddress && parts.length >= 3 ? parts[2].trim() : null;
                     float heading = parts.length == 4 ? Float.parseFloat(parts[3].trim()) : 0f;
-                    return new BDLocation(BDLocation.TypeNetWorkLocation, latitude, longitude, city, heading);
+                    return new BDLocation(BDLocation.TypeNetWorkLocation, latitude, longitude, city, heading,
+                            needAddress ? address(latitude, longitude, city) : null);
                 } catch (NumberFormatException e) {
                     // read as no position set
                 }
             }
         }
         // Failed fixes carry no position; the SDK reports 4.9E-324 for both coordinates.
-        return new BDLocation(BDLocation.TypeServerError, Double.MIN_VALUE, Double.MIN_VALUE, null, 0f);
+        return new BDLocation(BDLocation.TypeServerError, Double.MIN_VALUE, Double.MIN_VALUE, null, 0f, null);
+    }
+
+    /** The address of the nearest place the search stand-in knows, else the city. */
+    private static String address(double latitude, double longitude, String city) {
+        List<PoiInfo> places = Places.nearest(new LatLng(latitude, longitude));
+        return places.isEmpty() ? city : places.get(0).address;
     }
 }

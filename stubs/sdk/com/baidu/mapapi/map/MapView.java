@@ -39,4 +39,14 @@ public class MapView extends FrameLayout {
     public void showZoomControls(boolean show) {
         zoomControls.setVisibility(show ? VISIBLE : GONE);
     }
+
+    /** The map's life follows the screen's; with nothing drawn there is nothing to pause or free. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -9,9 +9,9 @@ public class MarkerOptions extends OverlayOptions {
 
     private float anchorX = 0.5f;
     private float anchorY = 1.0f;
-    private LatLng position;
+    LatLng position;
     private int zIndex;
-    private BitmapDescriptor icon;
+    BitmapDescriptor icon;
     private boolean draggable;
 
     public MarkerOptions anchor(float anchorX, float anchorY) {

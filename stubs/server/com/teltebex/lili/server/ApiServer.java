@@ -166,6 +166,8 @@ public class ApiServer {
     final Map<String, String> verifiedPhones = new HashMap<String, String>();
     /** Balance, bills, bank cards, pay password and withdrawals of each coach. */
     public WalletApi wallet;
+    /** Orders and lessons, the coaches' car status, and the students of the orders. */
+    public OrderApi orders;
     private final List<Map<String, Object>> baseData = new ArrayList<Map<String, Object>>();
     private int nextCoachId = 1001;
     private String posterPic = "";
@@ -285,6 +287,7 @@ public class ApiServer {
         PlanApi.routes(this);
         profiles = new ProfileApi(this);
         wallet = new WalletApi(this);
+        orders = new OrderApi(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {

@@ -30,8 +30,12 @@ public class PlanApi {
     private static final Map<ApiServer, PlanApi> INSTANCES = new WeakHashMap<ApiServer, PlanApi>();
     private static final Gson GSON = new Gson();
 
-    /** coursetemid, name; each is taught with both drive types in the timed schedule (ctype "3"). */
-    private static final String[][] COURSES = {{"2", "科目二考场练车"}, {"3", "科目三考场练车"}, {"6", "陪驾练车"}, {"7", "科目三夜间练车"}};
+    /**
+     * coursetemid, name and class type: "3" in the timed schedule, "1" for lessons ordered on the
+     * spot; each is taught with both drive types.
+     */
+    private static final String[][] COURSES = {{"2", "科目二考场练车", "3"}, {"3", "科目三考场练车", "3"}, {"6", "陪驾练车", "3"},
+            {"7", "科目三夜间练车", "3"}, {"4", "科目二练车", "1"}, {"5", "陪驾练车", "1"}, {"8", "科目三考场练车", "1"}, {"15", "陪驾夜间练车", "1"}};
     /** Class types of every course: hours, seats, price in fen. */
     private static final int[][] CLASS_PRICES = {{1, 1, 12000}, {2, 2, 20000}, {2, 4, 32000}};
     private static final String[] CLOSE_REASONS = {"临时有事", "车辆故障", "天气原因"};
@@ -78,13 +82,13 @@ public class PlanApi {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (int driveType = 1; driveType <= 2; driveType++) {
             for (String[] course : COURSES) {
-                list.add(obj("coursetemid", course[0], "coursenewname", course[1], "dftype", driveType, "ctype", "3"));
+                list.add(obj("coursetemid", course[0], "coursenewname", course[1], "dftype", driveType, "ctype", course[2]));
             }
         }
         return list;
     }
 
-    private static String courseName(String courseId) {
+    static String courseName(String courseId) {
         for (String[] course : COURSES) {
             if (course[0].equals(courseId)) {
                 return course[1];
@@ -298,7 +302,7 @@ public class PlanApi {
 
     // ---- helpers ----
 
-    private static long number(ApiServer.Call call, String name) throws ApiServer.Fail {
+    static long number(ApiServer.Call call, String name) throws ApiServer.Fail {
         try {
             return call.param(name).isEmpty() ? 0 : (long) Double.parseDouble(call.param(name));
         } catch (NumberFormatException e) {

@@ -127,12 +127,13 @@ public class ProfileApi {
         Map<String, Object> json = obj("coachId", a.coachId, "name", a.name, "phoneNum", a.phone,
                 "isImport", p.isImport, "importSrc", p.importSrc, "headIcon", url(p.headIcon),
                 "cityId", p.cityId == 0 ? "" : String.valueOf(p.cityId), "cityName", p.cityName,
-                "schoolName", p.schoolName, "sex", p.sex, "starLevel", 0, "idNumber", p.idNumber,
+                "schoolName", p.schoolName, "sex", p.sex, "idNumber", p.idNumber,
                 "idPhotoFront", url(p.idPhotoFront), "idPhotoBack", url(p.idPhotoBack),
                 "checkIdState", p.checkIdState, "drType", p.drType, "coachCard", p.coachCard);
         json.putAll(obj("drPhoto", url(p.drPhoto), "drPhoto2", url(p.drPhoto2),
                 "coachCardPhoto", url(p.coachCardPhoto), "checkDriveIdState", p.checkDriveIdState,
                 "checkDrState", p.checkDrState, "pwstate", server.wallet.pwstate(a.coachId)));
+        json.putAll(server.orders.profile(a.coachId));
         return json;
     }
 
@@ -370,7 +371,7 @@ public class ProfileApi {
     }
 
     /** The key of a stored picture, or the address it was shown from (a verification sent again). */
-    private String storedKey(String value) throws Fail {
+    String storedKey(String value) throws Fail {
         if (!files.containsKey(value) && !value.startsWith("http://" + server.server() + "/uploads/")) {
             throw new Fail("3", ApiServer.MSG_PARAMS);
         }
@@ -378,7 +379,7 @@ public class ProfileApi {
     }
 
     /** Where the app loads a stored picture from. */
-    private String url(String value) {
+    String url(String value) {
         return value != null && files.containsKey(value) ? "http://" + server.server() + "/uploads/" + value : value;
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 import com.teltebex.lili.bean.data.PlantClass;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
@@ -29,7 +30,7 @@ import ui.ViewHelper;
  * Child row of the expandable order list. It binds one PlantClass and reports confirm and cancel
  * taps over EventBus rather than to the adapter.
  */
-public class OrderItemViewHolder extends at.b_2 {
+public class OrderItemViewHolder extends ChildViewHolder {
 
     private TextView orderTitleView;            // 订单标题
     private TextView timeView;                  // 上课时间

@@ -6,41 +6,45 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 import com.teltebex.lili.bean.data.PlantClass;
 import com.teltebex.lili.coach.R;
 
 import java.util.List;
 
 /**
- * Expandable adapter with RecipeGroup headers and PlantClass children. The a and b overrides only
- * forward to the typed create and bind methods below.
+ * Expandable adapter with RecipeGroup headers and PlantClass children. The library's create and bind
+ * overrides only forward to the typed methods below.
  */
-public class RecipeExpandableAdapter extends at.c_2 {
+public class RecipeExpandableAdapter extends ExpandableRecyclerAdapter {
 
     private LayoutInflater inflater;
     private List<RecipeGroup> groups;
 
     @NonNull
     @Override
-    public at.d_2 a(@NonNull ViewGroup parent, int viewType) {
+    public ParentViewHolder onCreateParentViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(@NonNull at.b_2 holder, int flatPosition, int childIndex, @NonNull Object child) {
+    public void onBindChildViewHolder(@NonNull ChildViewHolder holder, int flatPosition, int childIndex, @NonNull Object child) {
         // The casts hold only while createChildViewHolder builds every child holder and every
         // group's children are PlantClass.
         bindChildViewHolder((OrderItemViewHolder) holder, flatPosition, childIndex, (PlantClass) child);
     }
 
     @Override
-    public void a(@NonNull at.d_2 holder, int flatPosition, @NonNull au.b_2 group) {
+    public void onBindParentViewHolder(@NonNull ParentViewHolder holder, int flatPosition, @NonNull Parent group) {
         bindGroupViewHolder((RecipeGroupViewHolder) holder, flatPosition, (RecipeGroup) group);
     }
 
     @NonNull
     @Override
-    public at.b_2 b(@NonNull ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -73,5 +77,14 @@ public class RecipeExpandableAdapter extends at.c_2 {
 
     public void bindChildViewHolder(@NonNull OrderItemViewHolder holder, int flatPosition, int childIndex, @NonNull PlantClass plantClass) {
        holder.bindData(plantClass);
+    }
+
+    public void expandAll() {
+        expandAllParents();
+    }
+
+    /** Rebinds the groups after their titles and children were replaced. */
+    public void refresh(boolean preserveExpansionState) {
+        notifyParentDataSetChanged(preserveExpansionState);
     }
 }

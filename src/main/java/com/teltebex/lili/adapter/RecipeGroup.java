@@ -1,5 +1,6 @@
 package com.teltebex.lili.adapter;
 
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 import com.teltebex.lili.bean.data.PlantClass;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * A titled group of PlantClass children for the expandable order list.
  */
-public class RecipeGroup implements au.b_2<PlantClass> {
+public class RecipeGroup implements Parent<PlantClass> {
     private String title;
     private List<PlantClass> children;
 
@@ -29,7 +30,7 @@ public class RecipeGroup implements au.b_2<PlantClass> {
      * Returns the stored list itself, so changes made through it reach this group.
      */
     @Override
-    public List<PlantClass> a() {
+    public List<PlantClass> getChildList() {
         return children;
     }
 
@@ -41,7 +42,7 @@ public class RecipeGroup implements au.b_2<PlantClass> {
      * Always false for every group.
      */
     @Override
-    public boolean b() {
+    public boolean isInitiallyExpanded() {
         return false;
     }
 

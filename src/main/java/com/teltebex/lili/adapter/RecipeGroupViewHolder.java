@@ -8,6 +8,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.teltebex.lili.coach.R;
 
 import ui.ViewHelper;
@@ -15,7 +16,7 @@ import ui.ViewHelper;
 /**
  * Group header row. Its arrow rests at 0 degrees when collapsed and 180 when expanded.
  */
-public class RecipeGroupViewHolder extends at.d_2 {
+public class RecipeGroupViewHolder extends ParentViewHolder {
     private static final float ARROW_ROTATION_COLLAPSED = 0;
     private static final float ARROW_ROTATION_EXPANDED = 180;
 
@@ -38,8 +39,8 @@ public class RecipeGroupViewHolder extends at.d_2 {
      */
     @SuppressLint("NewApi")
     @Override
-    public void a(boolean animate) {
-        super.a(animate);
+    public void setExpanded(boolean animate) {
+        super.setExpanded(animate);
         // setRotation needs API 11, so older devices leave the arrow unrotated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (animate) {
@@ -55,8 +56,8 @@ public class RecipeGroupViewHolder extends at.d_2 {
      * two cases turn the arrow in opposite directions.
      */
     @Override
-    public void b(boolean animate) {
-        super.b(animate);
+    public void onExpansionToggled(boolean animate) {
+        super.onExpansionToggled(animate);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             RotateAnimation rotateAnimation;
             if (animate) {

@@ -292,6 +292,16 @@ public class AppData implements Serializable{
         this.mOrderDetailResponse = mOrderDetailResponse;
     }
 
+    /** The student of the current order, or null. */
+    public String getStudentId() {
+        return mOrderDetailResponse == null || mOrderDetailResponse.isEmpty() ? null : mOrderDetailResponse.get(0).studentId;
+    }
+
+    /** The ids of the courses the coach goes out with, joined with commas. */
+    public String getSelectedCourses() {
+        return userInfo == null ? null : userInfo.getCourses();
+    }
+
     public StudentInfoData getStudentInfoData() {
         return studentInfoData;
     }

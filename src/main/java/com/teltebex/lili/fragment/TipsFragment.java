@@ -26,12 +26,6 @@ public class TipsFragment extends BaseFragment {
 
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.unbind(this);
-    }
-
     @OnClick(R.id.btn_go)
     public void onClick() {
         showDialogFragment(new LessMarkFragment());

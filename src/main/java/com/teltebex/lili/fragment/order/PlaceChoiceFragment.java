@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.event.FieldDataHolder;
+import app.event.FieldDataWrapper;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -124,10 +125,15 @@ public class PlaceChoiceFragment extends BaseDialogFragment {
 
     /**
      * Any FieldDataHolder on the default bus closes this dialog, whether posted by submitSelection
-     * or by a dialog opened from the footer.
+     * or by a dialog opened from the footer; so does the address the footer's address list picks.
      */
     @Subscribe
     public void onEvent(FieldDataHolder fieldData) {
+        dismissAllowingStateLoss();
+    }
+
+    @Subscribe
+    public void onEvent(FieldDataWrapper address) {
         dismissAllowingStateLoss();
     }
 
@@ -157,7 +163,7 @@ public class PlaceChoiceFragment extends BaseDialogFragment {
                 if (subMode) {
                     showDialogFragment(TrainFiledFragment.newInstance(1));
                 } else {
-                    showDialogFragment(new UserAddressDialogFragment());
+                    showDialogFragment(UserAddressDialogFragment.newInstance(UserAddressDialogFragment.TYPE_BROWSE));
                 }
                 break;
         }

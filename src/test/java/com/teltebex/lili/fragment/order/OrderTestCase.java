@@ -1,0 +1,148 @@
+package com.teltebex.lili.fragment.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.teltebex.lili.App;
+import com.teltebex.lili.bean.CarStatusBean;
+import com.teltebex.lili.bean.CoursesStatusBean;
+import com.teltebex.lili.bean.data.Car;
+import com.teltebex.lili.bean.response.GetStatusResponse;
+import com.teltebex.lili.bean.response.OrderDetailResponse;
+import com.teltebex.lili.coach.R;
+import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
+import com.teltebex.lili.fragment.plan.PlanTestCase;
+import com.teltebex.lili.imageselect.ClipImageActivity;
+import com.teltebex.lili.imageselect.ImageSelectActivity;
+import com.teltebex.lili.server.OrderApi;
+import com.teltebex.lili.utils.GsonUtil;
+import com.teltebex.lili.utils.HttpClientUtil;
+import com.teltebex.lili.utils.HttpPostUtil;
+import com.teltebex.lili.utils.http.OkHttpManager;
+
+import app.api.ApiEndpoints;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+
+/**
+ * The logged-in coach of PlanTestCase with an order car of the school (粤B10001, C1) and the course
+ * list; the coach is where the fix of the location stand-in puts him, and students Li (with both
+ * licence photos) and Zhang (front photo only) order from him. Screens are shown over TeacherActivity
+ * as the home, the personal menu and the order square open them.
+ */
+public abstract class OrderTestCase extends PlanTestCase {
+
+    protected static final Gson GSON = new Gson();
+    protected OrderApi orders;
+
+    @Before
+    public void studentsAndOrderCar() throws Exception {
+        orders = server.orders;
+        System.setProperty("baidu.location", "22.54,113.95,深圳市");
+        String files = "http://" + server.server() + "/files/";
+        orders.addStudent("s1", "李同学", "13900000011", 1, files + "front.png", files + "back.png");
+        orders.addStudent("s2", "张同学", "13900000012", 2, files + "front2.png", "");
+        ArrayList<Car> cars = new ArrayList<Car>();
+        cars.add(GSON.fromJson("{carId:'c1',carNo:'粤B10001',driveType:1,orderCar:1}", Car.class));
+        App.getAppData().setCars(cars);
+        App.getAppData().setCurrentCar(cars.get(0));
+    }
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("baidu.location");
+    }
+
+    /** Shows the screen over the main screen and returns its view once it has loaded. */
+    protected View show(BaseDialogFragment screen) throws Exception {
+        screen.show(activity.getSupportFragmentManager(), screen.getClass().getName());
+        settle();
+        return screen(screen.getClass());
+    }
+
+    /** The coach goes out to listen for orders with the car and the course, as the car-out screens send it. */
+    protected void goOut(String courses) throws Exception {
+        CarStatusBean bean = new CarStatusBean();
+        bean.carId = "c1";
+        bean.courses = courses;
+        bean.status = 1;
+        send(ApiEndpoints.COACH_STATUS_PATH, bean);
+    }
+
+    /** Starts (2) or ends (6) the lesson of the order, as the lesson screens send it. */
+    protected void lesson(String orderId, String studentId, int status) throws Exception {
+        CoursesStatusBean bean = new CoursesStatusBean();
+        bean.orderId = orderId;
+        bean.studentId = studentId;
+        bean.status = (byte) status;
+        bean.learnAddr = "南山区学府路";
+        send(ApiEndpoints.COURSE_STATUS_PATH, bean);
+    }
+
+    protected void send(String path, Object bean) throws Exception {
+        HttpClientUtil.post(activity, null, MessageFormat.format(path, coachId), HttpClientUtil.toPostRequest(bean),
+                response -> {
+                }, error -> {
+                });
+        waitForRequests();
+    }
+
+    /** Loads the home status and keeps its order as the order in hand, as the main screen does. */
+    protected GetStatusResponse loadHomeStatus() throws Exception {
+        GetStatusResponse[] status = new GetStatusResponse[1];
+        HttpPostUtil.getCoachStatus(activity, null, new OkHttpManager.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                status[0] = GsonUtil.parseDirectly(response, new TypeToken<GetStatusResponse>() {
+                }.getType());
+            }
+        });
+        waitForRequests();
+        App.getAppData().setOrderDetailResponse(status[0].data.orderVo);
+        return status[0];
+    }
+
+    /** The order as the server keeps it. */
+    protected OrderDetailResponse order(String orderId) {
+        return GSON.fromJson(orders.order(orderId), OrderDetailResponse.class);
+    }
+
+    /** The server's value of a field of the order. */
+    protected String orderField(String orderId, String field) {
+        return String.valueOf(GSON.fromJson(orders.order(orderId), java.util.Map.class).get(field));
+    }
+
+    /**
+     * Picks a picture of the device in the picker the main screen was asked to start, confirms it in
+     * the clip screen, and waits until it is uploaded.
+     */
+    protected void pickPicture() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(pictures, "card.png")));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gv_images);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        clip.findViewById(R.id.right_but).performClick();
+        settle();
+        waitForRequests();
+        settle();
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu route search SDK, which no registry serves: receives route search results.
+ */
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+
+    void onGetWalkingRouteResult(WalkingRouteResult result);
+
+    void onGetTransitRouteResult(TransitRouteResult result);
+
+    void onGetDrivingRouteResult(DrivingRouteResult result);
+
+    void onGetBikingRouteResult(BikingRouteResult result);
+}
