@@ -2,8 +2,9 @@
  * Stand-in for the Baidu location SDK, which no registry serves. There is no positioning service:
  * the position comes from the Java system property "baidu.location", written
  * "latitude,longitude,city[,heading]" (e.g. "31.2304,121.4737,上海市"; the city may be left out,
- * the heading is 0 unless given). start()
- * and requestLocation() each deliver one fix to the registered listeners on the main thread: a
+ * the heading is 0 unless given). start() delivers a fix at once and then, while started, one every
+ * scan span when the option sets one of 1000 ms or more; requestLocation() delivers one more. Fixes
+ * go to the registered listeners on the main thread: a
  * network fix (locType 161) from the property, its address that of the nearest place of the search
  * stand-in (else the city), or a failed fix (locType 167, TypeServerError) when
  * the property is unset or unreadable.
@@ -37,6 +38,11 @@ public class LocationClient {
             BDLocation location = readLocation(option.isNeedAddress);
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
+            }
+            // as the SDK, a scan span of a second or more asks for a fix every span, under 1000 for one
+            if (started && option.scanSpan >= 1000) {
+                mainHandler.removeCallbacks(this);
+                mainHandler.postDelayed(this, option.scanSpan);
             }
         }
     };

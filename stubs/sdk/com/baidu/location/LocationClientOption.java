@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK, which no registry serves: the settings of a LocationClient.
- * The stand-in uses only the address flag; the position it reports is taken as bd09ll.
+ * The stand-in uses the address flag and the scan span; the position it reports is taken as bd09ll.
  */
 package com.baidu.location;
 
@@ -8,7 +8,7 @@ public class LocationClientOption {
 
     private boolean openGps;
     private String coorType;
-    private int scanSpan;
+    int scanSpan;
     boolean isNeedAddress;
 
     public void setOpenGps(boolean openGps) {

@@ -254,6 +254,12 @@ public class OrderApi {
         json.putAll(obj("transPrice", o.transPrice, "placeInfo", o.place, "learnAddr", o.place, "stuAddr", o.stuAddr,
                 "lae", o.lae, "lge", o.lge, "otype", o.otype, "orderState", o.state, "state", o.state == 8 ? 2 : o.state == 1 ? 0 : 1,
                 "payState", o.otype == 3 ? 1 : 0));
+        if (o.otype == 3) {
+            // the students of a booked lesson: its own student
+            List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+            students.add(new HashMap<String, Object>(json));
+            json.put("plantClassList", students);
+        }
         return json;
     }
 

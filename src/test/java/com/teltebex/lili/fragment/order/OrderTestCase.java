@@ -123,7 +123,17 @@ public abstract class OrderTestCase extends PlanTestCase {
 
     /** The server's value of a field of the order. */
     protected String orderField(String orderId, String field) {
-        return String.valueOf(GSON.fromJson(orders.order(orderId), java.util.Map.class).get(field));
+        return com.google.gson.JsonParser.parseString(orders.order(orderId)).getAsJsonObject().get(field).getAsString();
+    }
+
+    /**
+     * Lets the map screen's location client run 10 minutes: the screen acts on the first fix it
+     * gets while shown, which under Robolectric comes after the first fix of the client (taken
+     * before the window shows), at the 600th, when LocationBaseDialogFragment reports again.
+     */
+    protected static void waitForTheMapsFix() throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        settle();
     }
 
     /**

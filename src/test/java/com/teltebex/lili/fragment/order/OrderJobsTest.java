@@ -1,0 +1,243 @@
+package com.teltebex.lili.fragment.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.teltebex.lili.activity.BNDemoGuideActivity;
+import com.teltebex.lili.bean.CarStatusBean;
+import com.teltebex.lili.coach.R;
+import com.teltebex.lili.fragment.dialog.AgreementDialogFragment;
+import com.teltebex.lili.fragment.dialog.CarOutOptDialogFragment;
+import com.teltebex.lili.fragment.dialog.CoursesOptDialogFragment;
+import com.teltebex.lili.fragment.dialog.OrderCancleDialogFragment;
+import com.teltebex.lili.fragment.dialog.WarnDialogFragment;
+import com.teltebex.lili.fragment.map.CoachesMapFragment;
+import com.teltebex.lili.fragment.pay.CoachesAccountFragment;
+import com.teltebex.lili.fragment.setting.OrderDistanceDialogFragment;
+import com.teltebex.lili.utils.CalendarUtil;
+
+import app.api.ApiEndpoints;
+import app.event.IntValueHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The order and lesson jobs, each through its screens against the replacement server.
+ */
+public class OrderJobsTest extends OrderTestCase {
+
+    @Test
+    public void myOrdersComeEightAPageMoreOnScrollingFilteredByTypeAndOpenTheirDetail() throws Exception {
+        goOut("5");
+        for (int i = 0; i < 9; i++) {
+            orders.orderNow(coachId, "s1", "5", 1, 10000 + i * 100, 0, "学府路", 22.55, 113.96);
+        }
+        String booked = orders.book(null, "s2", "2", CalendarUtil.getTimeInMillis("09:00", 1), 2, 20000);
+        plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
+        View square = show(new NewPlanOrderListFragment());
+        row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
+        settle();
+        tapRow(screen(PlaceChoiceFragment.class), R.id.mRecyclerView, "南山训练场");
+        click(screen(PlaceChoiceFragment.class), R.id.btn_sure);
+        screen(WarnDialogFragment.class).findViewById(R.id.btn_sure).performClick();
+        screen(NewPlanOrderListFragment.class).findViewById(R.id.back).performClick();
+        settle();
+
+        View list = show(new OrderListFragment());
+        assertEquals("我的订单", text(list, R.id.title));
+        List<String> rows = texts(list, R.id.mRecyclerView);
+        assertEquals(8, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("科目二考场练车") && rows.get(0).contains("1人") && rows.get(0).contains("张同学")
+                && rows.get(0).contains("待上课"));
+        assertTrue(rows.get(1), rows.get(1).contains("陪驾练车") && rows.get(1).contains("￥108.00 未支付") && rows.get(1).contains("李同学"));
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.mRecyclerView);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 300);
+        recycler.smoothScrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(10, recycler.getAdapter().getItemCount());
+
+        RadioGroup filter = (RadioGroup) list.findViewById(R.id.rg_filter);
+        filter.getChildAt(4).performClick();
+        settle();
+        assertEquals(1, texts(list, R.id.mRecyclerView).size());
+        filter.getChildAt(6).performClick();
+        settle();
+        assertEquals(8, texts(list, R.id.mRecyclerView).size());
+        assertTrue(texts(list, R.id.mRecyclerView).get(0).contains("未支付"));
+
+        filter.getChildAt(0).performClick();
+        settle();
+        tapRow(list, R.id.mRecyclerView, "张同学");
+        View detail = screen(OrderDetailFragment.class);
+        assertNotNull(detail);
+        assertEquals("南山训练场", orderField(booked, "placeInfo"));
+    }
+
+    @Test
+    public void listeningShowsTheDayAndGoesOutAndOffDutyAfterTheImportedCoachAgrees() throws Exception {
+        server.profiles().importCoach(coachId, "深圳驾校");
+        goOut("5");
+        String lesson = orders.orderNow(coachId, "s1", "5", 1, 12000, 0, "学府路", 22.55, 113.96);
+        lesson(lesson, "s1", 2);
+        lesson(lesson, "s1", 6);
+        orders.rateCoach(lesson, 80);
+        orders.reward(coachId, 500);
+        send(ApiEndpoints.COACH_STATUS_PATH, new CarStatusBean());
+        EventBus.getDefault().postSticky(new IntValueHolder(0));
+
+        View home = show(new CoachObeyOrderFragment());
+        View agreement = screen(AgreementDialogFragment.class);
+        click(agreement, R.id.btn_agree);
+        assertNull(screen(AgreementDialogFragment.class));
+        assertTrue(orders.coachStatus(coachId).contains("\"agreement\":\"1\""));
+        assertEquals("休息中", text(home, R.id.tv_title));
+        assertEquals("125.00", text(home, R.id.tv_money));
+        assertEquals("120.00", text(home, R.id.tv_class_money));
+        assertEquals("5.00", text(home, R.id.tv_class_reward));
+        assertEquals("4.0", text(home, R.id.tv_score));
+        assertEquals("粤B10001", text(home, R.id.tv_car_num));
+        assertEquals("5公里", text(home, R.id.tv_distance));
+
+        click(home, R.id.btn_carback);
+        View courses = screen(CoursesOptDialogFragment.class);
+        tapRow(courses, R.id.mRecyclerView, "陪驾夜间练车");
+        click(courses, R.id.tv_sure);
+        assertEquals("听单中", text(home, R.id.tv_title));
+        assertEquals("收车", text(home, R.id.btn_carback));
+        assertTrue(orders.coachStatus(coachId), orders.coachStatus(coachId).contains("\"status\":1") && orders.coachStatus(coachId).contains("\"courses\":\"5,15\""));
+
+        click(home, R.id.btn_carback);
+        click(screen(WarnDialogFragment.class), R.id.btn_cancle);
+        assertEquals("休息中", text(home, R.id.tv_title));
+        assertTrue(orders.coachStatus(coachId).contains("\"status\":0"));
+        assertTrue(allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今日收入125.00元"));
+
+        click(home, R.id.layout_subject);
+        assertNotNull(screen(CarOutOptDialogFragment.class));
+        click(screen(CarOutOptDialogFragment.class), R.id.img_back);
+        click(home, R.id.layout_top);
+        assertNotNull(screen(CoachesAccountFragment.class));
+        click(home, R.id.layout_accept_distant);
+        View distance = screen(OrderDistanceDialogFragment.class);
+        android.view.ViewGroup options = (android.view.ViewGroup) distance.findViewById(R.id.ll_distance);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (allText(options.getChildAt(i)).equals("7公里")) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        assertEquals("7公里", text(home, R.id.tv_distance));
+        assertTrue(orders.coachStatus(coachId).contains("\"distance\":7000"));
+    }
+
+    @Test
+    public void theOrderSquareTakesAnOrderAtTodaysPlaceAndTurnsDownAnInvitation() throws Exception {
+        plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
+        String square = orders.book(null, "s1", "2", CalendarUtil.getTimeInMillis("09:00", 1), 2, 20000);
+        String invited = orders.book(coachId, "s2", "3", CalendarUtil.getTimeInMillis("14:00", 1), 1, 12000);
+
+        View list = show(new NewPlanOrderListFragment());
+        assertEquals("订单广场", text(list, R.id.title));
+        List<String> rows = texts(list, R.id.recyclerview);
+        assertEquals("学员特邀订单（1）", rows.get(0));
+        assertTrue(rows.get(1), rows.get(1).contains("张同学") && rows.get(1).contains("科目三考场练车    1课时") && rows.get(1).contains("120.0元"));
+        assertEquals("广场订单（1）", rows.get(2));
+
+        row(list.findViewById(R.id.recyclerview), "李同学").findViewById(R.id.btn_sure).performClick();
+        settle();
+        View places = screen(PlaceChoiceFragment.class);
+        tapRow(places, R.id.mRecyclerView, "南山训练场");
+        click(places, R.id.btn_sure);
+        assertNull(screen(PlaceChoiceFragment.class));
+        View done = screen(WarnDialogFragment.class);
+        assertTrue(text(done, R.id.tv_info).startsWith("接单成功"));
+        click(done, R.id.btn_sure);
+        assertEquals("5", orderField(square, "orderState"));
+        assertEquals("南山训练场", orderField(square, "placeInfo"));
+
+        row(list.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_cancle).performClick();
+        settle();
+        click(screen(WarnDialogFragment.class), R.id.btn_sure);
+        assertEquals("8", orderField(invited, "orderState"));
+        rows = texts(list, R.id.recyclerview);
+        assertEquals("学员特邀订单（0）", rows.get(0));
+        assertEquals("广场订单（0）", rows.get(1));
+    }
+
+    @Test
+    public void theMapShowsTheStudentAndTheRouteNavigatesCallsAndStartsTheLesson() throws Exception {
+        goOut("8");
+        String order = orders.orderNow(coachId, "s1", "8", 2, 24000, 1000, "学府路1号", 22.55, 113.96);
+        loadHomeStatus();
+
+        View map = show(new CoachesMapFragment());
+        waitForTheMapsFix();
+        assertEquals("李同学", text(map, R.id.tv_student_info));
+        assertEquals("学府路1号", text(map, R.id.tv_student_address));
+        assertEquals("2课时", text(map, R.id.tv_info_time));
+        assertEquals("科目三考场练车", text(map, R.id.tv_info_title));
+        List<LatLng> markers = new ArrayList<LatLng>();
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mapView)).getMap();
+        for (Overlay overlay : baiduMap.getOverlays()) {
+            if (overlay instanceof Marker) {
+                markers.add(((Marker) overlay).getPosition());
+            }
+        }
+        assertEquals(3, baiduMap.getOverlays().size());
+        assertEquals(new LatLng(22.54, 113.95), markers.get(0));
+        assertEquals(new LatLng(22.55, 113.96), markers.get(1));
+
+        click(map, R.id.tv_navi);
+        assertEquals(BNDemoGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(map, R.id.btn_phone);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:13900000011", call.getData().toString());
+
+        click(map, R.id.btn_less_up);
+        click(screen(WarnDialogFragment.class), R.id.btn_sure);
+        assertNull(screen(CoachesMapFragment.class));
+        assertNotNull(screen(LessIngFragment.class));
+        assertEquals("2", orderField(order, "orderState"));
+    }
+
+    @Test
+    public void theOrderIsCancelledFromTheMapWithAReason() throws Exception {
+        goOut("8");
+        String order = orders.orderNow(coachId, "s1", "8", 2, 24000, 0, "学府路1号", 22.55, 113.96);
+        loadHomeStatus();
+        View map = show(new CoachesMapFragment());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.layout_no_trans).getVisibility());
+
+        click(map, R.id.right_but);
+        View reasons = screen(OrderCancleDialogFragment.class);
+        assertEquals("取消订单", text(reasons, R.id.title));
+        tapRow(reasons, R.id.mRecyclerView, "车辆故障");
+        click(reasons, R.id.btn_sure);
+        assertNull(screen(CoachesMapFragment.class));
+        assertEquals("8", orderField(order, "orderState"));
+        assertEquals("车辆故障", orderField(order, "cancelReason"));
+        assertEquals(1, EventBus.getDefault().getStickyEvent(IntValueHolder.class).value);
+    }
+}
