@@ -196,13 +196,14 @@ public class OrderApi {
         return obj("income", coach.status == 0 ? String.format("今日收入%.2f元", total / 100.0) : null);
     }
 
-    /** What the home shows: the order in hand (or listening / resting) and the lessons to rate. */
+    /** What the home shows: the order in hand first (or listening / resting) and the lessons to rate. */
     private ApiServer.TopLevel status(String coachId) {
         Order current = null;
         List<Order> toRate = new ArrayList<Order>();
         for (Order order : orders) {
             progress(order);
-            if (coachId.equals(order.coachId) && order.state >= 2 && order.state <= 5 && current == null) {
+            if (coachId.equals(order.coachId) && order.state >= 2 && order.state <= 5
+                    && (current == null || rank(order) < rank(current))) {
                 current = order;
             } else if (coachId.equals(order.coachId) && order.state == 6) {
                 toRate.add(order);
@@ -221,6 +222,11 @@ public class OrderApi {
     }
 
     // ---- orders ----
+
+    /** Which order in hand the home shows first: a lesson going on, a student to fetch, a booked lesson. */
+    private static int rank(Order order) {
+        return order.state == 2 || order.state == 4 ? 0 : order.state == 3 ? 1 : 2;
+    }
 
     /** A booked lesson starts and ends by the clock. */
     private static void progress(Order order) {
@@ -519,6 +525,13 @@ public class OrderApi {
                 }
             }
             return null;
+        }
+    }
+
+    /** The student as kept (JSON), the licence photos as their stored keys or links. */
+    public String student(String studentId) {
+        synchronized (server) {
+            return GSON.toJson(students.get(studentId));
         }
     }
 

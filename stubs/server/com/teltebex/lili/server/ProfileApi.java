@@ -425,6 +425,13 @@ public class ProfileApi {
         }
     }
 
+    /** How many pictures are stored. */
+    public int fileCount() {
+        synchronized (server) {
+            return files.size();
+        }
+    }
+
     /** The uploaded picture of the key, or null. */
     public byte[] file(String key) {
         synchronized (server) {

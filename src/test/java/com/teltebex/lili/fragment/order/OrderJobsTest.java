@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -19,6 +23,8 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.teltebex.lili.activity.BNDemoGuideActivity;
 import com.teltebex.lili.bean.CarStatusBean;
+import com.teltebex.lili.bean.response.OrderDetailResponse;
+import com.teltebex.lili.fragment.dialog.SelectDialogFragment;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.AgreementDialogFragment;
 import com.teltebex.lili.fragment.dialog.CarOutOptDialogFragment;
@@ -32,10 +38,15 @@ import com.teltebex.lili.utils.CalendarUtil;
 
 import app.api.ApiEndpoints;
 import app.event.IntValueHolder;
+import app.event.OrderDetailListHolder;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,7 +152,7 @@ public class OrderJobsTest extends OrderTestCase {
         assertNotNull(screen(CoachesAccountFragment.class));
         click(home, R.id.layout_accept_distant);
         View distance = screen(OrderDistanceDialogFragment.class);
-        android.view.ViewGroup options = (android.view.ViewGroup) distance.findViewById(R.id.ll_distance);
+        ViewGroup options = (ViewGroup) distance.findViewById(R.id.ll_distance);
         for (int i = 0; i < options.getChildCount(); i++) {
             if (allText(options.getChildAt(i)).equals("7公里")) {
                 options.getChildAt(i).performClick();
@@ -239,5 +250,126 @@ public class OrderJobsTest extends OrderTestCase {
         assertEquals("8", orderField(order, "orderState"));
         assertEquals("车辆故障", orderField(order, "cancelReason"));
         assertEquals(1, EventBus.getDefault().getStickyEvent(IntValueHolder.class).value);
+    }
+
+    @Test
+    public void theLicenceIsCheckedAndCompletedBeforeTheLesson() throws Exception {
+        goOut("5");
+        String order = orders.orderNow(coachId, "s2", "5", 1, 12000, 0, "学府路1号", 22.55, 113.96);
+        loadHomeStatus();
+        View map = show(new CoachesMapFragment());
+        waitForTheMapsFix();
+        click(map, R.id.btn_less_up);
+        View check = screen(CheckDriveCardFragment.class);
+
+        click(check, R.id.btn_next);
+        assertEquals("请上传驾驶证正本照片", ShadowToast.getTextOfLatestToast());
+        click(check, R.id.drive_card);
+        click(screen(SelectDialogFragment.class), R.id.tv_modify);
+        pickPicture();
+        click(check, R.id.btn_next);
+        assertEquals("请上传驾驶证副本照片", ShadowToast.getTextOfLatestToast());
+        click(check, R.id.drive_card_reverse);
+        pickPicture();
+        click(check, R.id.btn_next);
+
+        assertNull(screen(CheckDriveCardFragment.class));
+        assertNotNull(screen(LessIngFragment.class));
+        assertEquals("2", orderField(order, "orderState"));
+        JsonObject student = JsonParser.parseString(orders.student("s2")).getAsJsonObject();
+        assertNotNull(server.profiles().file(student.get("drPhoto").getAsString()));
+        assertNotNull(server.profiles().file(student.get("drPhoto2").getAsString()));
+    }
+
+    @Test
+    public void theNextLessonIsCountedDownAndTheLessonInProgressEndsForItsRating() throws Exception {
+        String booked = orders.book(coachId, "s2", "2", System.currentTimeMillis() + 3600000L, 2, 20000);
+        plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
+        View square = show(new NewPlanOrderListFragment());
+        row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
+        settle();
+        tapRow(screen(PlaceChoiceFragment.class), R.id.mRecyclerView, "南山训练场");
+        click(screen(PlaceChoiceFragment.class), R.id.btn_sure);
+        loadHomeStatus();
+
+        View ready = show(LessReadyFragment.newInstance(5));
+        assertEquals("等待上课", text(ready, R.id.tv_title));
+        assertEquals("自动挡 科目二考场练车", text(ready, R.id.tv_course));
+        assertEquals("南山训练场", text(ready, R.id.tv_train_filed));
+        String left = text(ready, R.id.lcdtv_counter_time);
+        assertTrue(left, left.matches("00:59:5\\d|01:00:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(text(ready, R.id.lcdtv_counter_time).compareTo(left) < 0);
+        assertTrue(allText(rows(ready, R.id.listview).get(0)).contains("张同学"));
+        click(ready, R.id.back);
+
+        goOut("8");
+        String now = orders.orderNow(coachId, "s1", "8", 2, 24000, 0, "学府路1号", 22.55, 113.96);
+        lesson(now, "s1", 2);
+        loadHomeStatus();
+        View lesson = show(new LessIngFragment());
+        assertEquals("李同学", text(lesson, R.id.tv_name));
+        assertEquals("科目三考场练车 2课时", text(lesson, R.id.tv_course));
+        assertEquals("南山区学府路", text(lesson, R.id.tv_train_filed));
+        left = text(lesson, R.id.lcdtv_counter_time);
+        assertTrue(left, left.matches("01:59:5\\d|02:00:00"));
+        click(lesson, R.id.btn_less_end);
+        click(screen(WarnDialogFragment.class), R.id.btn_sure);
+        assertNull(screen(LessIngFragment.class));
+        assertEquals("6", orderField(now, "orderState"));
+        View mark = screen(LessMarkFragment.class);
+        assertEquals("李同学", text(mark, R.id.tv_teacher_info));
+        assertEquals("5", orderField(booked, "orderState"));
+    }
+
+    @Test
+    public void eachLessonIsRatedOrMarkedAbsentAndTheCoachGoesToRest() throws Exception {
+        goOut("8");
+        String now = orders.orderNow(coachId, "s1", "8", 2, 24000, 0, "学府路1号", 22.55, 113.96);
+        lesson(now, "s1", 2);
+        lesson(now, "s1", 6);
+        String booked = orders.book(coachId, "s2", "2", System.currentTimeMillis() - 7200000L, 1, 12000);
+        plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
+        View square = show(new NewPlanOrderListFragment());
+        row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
+        settle();
+        tapRow(screen(PlaceChoiceFragment.class), R.id.mRecyclerView, "南山训练场");
+        click(screen(PlaceChoiceFragment.class), R.id.btn_sure);
+        List<OrderDetailResponse> toRate = new ArrayList<OrderDetailResponse>();
+        toRate.add(order(now));
+        toRate.add(order(booked));
+        EventBus.getDefault().postSticky(new OrderDetailListHolder(toRate));
+
+        View mark = show(new LessMarkFragment());
+        assertEquals("李同学", text(mark, R.id.tv_teacher_info));
+        assertEquals("科目三考场练车", text(mark, R.id.tv_class_info));
+        assertEquals(View.GONE, mark.findViewById(R.id.tv_less_no).getVisibility());
+        click(mark, R.id.tv_less_mark);
+        assertEquals("请先进行评价", ShadowToast.getTextOfLatestToast());
+        List<View> tags = rows(mark, R.id.pull_refresh_list);
+        ((RatingBar) tags.get(0).findViewById(R.id.rb_score)).setRating(4);
+        ((RatingBar) tags.get(1).findViewById(R.id.rb_score)).setRating(3);
+        tags = rows(mark, R.id.pull_refresh_list);
+        assertEquals("离合配合良好", text(tags.get(1), R.id.tv_tips));
+        ((TextView) mark.findViewById(R.id.et_remark)).setText("倒车入库还需练习");
+        ViewGroup marked = (ViewGroup) ((ViewGroup) mark.findViewById(R.id.et_remark).getParent()).getChildAt(0);
+        assertEquals("学习认真", ((CompoundButton) marked.getChildAt(0)).getText().toString());
+        ((CompoundButton) marked.getChildAt(0)).setChecked(true);
+        click(mark, R.id.tv_less_mark);
+        assertEquals("7", orderField(now, "orderState"));
+        JsonObject rating = JsonParser.parseString(orders.order(now)).getAsJsonObject().getAsJsonObject("rating");
+        assertEquals("1,2,3,11,12", rating.get("tags").getAsString());
+        assertEquals("80,60,0,100,0", rating.get("scores").getAsString());
+        assertEquals("倒车入库还需练习", rating.get("reason").getAsString());
+
+        assertEquals("张同学", text(mark, R.id.tv_teacher_info));
+        click(mark, R.id.tv_less_no);
+        click(screen(WarnDialogFragment.class), R.id.btn_sure);
+        assertEquals("7", orderField(booked, "orderState"));
+        View done = screen(WarnDialogFragment.class);
+        assertEquals("评价成功", text(done, R.id.tv_info));
+        click(done, R.id.btn_cancle);
+        assertNull(screen(LessMarkFragment.class));
+        assertEquals(0, EventBus.getDefault().getStickyEvent(IntValueHolder.class).value);
     }
 }

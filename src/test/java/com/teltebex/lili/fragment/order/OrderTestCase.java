@@ -145,14 +145,14 @@ public abstract class OrderTestCase extends PlanTestCase {
         pictures.mkdirs();
         android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(pictures, "card.png")));
+        int stored = server.profiles().fileCount();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.gv_images);
         grid.getAdapter().getView(0, null, grid).performClick();
         Activity clip = Robolectric.buildActivity(ClipImageActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         clip.findViewById(R.id.right_but).performClick();
-        settle();
-        waitForRequests();
+        waitFor(() -> server.profiles().fileCount() > stored);
         settle();
     }
 }
