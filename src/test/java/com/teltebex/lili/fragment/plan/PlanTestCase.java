@@ -45,11 +45,14 @@ public abstract class PlanTestCase extends AppTestCase {
     public void logIn() throws Exception {
         coachId = server.addAccount("13800000001", "secret", "王教练");
         plan = PlanApi.of(server);
-        View login = Robolectric.buildActivity(LoginActivity.class).setup().get().getWindow().getDecorView();
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        View login = loginScreen.get().getWindow().getDecorView();
         ((TextView) login.findViewById(R.id.et_phone_number)).setText("13800000001");
         ((TextView) login.findViewById(R.id.et_password)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
         waitForRequests();
+        // the login screen finished itself; Android destroys it
+        loginScreen.pause().stop().destroy();
         ArrayList<Car> cars = new ArrayList<Car>();
         cars.add(car("c1", "粤B10001", 1));
         cars.add(car("c2", "粤B20002", 2));
