@@ -168,6 +168,8 @@ public class ApiServer {
     public WalletApi wallet;
     /** Exam places, their slots and the coaches' bookings. */
     public ExamApi exams;
+    /** Orders and lessons, the coaches' car status, and the students of the orders. */
+    public OrderApi orders;
     private final List<Map<String, Object>> baseData = new ArrayList<Map<String, Object>>();
     private int nextCoachId = 1001;
     private String posterPic = "";
@@ -289,6 +291,7 @@ public class ApiServer {
         wallet = new WalletApi(this);
         StudentApi.routes(this);
         exams = new ExamApi(this);
+        orders = new OrderApi(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
