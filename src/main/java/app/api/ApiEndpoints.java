@@ -99,6 +99,9 @@ public class ApiEndpoints {
     public static final String UPDATE_WECHAT_ENROLL_PATH = "coaches/{0}/enrolls/update";
     public static final String CLOSE_WECHAT_CLASS_PATH = "coaches/{0}/wxclasses/close";
     public static final String ALERT_CLASS_STUDENT_PATH = "coaches/{0}/wxclasses/students";
+    public static final String GET_WECHAT_CLASS_PATH = "coaches/{0}/wxclasses";
+    public static final String GET_WECHAT_CLASS_ONE_PATH = "coaches/{0}/wxclasses/one";
+    public static final String ADD_WECHAT_CLASS_PATH = "coaches/{0}/wxclasses/add";
 
     // wallet
     public static final String WALLET_PATH = "coaches/{0}/wallet";

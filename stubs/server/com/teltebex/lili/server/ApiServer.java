@@ -286,6 +286,7 @@ public class ApiServer {
         profiles = new ProfileApi(this);
         wallet = new WalletApi(this);
         StudentApi.routes(this);
+        RecruitApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {

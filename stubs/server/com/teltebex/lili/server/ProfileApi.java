@@ -424,6 +424,11 @@ public class ProfileApi {
         }
     }
 
+    /** The state of the coach's certification (the recruit card shows it). */
+    int certificationState(String coachId) {
+        return profile(coachId).checkDrState;
+    }
+
     /** The uploaded picture of the key, or null. */
     public byte[] file(String key) {
         synchronized (server) {

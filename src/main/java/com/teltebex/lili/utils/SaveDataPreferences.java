@@ -29,4 +29,9 @@ public class SaveDataPreferences {
     public static void saveInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
+
+    /** The int saved under the key, or 0. */
+    public static int getInt(Context context, String key) {
+        return prefs(context).getInt(key, 0);
+    }
 }

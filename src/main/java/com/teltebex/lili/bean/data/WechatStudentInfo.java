@@ -90,7 +90,15 @@ public class WechatStudentInfo implements Serializable {
         this.checked = checked;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setDisable(boolean disable) {
         this.disable = disable;
+    }
+
+    public boolean isDisable() {
+        return disable;
     }
 }

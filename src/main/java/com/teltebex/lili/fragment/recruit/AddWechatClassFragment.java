@@ -119,7 +119,7 @@ public class AddWechatClassFragment extends BaseDialogFragment {
 		return mView;
 	}
 
-	private void initData() {
+	protected void initData() {
 		timeIndex = getArguments().getInt(INDEX_KEY);
 		isModify = getArguments().getBoolean(IS_MODIFY_KEY);
 

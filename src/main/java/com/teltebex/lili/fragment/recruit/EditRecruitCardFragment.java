@@ -14,10 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import imageloader.ImageLoader;
-
-import imagetransform.ImageTransform;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -25,6 +21,7 @@ import app.api.ApiEndpoints;
 
 import app.event.DataHolders;
 
+import com.bumptech.glide.Glide;
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.EnrollVisCardEdit;
 import com.teltebex.lili.bean.data.RecruitClass;
@@ -49,7 +46,6 @@ import com.teltebex.lili.utils.glide.GlideImgUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 import com.teltebex.lili.widget.AppendClassInfoView;
 import com.teltebex.lili.widget.TagsViewHelper;
-import com.tencent.bugly.crashreport.inner.InnerAPI;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -249,7 +245,7 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 				confirmExit();
 				break;
 			case R.id.lay_header:
-				startActivity(ImageSelectActivity.newIntent(getContext(), getClass().getName()));
+				startActivity(ImageSelectActivity.createIntent(getContext(), getClass().getName()));
 				break;
 			case R.id.btn_go:
 				if (validateInput(true)) {
@@ -344,9 +340,9 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 	@Subscribe
 	public void onEvent(ImageSelectEvent data) {
 		dirty = true;
-		if (data != null && data.target != null && data.target.equals(getClass().getName())) {
+		if (data != null && data.tag != null && data.tag.equals(getClass().getName())) {
 			QiniuImageUtil.onCaptureOk(getContext(), data);
-			ImageLoader.with(this).load(data.path).transform(new ImageTransform[]{new CircleTransform(InnerAPI.context)}).into(imgHeader);
+			Glide.with(this).load(data.data).transform(new CircleTransform(getContext())).into(imgHeader);
 		}
 	}
 	

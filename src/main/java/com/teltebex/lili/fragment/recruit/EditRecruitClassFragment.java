@@ -160,15 +160,15 @@ public class EditRecruitClassFragment extends BaseDialogFragment {
             tvInfoCount.setText(String.format("", edtInfo.length()));
 
             if (recruitClass.getDrtype() == 2) {
-                edtCarType.setText("");
+                edtCarType.setText(CarType.C2.explain);
                 edtCarType.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(getContext(), R.drawable.icon_c2_gray), null, ResourceUtil.getDrawable(getContext(), R.drawable.list_more), null);
                 tvOtherInfo.setText(String.format("若需设置该班型C%s车型价格，请在下方填写", "1"));
             } else if (recruitClass.getDrtype() == 3) {
-                edtCarType.setText("");
+                edtCarType.setText(CarType.ALL.explain);
                 edtCarType.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtil.getDrawable(getContext(), R.drawable.list_more), null);
                 setOtherInfoVisibility(View.GONE);
             } else {
-                edtCarType.setText("");
+                edtCarType.setText(CarType.C1.explain);
                 edtCarType.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(getContext(), R.drawable.icon_c1_gray), null, ResourceUtil.getDrawable(getContext(), R.drawable.list_more), null);
             }
             tagsHelper.setCoachTag(recruitClass.getClassTag());
@@ -372,7 +372,7 @@ public class EditRecruitClassFragment extends BaseDialogFragment {
                 tvTips.setVisibility(View.VISIBLE);
                 price = -1;
             } else {
-                price = Float.valueOf(priceF * 100).longValue();
+                price = Math.round(priceF * 100);
             }
         }
         return price;

@@ -36,7 +36,7 @@ import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.glide.GlideImgUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
-import com.teltebex.lili.widget.RecruitClassInfoView;
+import com.teltebex.lili.widget.AppendClassInfoView;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class ViewRecruitCardFragment extends BaseDialogFragment {
             // showCard runs again after every fetch, so old rows are cleared to avoid duplicates.
             layClass.removeAllViews();
             for (final RecruitClass item : classList) {
-                RecruitClassInfoView infoView = new RecruitClassInfoView(getContext());
+                AppendClassInfoView infoView = new AppendClassInfoView(getContext());
                 infoView.setData(item);
                 // 12 is in dp; dip2px converts it to pixels for setPadding.
                 int padding = ABTextUtil.dip2px(getContext(), 12.0f);

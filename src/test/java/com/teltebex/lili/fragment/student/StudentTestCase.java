@@ -112,7 +112,10 @@ public abstract class StudentTestCase extends PlanTestCase {
 
     /** Scrolls the list to its end, as a finger does, so that it asks for its next page. */
     protected static void scrollToEnd(View root) throws Exception {
-        RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerview);
+        scrollToEnd((RecyclerView) root.findViewById(R.id.recyclerview));
+    }
+
+    protected static void scrollToEnd(RecyclerView list) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 200);
