@@ -292,6 +292,7 @@ public class ApiServer {
         StudentApi.routes(this);
         exams = new ExamApi(this);
         orders = new OrderApi(this);
+        RecruitApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
