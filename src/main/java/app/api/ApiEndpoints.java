@@ -24,6 +24,8 @@ public class ApiEndpoints {
     public static final String AUTH_ONE_PATH = "authcodes/one";
     public static final String AUTH_VERIFY_PATH = "authcodes/verify";
     public static final String DEVICES_PATH = "devices";
+    /** POST: ends the session the login opened. */
+    public static final String LOGOUT_PATH = "coaches/{0}/logout";
     public static final String BASIC_PATH = "basic";
     public static final String POSTER_PATH = "poster";
     public static final String APP_CONFIG_PATH = "config";
@@ -56,6 +58,13 @@ public class ApiEndpoints {
     /** POST: operateType 1 adds, 2 changes, 3 deletes. */
     public static final String CARS_PATH = "coaches/{0}/cars";
     public static final String COMMENT_TAG_PATH = "coaches/{0}/commenttags";
+
+    // messages: type 1 news, 2 order messages, 5 system messages
+    public static final String NOTICE_PATH = "coaches/{0}/notices";
+    /** The newest message and the number of unread ones of each type. */
+    public static final String NOTICE_CENTER_PATH = "coaches/{0}/notices/center";
+    /** GET: marks the message read; {0} is the noticeId. */
+    public static final String NOTICE_CLICK_PATH = "notices/{0}/click";
 
     // orders and lessons
     public static final String ORDER_ONE_PATH = "coaches/{0}/order";
@@ -98,6 +107,7 @@ public class ApiEndpoints {
     public static final String EXAM_ORDER_CANCEL_PATH = "examplaces/orders/cancel";
 
     // students
+    public static final String STUDENTS_PATH = "coaches/{0}/students";
     /** {1} is the studentId. */
     public static final String STUDENT_PATH = "coaches/{0}/students/{1}";
     /** {1} is the studentId. */

@@ -27,6 +27,9 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId) {
     }
 
+    public static void onProfileSignOff() {
+    }
+
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
     }
 

@@ -2,20 +2,28 @@ package com.teltebex.lili;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.teltebex.lili.activity.LoginActivity;
 import com.teltebex.lili.config.AppData;
+import com.teltebex.lili.utils.rongchat.RongChatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import event.LogoutEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * The application's shared state: the data store of the logged-in coach, which is read from the
  * app's files at start and written back when a login completes, and the activities that are
- * alive, newest last.
+ * alive, newest last. A logout ends the session here.
  */
 public class AppBase extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -28,6 +36,28 @@ public class AppBase extends Application implements Application.ActivityLifecycl
         super.onCreate();
         appData = AppData.init(this);
         registerActivityLifecycleCallbacks(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        EventBus.getDefault().unregister(this);
+        super.onTerminate();
+    }
+
+    /**
+     * The store forgets the coach (in the app's files too, so the next start goes to login), chat
+     * forgets its token, and the login screen replaces every screen.
+     */
+    @Subscribe
+    public void onEvent(LogoutEvent event) {
+        appData.clearUserData();
+        appData.saveData(this);
+        RongChatUtils.getInstance().clearToken();
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            activity.finish();
+        }
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public static AppData getAppData() {

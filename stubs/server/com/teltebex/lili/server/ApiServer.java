@@ -72,6 +72,8 @@ public class ApiServer {
         final Map<String, String> params;
         final List<String> args;
         Account coach;
+        /** The "token" header, or null. */
+        String token;
 
         Call(Map<String, String> params, List<String> args) {
             this.params = params;
@@ -183,6 +185,7 @@ public class ApiServer {
         baseData.add(obj("key", "coach.onwork.notice", "value", "上班后请保持手机畅通，按时到达训练场。", "mtime", now - 3000));
         baseData.add(obj("key", "ad.poster", "value", files + "ad.png|" + files + "ad-link.png", "mtime", now - 2000));
         baseData.add(obj("key", "check.state.process", "value", "资料提交后将在1-3个工作日内完成审核。", "mtime", now - 1000));
+        baseData.add(obj("key", "app.version", "value", "1.0", "mtime", now - 1000));
         routes();
         http.createContext("/", this::serve);
     }
@@ -262,8 +265,11 @@ public class ApiServer {
         });
         route("POST", "password/reset", false, call -> {
             String mobile = phoneParam(call);
-            checkCode(mobile, call.param("codeInput"));
             Account account = accountByPhone(mobile);
+            // A logged-in coach changes the password from the settings without an SMS code.
+            if (!call.param("codeInput").isEmpty() || account.token == null || !account.token.equals(call.token)) {
+                checkCode(mobile, call.param("codeInput"));
+            }
             if (call.param("password").isEmpty()) {
                 throw new Fail("13", MSG_PASSWORD_EMPTY);
             }
@@ -293,6 +299,7 @@ public class ApiServer {
         exams = new ExamApi(this);
         orders = new OrderApi(this);
         RecruitApi.routes(this);
+        NoticeApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
@@ -425,6 +432,7 @@ public class ApiServer {
             return null;
         }
         Call call = new Call(params, bestArgs);
+        call.token = token;
         Map<String, Object> reply;
         try {
             if (best.needsLogin) {
@@ -526,6 +534,16 @@ public class ApiServer {
     /** The coaches' profiles, certifications, cars and uploaded pictures. */
     public ProfileApi profiles() {
         return profiles;
+    }
+
+    /** Sets the value of a base-data key (e.g. "app.version", the newest version of the app), changed now. */
+    public synchronized void putBaseData(String key, String value) {
+        for (Map<String, Object> entry : baseData) {
+            if (entry.get("key").equals(key)) {
+                entry.put("value", value);
+                entry.put("mtime", System.currentTimeMillis());
+            }
+        }
     }
 
     /** Sets the splash poster served at "poster" ("" pic = no poster). */

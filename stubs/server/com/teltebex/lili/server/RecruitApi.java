@@ -345,7 +345,7 @@ public class RecruitApi {
         }
     }
 
-    private static <T> List<T> page(List<T> all, Call call) throws Fail {
+    static <T> List<T> page(List<T> all, Call call) throws Fail {
         int size = number(call, "pageSize");
         int from = (number(call, "pageNo") - 1) * size;
         return size <= 0 || from < 0 || from >= all.size()

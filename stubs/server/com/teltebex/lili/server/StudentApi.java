@@ -69,6 +69,7 @@ public class StudentApi {
         INSTANCES.put(server, api);
         server.route("GET", "coaches/{0}/wxstudents/count", true, call -> api.counts(call.coach.coachId));
         server.route("GET", "coaches/{0}/wxstudents", true, call -> api.list(call));
+        server.route("GET", "coaches/{0}/students", true, call -> RecruitApi.page(api.mine(call.coach.coachId), call));
         server.route("GET", "coaches/{0}/wxstudents/info", true, call -> api.find(call.coach.coachId, call.param("studentId")));
         server.route("POST", "coaches/{0}/wxstudents/accept", true, call -> api.accept(call));
         server.route("POST", "coaches/{0}/wxstudents/import/one", true, call -> api.save(call));
@@ -118,6 +119,18 @@ public class StudentApi {
         }
         return obj("course0", course[0], "course1", course[1], "course2", course[2], "course3", course[3],
                 "course4", course[4], "course5", course[5], "countTotal", waiting);
+    }
+
+    /** The coach's students (not the followers waiting), with their name, phone and picture. */
+    private List<Map<String, Object>> mine(String coachId) {
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Student student : studentsOf(coachId)) {
+            if (student.type == 1) {
+                mine.add(obj("studentId", student.studentId, "name", student.name, "phoneNum", student.phone,
+                        "headIcon", student.headIcon));
+            }
+        }
+        return mine;
     }
 
     /**

@@ -67,6 +67,7 @@ public class NewsMessageAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(message.title);
         holder.timeView.setText(DateUtil.getYearMonthDayHHmm(message.time));
         holder.digestView.setText(message.digest);
+        holder.redPointView.setVisibility("1".equals(message.readFlag) ? View.GONE : View.VISIBLE);
     }
 
     public class NewsViewHolder extends RecyclerView.ViewHolder {

@@ -69,6 +69,7 @@ public class OrderMessageAdapter extends RecyclerView.Adapter {
         } else {
             holder.digestView.setText(message.digest);
         }
+        holder.redPointView.setVisibility("1".equals(message.readFlag) ? View.GONE : View.VISIBLE);
     }
 
     public class OrderViewHolder extends RecyclerView.ViewHolder {

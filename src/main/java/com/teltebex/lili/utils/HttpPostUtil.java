@@ -233,6 +233,11 @@ public class HttpPostUtil {
      * @param tag
      */
     public static void getBasicData(final Context context, Object tag) {
+        getBasicData(context, tag, null);
+    }
+
+    /** The same, then runs successRunnable (if any) once the newer base data is kept. */
+    public static void getBasicData(final Context context, Object tag, final Runnable successRunnable) {
         GetBaseDataBean point = new GetBaseDataBean();
         // The cached mtime goes out as a query parameter with the request.
         point.mtime = AppBase.getAppData().getBaseDataMtime();
@@ -246,6 +251,9 @@ public class HttpPostUtil {
                             }.getType(), false);
                             if (bpr.isResponseSuccess()) {
                                 AppBase.getAppData().saveBaseData(bpr.data);
+                                if (successRunnable != null) {
+                                    successRunnable.run();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -24,6 +24,7 @@ public class PinnedHeaderListView extends ListView {
     private PinnedHeaderAdapter adapter;
     private View headerView;
     private boolean headerVisible;
+    private boolean needHeaderView = true;
 
     public PinnedHeaderListView(Context context) {
         super(context);
@@ -40,6 +41,12 @@ public class PinnedHeaderListView extends ListView {
     public void setPinnedHeaderView(View view) {
         headerView = view;
         requestLayout();
+    }
+
+    /** Whether the pinned title shows at all (a search hides it). */
+    public void setNeedHeaderView(boolean need) {
+        needHeaderView = need;
+        invalidate();
     }
 
     @Override
@@ -93,7 +100,7 @@ public class PinnedHeaderListView extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (headerVisible) {
+        if (headerVisible && needHeaderView) {
             drawChild(canvas, headerView, getDrawingTime());
         }
     }

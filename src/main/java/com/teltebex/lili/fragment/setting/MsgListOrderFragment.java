@@ -139,7 +139,7 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
 
                 // The message is marked read after the click has been routed, whichever screen it
                 // led to.
-                MsgListFragmentNew.markMsgRead(getContext(), msg.noticeId);
+                MsgListFragment.markMsgRead(getContext(), msg.noticeId);
 
                 //统计 详情页面
                 switch (msgType) {
@@ -321,7 +321,7 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
         } else {
             messages.addAll(newMessages);
         }
-        messageAdapter.setMessages(newMessages);
+        messageAdapter.setMessages(messages);
     }
 
     /**

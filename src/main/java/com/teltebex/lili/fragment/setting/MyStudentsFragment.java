@@ -14,12 +14,7 @@ import android.widget.TextView;
 
 import app.api.ApiEndpoints;
 
-import app.format.PinyinFormat;
-import app.format.PinyinMode;
-
 import app.http.ResponseErrorHandler;
-
-import app.pinyin.PinyinHelper;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -52,6 +47,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class MyStudentsFragment extends BaseDialogFragment implements View.OnClickListener {
@@ -94,7 +92,7 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
      * setMode is applied in onCreateView before loadStudents. StudentItem objects are built later
      * in the response callback, so they use the configured format.
      */
-    PinyinFormat pinyinFormat = new PinyinFormat();
+    HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
 
     public class StudentItem {
         /**
@@ -121,7 +119,7 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
                         // reading. Others, such as 'A' (65) or '3', are kept as they are. If there
                         // is no reading, the character is skipped.
                         if (c > 128) {
-                            String[] spellInitials = PinyinHelper.toPinyinArray(c, pinyinFormat);
+                            String[] spellInitials = PinyinHelper.toHanyuPinyinStringArray(c, pinyinFormat);
                             if (spellInitials != null)
                                 pinyinFull += spellInitials[0].charAt(0);
                         } else {
@@ -134,8 +132,9 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
                     badHanyuPinyinOutputFormatCombination.printStackTrace();
                 }
                 if (!pinyinFull.isEmpty()) {
-                    // initial is the first character of pinyinFull. For example, "Tom" gives "T".
-                    initial = pinyinFull.substring(0, 1);
+                    // initial is the first character of pinyinFull in capitals. For example, "Tom"
+                    // gives "T" and "李" gives "L".
+                    initial = pinyinFull.substring(0, 1).toUpperCase();
                 }
             }
         }
@@ -146,7 +145,7 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         viewInject(inflater, container, R.layout.fragment_dlg_my_students);
-        pinyinFormat.setMode(PinyinMode.DEFAULT);
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         loadStudents();
 
         return mView;
@@ -333,10 +332,10 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
 
                                     for (Iterator<StudentItem> iterator = students.iterator(); iterator.hasNext(); ) {
                                         StudentItem item = iterator.next();
-                                        // indexOf("") returns 0, and a lowercase or non-letter
-                                        // initial returns -1. All such students are counted in
-                                        // section 0, "A". For example, initials "", "a" and "3"
-                                        // each add one to sectionCounts[0].
+                                        // indexOf("") returns 0, and a non-letter initial
+                                        // returns -1. All such students are counted in section 0,
+                                        // "A". For example, initials "" and "3" each add one to
+                                        // sectionCounts[0].
                                         int position = LETTERS.indexOf(item.initial);
                                         if (position < 0 || position >= sectionCounts.length) {
                                             sectionCounts[0]++;

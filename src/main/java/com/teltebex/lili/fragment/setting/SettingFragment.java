@@ -111,7 +111,7 @@ public class SettingFragment extends BaseDialogFragment implements
                 ActivityHelper.checkVersion(getContext());
                 break;
             case R.id.feedback:
-                showDialogFragment(AgreementFragment.newInstanceWithUrl("https://coach-app.example/help_c.html"));
+                showDialogFragment(AgreementFragment.newInstanceWithUrl(AgreementFragment.HELP_URL));
                 break;
             case R.id.law:
                 showDialogFragment(AgreementFragment.newInstanceWithUrl("https://coach-app.example/legal_declaration.html"));
