@@ -541,7 +541,7 @@ public class ApiServer {
         for (Map<String, Object> entry : baseData) {
             if (entry.get("key").equals(key)) {
                 entry.put("value", value);
-                entry.put("mtime", System.currentTimeMillis());
+                entry.put("mtime", Math.max(System.currentTimeMillis(), (Long) entry.get("mtime") + 1));
             }
         }
     }
