@@ -161,6 +161,11 @@ public class ApiEndpoints {
         return server().substring(0, server().lastIndexOf(':'));
     }
 
+    /** The API server's port. */
+    public static String getDefaultPort() {
+        return server().substring(server().lastIndexOf(':') + 1);
+    }
+
     /** The coach socket's port. */
     public static int getPort() {
         return Integer.getInteger(SOCKET_PORT_PROPERTY, 8091);

@@ -300,6 +300,7 @@ public class ApiServer {
         orders = new OrderApi(this);
         RecruitApi.routes(this);
         NoticeApi.routes(this);
+        HomeApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {

@@ -166,6 +166,20 @@ public class OrderApi {
                 "agreement", coach.agreement);
     }
 
+    /** What the home shows of the orders: the day's income with the bonus, the lessons to rate, the distance and courses. */
+    Map<String, Object> home(String coachId) {
+        int toRate = 0;
+        for (Order order : orders) {
+            progress(order);
+            if (coachId.equals(order.coachId) && order.state == 6) {
+                toRate++;
+            }
+        }
+        Coach coach = coach(coachId);
+        return obj("totalAccount", income(coachId) + coach.bonus, "waitComment", toRate, "acceptOrderDis", coach.distance,
+                "courses", coach.courses);
+    }
+
     /** The fen of the lessons the coach ended today. */
     private long income(String coachId) {
         long money = 0;

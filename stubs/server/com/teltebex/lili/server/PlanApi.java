@@ -139,6 +139,18 @@ public class PlanApi {
         return day;
     }
 
+    /** The coach's class that is going on or comes next, or null. */
+    Map<String, Object> next(String coachId) {
+        Map<String, Object> next = null;
+        for (Map<String, Object> arrangement : arrangementsOf(coachId)) {
+            if ((Long) arrangement.get("cend") > System.currentTimeMillis()
+                    && (next == null || (Long) arrangement.get("cstart") < (Long) next.get("cstart"))) {
+                next = arrangement;
+            }
+        }
+        return next;
+    }
+
     /** One summary per day from today on, for the seven day tabs. */
     private List<Map<String, Object>> week(String coachId) {
         List<Map<String, Object>> week = new ArrayList<Map<String, Object>>();

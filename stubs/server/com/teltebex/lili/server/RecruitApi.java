@@ -242,6 +242,25 @@ public class RecruitApi {
         return page(newest, call);
     }
 
+    /** The card's classes, each with its paid enrolments (enrollSum) and those not yet paid (newEnroll). */
+    List<Map<String, Object>> enrollCards(String coachId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        Card card = cards.get(coachId);
+        for (RecruitClass rc : card == null ? new ArrayList<RecruitClass>() : card.wechatEnrollClassList) {
+            int paid = 0;
+            int unpaid = 0;
+            for (Enroll e : enrollsOf(coachId)) {
+                if (rc.className.equals(e.className) && e.payState == 1) {
+                    paid++;
+                } else if (rc.className.equals(e.className)) {
+                    unpaid++;
+                }
+            }
+            list.add(obj("className", rc.className, "enrollSum", paid, "newEnroll", unpaid));
+        }
+        return list;
+    }
+
     // ---- WeChat classes ----
 
     private List<WechatClass> classesOf(String coachId) {
@@ -255,6 +274,17 @@ public class RecruitApi {
             }
         }
         throw new Fail("3", MSG_PARAMS);
+    }
+
+    /** The coach's WeChat class that is going on or comes next, or null. */
+    WechatClass next(String coachId) {
+        WechatClass next = null;
+        for (WechatClass wc : classesOf(coachId)) {
+            if (wc.cend > System.currentTimeMillis() && (next == null || wc.cstart < next.cstart)) {
+                next = wc;
+            }
+        }
+        return next;
     }
 
     /** One page of the classes, the earliest first. */

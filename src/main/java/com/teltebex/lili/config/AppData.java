@@ -297,6 +297,11 @@ public class AppData implements Serializable{
         return mOrderDetailResponse == null || mOrderDetailResponse.isEmpty() ? null : mOrderDetailResponse.get(0).studentId;
     }
 
+    /** The coach's city, or null before the profile is loaded. */
+    public String getCityId() {
+        return userInfo == null ? null : userInfo.cityId;
+    }
+
     /** The ids of the courses the coach goes out with, joined with commas. */
     public String getSelectedCourses() {
         return userInfo == null ? null : userInfo.getCourses();

@@ -54,9 +54,10 @@ public abstract class BaseFragment extends Fragment {
         getFragmentManager().popBackStack();
     }
 
+    /** The views stay bound until the page goes, for the pages that use them as their view goes. */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -114,7 +114,7 @@ public class MainFragment extends LocationBaseFragment {
     TextView tvInfo;
     @BindView(R.id.btn_status)
     TextView btnStatus;
-    private boolean pendingCityLocate;
+    private boolean pendingCityLocate = true;
     @BindView(R.id.tv_enroll)
     TextView tvEnroll;
     @BindView(R.id.tv_may_enroll)
@@ -395,7 +395,8 @@ public class MainFragment extends LocationBaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
+        startLocation();
         loadHomePage();
         loadConfigBanners();
         //获取新订单
@@ -851,11 +852,11 @@ public class MainFragment extends LocationBaseFragment {
         } else {
             LogUtil.printLogW("myLocation_______isOnline = false_______");
         }
-        // One-shot: the first fix with a non-empty city clears the flag, stops updates and saves
-        // the city.
+        // One-shot: the first fix with a non-empty city clears the flag, stops asking for the
+        // address and saves the city.
         if (pendingCityLocate && !ABTextUtil.isEmpty(location.getCity())) {
             pendingCityLocate = false;
-            setLocationEnabled(false);
+            configureLocationOption(false);
 
             App.getAppData().setCity(location.getCity());
             LogUtil.printLogW("myLocation________city______" + location.getCity());

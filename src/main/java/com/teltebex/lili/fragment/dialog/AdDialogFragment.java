@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import image.ImageLoader;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -20,6 +18,7 @@ import com.teltebex.lili.bean.data.BaseData;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.login.AgreementFragment;
 import com.teltebex.lili.utils.SaveDataPreferences;
+import com.teltebex.lili.utils.glide.GlideImgUtils;
 
 /**
  * Poster dialog built from the "ad.poster" base-data entry. Tapping the image opens the entry's
@@ -62,9 +61,7 @@ public class AdDialogFragment extends BaseDialogFragment {
 
             if (split.length > 0) {
                 this.imageUrl = split[0];
-                ImageLoader.with(this).newRequest()
-                        .placeholder(R.drawable.ad_def).load(this.imageUrl)
-                        .into(imgAd);
+                GlideImgUtils.loadImage(getContext(), imgAd, this.imageUrl, R.drawable.ad_def);
             }
 
             // Without a second field, linkUrl stays null and taps on the image do nothing.

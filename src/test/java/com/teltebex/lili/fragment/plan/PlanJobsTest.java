@@ -244,7 +244,7 @@ public class PlanJobsTest extends PlanTestCase {
             tapRow(search, R.id.lv_search_runtime, "世界之窗");
             assertNull(screen(SearchDFM.class));
             click(map, R.id.tv_search);
-            assertEquals(Arrays.asList("删除 海岸城 南山区文心五路", "删除 世界之窗 世界之窗"), texts(addresses, R.id.lv_address));
+            assertEquals(Arrays.asList("删除 海岸城 南山区文心五路", "删除 世界之窗 深圳世界之窗"), texts(addresses, R.id.lv_address));
 
             click(addresses, R.id.tv_add_address);
             click(screen(LocationOptDialogFragment.class), R.id.et_search);
@@ -255,7 +255,7 @@ public class PlanJobsTest extends PlanTestCase {
             View gone = row(addresses.findViewById(R.id.lv_address), "海岸城");
             swipeLeft(gone);
             click(gone, R.id.btn_delete);
-            assertEquals(Arrays.asList("删除 世界之窗 世界之窗"), texts(addresses, R.id.lv_address));
+            assertEquals(Arrays.asList("删除 世界之窗 深圳世界之窗"), texts(addresses, R.id.lv_address));
             assertEquals(1, App.getAppData().getTrFieldData().size());
             tapRow(addresses, R.id.lv_address, "世界之窗");
             click(addresses, R.id.btn_sure);

@@ -18,8 +18,6 @@ import com.teltebex.lili.activity.TeacherActivity;
 import com.teltebex.lili.bean.data.Car;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.server.PlanApi;
-import com.teltebex.lili.utils.HttpCommUtils;
-import com.teltebex.lili.utils.HttpPostUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +37,7 @@ public abstract class PlanTestCase extends AppTestCase {
     protected String coachId;
     protected PlanApi plan;
     protected TeacherActivity activity;
-    private ActivityController<TeacherActivity> controller;
+    protected ActivityController<TeacherActivity> controller;
 
     @Before
     public void logIn() throws Exception {
@@ -53,16 +51,14 @@ public abstract class PlanTestCase extends AppTestCase {
         waitForRequests();
         // the login screen finished itself; Android destroys it
         loginScreen.pause().stop().destroy();
+        controller = Robolectric.buildActivity(TeacherActivity.class).setup();
+        activity = controller.get();
+        waitForRequests();
         ArrayList<Car> cars = new ArrayList<Car>();
         cars.add(car("c1", "粤B10001", 1));
         cars.add(car("c2", "粤B20002", 2));
-        // the car list the car screens load
+        // the car list the car screens load, in place of the none the main screen loaded
         App.getAppData().setCars(cars);
-        controller = Robolectric.buildActivity(TeacherActivity.class).setup();
-        activity = controller.get();
-        HttpPostUtil.getPersonalInfo(activity, null, null);
-        HttpCommUtils.getCourses(activity, coachId);
-        waitForRequests();
     }
 
     @After
