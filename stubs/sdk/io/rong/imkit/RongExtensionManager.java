@@ -9,9 +9,14 @@ import java.util.List;
 
 public class RongExtensionManager {
 
-    private static final RongExtensionManager sInstance = new RongExtensionManager();
+    private static RongExtensionManager sInstance = new RongExtensionManager();
 
     private final List<IExtensionModule> extensionModules = new ArrayList<IExtensionModule>();
+
+    /** Each start of the kit begins with no module. */
+    static void init() {
+        sInstance = new RongExtensionManager();
+    }
 
     public static RongExtensionManager getInstance() {
         return sInstance;

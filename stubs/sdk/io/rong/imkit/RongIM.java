@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RongCloud IMKit SDK 2.x, which no registry serves. No chat server can be
- * reached, so it keeps what the app registers and answers connect() from the token alone.
+ * reached: it keeps what the app registers, and connects and sends through the in-memory
+ * RongIMClient.
  */
 package io.rong.imkit;
 
@@ -8,9 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import io.rong.imkit.model.UIConversation;
@@ -24,10 +22,7 @@ public class RongIM {
 
     private static final RongIM sInstance = new RongIM();
     private static Context sContext;
-    private static ConversationBehaviorListener sConversationBehaviorListener;
-    private static ConversationListBehaviorListener sConversationListBehaviorListener;
     private static LocationProvider sLocationProvider;
-    private static RongIMClient.OnReceiveMessageListener sOnReceiveMessageListener;
 
     private Conversation.ConversationType[] readReceiptConversationTypes;
 
@@ -37,39 +32,28 @@ public class RongIM {
 
     /**
      * Keeps the application context and registers the default extension module, as the SDK does.
+     * The kit's state lives as long as the process: each start begins with none.
      */
     public static void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         RongContext.init(sContext);
+        RongIMClient.init(sContext);
+        RongUserInfoManager.init();
+        RongExtensionManager.init();
         RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
     }
 
-    /**
-     * No server can check the token: a non-empty token is accepted and reported back as the user
-     * id it stands for, an empty one is refused. The result comes on the main thread.
-     */
-    public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(token)) {
-                    callback.onTokenIncorrect();
-                } else {
-                    callback.onSuccess(token);
-                }
-            }
-        });
+    /** Connects through RongIMClient, which answers from the token alone. */
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        RongIMClient.connect(token, callback);
     }
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
-        sConversationBehaviorListener = listener;
+        RongContext.getInstance().setConversationBehaviorListener(listener);
     }
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
-        sConversationListBehaviorListener = listener;
+        RongContext.getInstance().setConversationListBehaviorListener(listener);
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
@@ -81,7 +65,7 @@ public class RongIM {
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        sOnReceiveMessageListener = listener;
+        RongIMClient.setOnReceiveMessageListener(listener);
     }
 
     public void setReadReceiptConversationTypeList(Conversation.ConversationType... types) {
@@ -92,10 +76,14 @@ public class RongIM {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
     }
 
+    /** Sends the message as the connected user; the screens showing its conversation are told. */
+    public Message sendMessage(Message message) {
+        return RongIMClient.getInstance().sendMessage(message);
+    }
+
     /**
-     * There is no IMKit chat screen here. Like the SDK it only sends the
-     * rong://<package>/conversation/private?targetId=..&title=.. view intent, and only when an
-     * activity of the app is declared for it; otherwise nothing starts.
+     * Like the SDK it sends the rong://<package>/conversation/private?targetId=..&title=.. view
+     * intent, to the activity of the app declared for it; when none is, nothing starts.
      */
     public void startPrivateChat(Context context, String targetId, String title) {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()

@@ -11,8 +11,12 @@ public class TextMessage extends MessageContent {
 
     private String content;
 
-    private TextMessage(Parcel in) {
-        content = in.readString();
+    private TextMessage(String content) {
+        this.content = content;
+    }
+
+    public static TextMessage obtain(String text) {
+        return new TextMessage(text);
     }
 
     public String getContent() {
@@ -27,7 +31,7 @@ public class TextMessage extends MessageContent {
     public static final Creator<TextMessage> CREATOR = new Creator<TextMessage>() {
         @Override
         public TextMessage createFromParcel(Parcel source) {
-            return new TextMessage(source);
+            return new TextMessage(source.readString());
         }
 
         @Override

@@ -3,6 +3,8 @@
  */
 package com.baidu.mapapi.map;
 
+import android.os.Bundle;
+
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
@@ -13,6 +15,7 @@ public class MarkerOptions extends OverlayOptions {
     private int zIndex;
     BitmapDescriptor icon;
     private boolean draggable;
+    private Bundle extraInfo;
 
     public MarkerOptions anchor(float anchorX, float anchorY) {
         this.anchorX = anchorX;
@@ -37,6 +40,11 @@ public class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
         return this;
     }
 }

@@ -8,8 +8,17 @@ import io.rong.imlib.model.Conversation;
 
 public class ConversationInfo {
 
-    private Conversation.ConversationType conversationType;
-    private String targetId;
+    private final Conversation.ConversationType conversationType;
+    private final String targetId;
+
+    private ConversationInfo(Conversation.ConversationType conversationType, String targetId) {
+        this.conversationType = conversationType;
+        this.targetId = targetId;
+    }
+
+    public static ConversationInfo obtain(Conversation.ConversationType conversationType, String targetId) {
+        return new ConversationInfo(conversationType, targetId);
+    }
 
     public Conversation.ConversationType getConversationType() {
         return conversationType;

@@ -5,6 +5,7 @@
 package io.rong.imkit.userInfoCache;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.HashMap;
@@ -12,11 +13,16 @@ import java.util.Map;
 
 public class RongUserInfoManager {
 
-    private static final RongUserInfoManager sInstance = new RongUserInfoManager();
+    private static RongUserInfoManager sInstance = new RongUserInfoManager();
 
     private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
     private RongIM.UserInfoProvider userInfoProvider;
     private boolean cacheUserInfo;
+
+    /** Each start of the kit (RongIM.init) begins with no user cached and no provider. */
+    public static void init() {
+        sInstance = new RongUserInfoManager();
+    }
 
     public static RongUserInfoManager getInstance() {
         return sInstance;
@@ -28,10 +34,13 @@ public class RongUserInfoManager {
         cacheUserInfo = isCacheUserInfo;
     }
 
-    /** Set through RongIM.refreshUserInfoCache. */
-    public synchronized void setUserInfo(UserInfo userInfo) {
+    /** Set through RongIM.refreshUserInfoCache; the screens showing conversations are told. */
+    public void setUserInfo(UserInfo userInfo) {
         if (userInfo != null && userInfo.getUserId() != null) {
-            userInfoCache.put(userInfo.getUserId(), userInfo);
+            synchronized (this) {
+                userInfoCache.put(userInfo.getUserId(), userInfo);
+            }
+            RongIMClient.getInstance().notifyChange();
         }
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the RongCloud IMLib SDK 2.x, which no registry serves: a received chat message,
- * Parcelable so that the app can put it in a notification's Intent.
+ * Stand-in for the RongCloud IMLib SDK 2.x, which no registry serves: a chat message, Parcelable so
+ * that the app can put it in a notification's Intent.
  */
 package io.rong.imlib.model;
 
@@ -9,15 +9,37 @@ import android.os.Parcelable;
 
 public class Message implements Parcelable {
 
+    public enum MessageDirection {
+        SEND, RECEIVE
+    }
+
     private Conversation.ConversationType conversationType;
     private String targetId;
     private MessageContent content;
+    private MessageDirection messageDirection;
+    private String senderUserId;
+    private long sentTime;
+
+    private Message() {
+    }
 
     private Message(Parcel in) {
         String type = in.readString();
         conversationType = type == null ? null : Conversation.ConversationType.valueOf(type);
         targetId = in.readString();
         content = in.readParcelable(Message.class.getClassLoader());
+        String direction = in.readString();
+        messageDirection = direction == null ? null : MessageDirection.valueOf(direction);
+        senderUserId = in.readString();
+        sentTime = in.readLong();
+    }
+
+    public static Message obtain(String targetId, Conversation.ConversationType conversationType, MessageContent content) {
+        Message message = new Message();
+        message.targetId = targetId;
+        message.conversationType = conversationType;
+        message.content = content;
+        return message;
     }
 
     public Conversation.ConversationType getConversationType() {
@@ -32,6 +54,30 @@ public class Message implements Parcelable {
         return content;
     }
 
+    public MessageDirection getMessageDirection() {
+        return messageDirection;
+    }
+
+    public void setMessageDirection(MessageDirection messageDirection) {
+        this.messageDirection = messageDirection;
+    }
+
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -42,6 +88,9 @@ public class Message implements Parcelable {
         dest.writeString(conversationType == null ? null : conversationType.name());
         dest.writeString(targetId);
         dest.writeParcelable(content, flags);
+        dest.writeString(messageDirection == null ? null : messageDirection.name());
+        dest.writeString(senderUserId);
+        dest.writeLong(sentTime);
     }
 
     public static final Creator<Message> CREATOR = new Creator<Message>() {

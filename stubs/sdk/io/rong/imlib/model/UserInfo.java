@@ -25,4 +25,8 @@ public class UserInfo {
     public String getName() {
         return name;
     }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
 }

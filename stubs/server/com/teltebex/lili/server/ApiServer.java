@@ -271,9 +271,10 @@ public class ApiServer {
             account.passwordMd5 = md5(call.param("password"));
             return null;
         });
+        // The chat token stands for the coach's chat id, the coachId with "-c".
         route("GET", "authcodes/rong/token", true, call -> {
             if (call.coach.chatToken == null) {
-                call.coach.chatToken = randomHex(24);
+                call.coach.chatToken = call.coach.coachId + "-c:" + randomHex(24);
             }
             return call.coach.chatToken;
         });

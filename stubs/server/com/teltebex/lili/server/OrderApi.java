@@ -379,10 +379,11 @@ public class OrderApi {
 
     // ---- students ----
 
+    /** A student of the orders, else one of the coach's students (StudentApi), as the student info. */
     private Map<String, Object> student(String coachId, String studentId) throws Fail {
         Map<String, Object> student = students.get(studentId);
         if (student == null) {
-            throw new Fail("3", MSG_PARAMS);
+            student = StudentApi.of(server).info(coachId, studentId);
         }
         int lessons = 0;
         for (Order order : orders) {

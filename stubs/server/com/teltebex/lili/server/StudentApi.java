@@ -105,6 +105,12 @@ public class StudentApi {
         return student;
     }
 
+    /** The student as the student info gives it (STUDENT_PATH). */
+    Map<String, Object> info(String coachId, String studentId) throws ApiServer.Fail {
+        Student student = student(coachId, studentId);
+        return obj("studentId", student.studentId, "name", student.name, "phoneNum", student.phone, "headIcon", student.headIcon);
+    }
+
     /** course0 to course5: accepted students per category; countTotal: followers not yet accepted. */
     private Map<String, Object> counts(String coachId) {
         int[] course = new int[6];

@@ -1,5 +1,6 @@
 package com.teltebex.lili.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,11 @@ import com.teltebex.lili.coach.R;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpPostUtil;
 import com.teltebex.lili.utils.http.OkHttpManager;
+import com.teltebex.lili.utils.rongchat.RongChatUtils;
+
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * The main screen after login: the bottom menu switches the tab pages, the menu opens the
  * personal menu. It loads the coach's certification for the screens that check it, and again
- * whenever one of them asks.
+ * whenever one of them asks. Started from a chat notification, it opens that chat.
  */
 public class TeacherActivity extends BaseActivity {
 
@@ -41,6 +47,22 @@ public class TeacherActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         loadCheckCoachInfo();
+        openChat(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openChat(intent);
+    }
+
+    /** Opens the chat of the message a chat notification carries, titled with the sender's name. */
+    private void openChat(Intent intent) {
+        Message message = intent.getParcelableExtra("BUNDLE_KEY_INTENT_RONG_CHAT_MESSAGE");
+        if (message != null) {
+            UserInfo sender = RongUserInfoManager.getInstance().getUserInfo(message.getTargetId());
+            RongChatUtils.getInstance().startPrivateChat(this, message.getTargetId(), sender == null ? "" : sender.getName());
+        }
     }
 
     void onClick(View view) {

@@ -27,7 +27,7 @@ public class GeoCoder {
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(Places.nearest(option.location));
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, Places.nearest(option.location));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -120,7 +120,7 @@ public abstract class PlanTestCase extends AppTestCase {
         return rows(root.findViewById(id));
     }
 
-    private static List<View> rows(View list) {
+    protected static List<View> rows(View list) {
         if (!(list instanceof RecyclerView) && !(list instanceof AdapterView)) {
             list = ((ViewGroup) list).getChildAt(0);
         }
