@@ -1,13 +1,18 @@
 package com.teltebex.lili.activity.rongchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +22,9 @@ import com.teltebex.lili.activity.TeacherActivity;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.StudentInfoDialogFragment;
 import com.teltebex.lili.fragment.plan.SearchDFM;
+import com.teltebex.lili.fragment.setting.MsgListFragmentNew;
+import com.teltebex.lili.fragment.setting.MsgListOrderFragment;
+import com.teltebex.lili.server.NoticeApi;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
@@ -25,9 +33,56 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class ChatJobsTest extends ChatTestCase {
+
+    @Test
+    public void theMessageTabShowsTheNewestOfEachMessageKindWithRedPointsOpensItsListAndListsTheChats() throws Exception {
+        NoticeApi notices = NoticeApi.of(server);
+        notices.send(coachId, 5, "认证提醒", "请完成教练认证", null, "200");
+        notices.send(coachId, 2, "接单成功", "李同学的订单", "", "100");
+        notices.send(coachId, 2, "课程结束", "请评价李同学", "", "106");
+        RongIMClient.getInstance().receive("s1", TextMessage.obtain("教练好"));
+        RongIMClient.getInstance().receive("s1", TextMessage.obtain("我到训练场了"));
+        View tab = openMessageTab();
+        assertEquals("消息中心", text(tab, R.id.title));
+        View centre = tab.findViewById(R.id.msg_container);
+        assertEquals(Arrays.asList("系统消息 认证提醒", "订单消息 课程结束", "喱喱资讯 暂无新消息"), kinds(centre));
+        View orders = kind(centre, "订单消息");
+        assertNotNull(((TextView) orders.findViewById(R.id.tv_title)).getCompoundDrawables()[2]);
+        assertNull(((TextView) kind(centre, "喱喱资讯").findViewById(R.id.tv_title)).getCompoundDrawables()[2]);
+        assertEquals(Arrays.asList("李同学 我到训练场了 (2)"), conversations(tab));
+
+        orders.performClick();
+        settle();
+        Fragment list = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(MsgListFragmentNew.class.getName()))
+                .getChildFragmentManager().findFragmentByTag(MsgListOrderFragment.class.getName());
+        assertEquals("订单消息", text(list.getView(), R.id.title));
+        assertNull(((TextView) kind(centre, "订单消息").findViewById(R.id.tv_title)).getCompoundDrawables()[2]);
+    }
+
+    /** The kinds of message the tab's centre shows: name and newest title. */
+    private static List<String> kinds(View centre) {
+        List<String> kinds = new ArrayList<String>();
+        for (int i = 0; i < ((ViewGroup) centre).getChildCount(); i++) {
+            View row = ((ViewGroup) centre).getChildAt(i);
+            kinds.add(text(row, R.id.tv_title) + " " + text(row, R.id.tv_msg));
+        }
+        return kinds;
+    }
+
+    /** The centre's row of the kind of message. */
+    private static View kind(View centre, String name) {
+        for (int i = 0; i < ((ViewGroup) centre).getChildCount(); i++) {
+            if (text(((ViewGroup) centre).getChildAt(i), R.id.tv_title).equals(name)) {
+                return ((ViewGroup) centre).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + name);
+    }
 
     @Test
     public void aChatWithAStudentOpensFromTheStudentTitledWithTheNameAndListsWhatIsSent() throws Exception {
@@ -36,6 +91,8 @@ public class ChatJobsTest extends ChatTestCase {
         send(chat, "明天九点训练场见");
         send(chat, "带上身份证");
         assertEquals(Arrays.asList("明天九点训练场见", "带上身份证"), messages(chat));
+        chatScreen.pause().stop().destroy();
+        assertEquals(Arrays.asList("李同学 带上身份证"), conversations(openMessageTab()));
     }
 
     @Test
@@ -46,6 +103,7 @@ public class ChatJobsTest extends ChatTestCase {
         Notification notification = chatNotification();
         assertEquals("赵同学", shadowOf(notification).getContentTitle().toString());
         assertEquals("教练，明天几点上课？", shadowOf(notification).getContentText().toString());
+        assertEquals(Arrays.asList("赵同学 教练，明天几点上课？ (1)"), conversations(openMessageTab()));
 
         inBackground(false);
         TeacherActivity main = start(TeacherActivity.class, shadowOf(notification.contentIntent).getSavedIntent());

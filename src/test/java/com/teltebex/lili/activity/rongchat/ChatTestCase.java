@@ -18,6 +18,7 @@ import com.teltebex.lili.bean.data.PlantClass;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.StudentInfoDialogFragment;
 import com.teltebex.lili.fragment.plan.PlanTestCase;
+import com.teltebex.lili.fragment.setting.MsgListFragmentNew;
 import com.teltebex.lili.utils.rongchat.RongChatContext;
 
 import org.junit.After;
@@ -128,6 +129,26 @@ public abstract class ChatTestCase extends PlanTestCase {
         process.importance = background ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
                 : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /** Opens the message tab over the main screen, as the main screen's tab will show it. */
+    protected View openMessageTab() throws Exception {
+        new MsgListFragmentNew().show(activity.getSupportFragmentManager(), MsgListFragmentNew.class.getName());
+        settle();
+        return screen(MsgListFragmentNew.class);
+    }
+
+    /** The chats the message tab lists below its message-centre rows: "name newest-message (unread)". */
+    protected static List<String> conversations(View tab) {
+        List<String> texts = new ArrayList<String>();
+        for (View row : rows(find(tab, ListView.class, null))) {
+            TextView unread = (TextView) row.findViewById(R.id.rc_unread_message);
+            if (unread != null) {
+                texts.add(allText(row.findViewById(R.id.rc_content)).trim()
+                        + (unread.getVisibility() == View.VISIBLE ? " (" + unread.getText() + ")" : ""));
+            }
+        }
+        return texts;
     }
 
     /** The chat notification shown now, or null. */
