@@ -97,7 +97,7 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
                 message.readFlag = "1";
                 String url = ApiEndpoints.isTestServer()?"http://uat.coach.example/notice-content.html?noticeId=":"http://coach.example/notice-content.html?noticeId=";
                 showDialogFragment(MsgWebDetailFragment.newInstance(url + message.noticeId, "喵喵资讯详情"));
-                MsgListFragment.markMsgRead(getContext(), message.noticeId);
+                MsgListFragmentNew.markMsgRead(getContext(), message.noticeId);
                 UMengUtils.onEvent("click2", "消息","消息-点击喵喵资讯详情");
             }
         });

@@ -139,7 +139,7 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
 
                 // The message is marked read after the click has been routed, whichever screen it
                 // led to.
-                MsgListFragment.markMsgRead(getContext(), msg.noticeId);
+                MsgListFragmentNew.markMsgRead(getContext(), msg.noticeId);
 
                 //统计 详情页面
                 switch (msgType) {
