@@ -1,5 +1,6 @@
 package com.teltebex.lili.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -26,14 +27,21 @@ import com.teltebex.lili.bean.response.BaseDataResponse;
 import com.teltebex.lili.bean.response.CheckCoachInfoBean;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.MainFragment;
+import com.teltebex.lili.fragment.PersonalFragment;
 import com.teltebex.lili.fragment.PlanFragment;
 import com.teltebex.lili.fragment.StudentTabFragment;
+import com.teltebex.lili.fragment.setting.MsgListFragmentNew;
 import com.teltebex.lili.utils.CommonUtils;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpCommUtils;
 import com.teltebex.lili.utils.HttpPostUtil;
 import com.teltebex.lili.utils.RedPointUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
+import com.teltebex.lili.utils.rongchat.RongChatUtils;
+
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.List;
 
@@ -46,7 +54,8 @@ import org.greenrobot.eventbus.Subscribe;
  * The main screen after login: the bottom menu switches the tab pages (home, discover, students,
  * messages), the menu opens the personal menu at the side. It loads the coach's profile, cars,
  * courses and certification for the screens that read them, the certification again whenever one
- * of them asks, and the counts behind the red points of the students and messages tabs.
+ * of them asks, and the counts behind the red points of the students and messages tabs. Started
+ * from a chat notification, it opens that chat.
  */
 public class TeacherActivity extends BaseActivity {
 
@@ -85,6 +94,22 @@ public class TeacherActivity extends BaseActivity {
             }
         });
         mBottomMenu.check(R.id.rb_home);
+        openChat(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openChat(intent);
+    }
+
+    /** Opens the chat of the message a chat notification carries, titled with the sender's name. */
+    private void openChat(Intent intent) {
+        Message message = intent.getParcelableExtra("BUNDLE_KEY_INTENT_RONG_CHAT_MESSAGE");
+        if (message != null) {
+            UserInfo sender = RongUserInfoManager.getInstance().getUserInfo(message.getTargetId());
+            RongChatUtils.getInstance().startPrivateChat(this, message.getTargetId(), sender == null ? "" : sender.getName());
+        }
     }
 
     /** Shows the tab's page, made the first time it is asked for and kept while hidden. */
@@ -112,6 +137,8 @@ public class TeacherActivity extends BaseActivity {
                 return PlanFragment.newInstance(false);
             case R.id.rb_students:
                 return new StudentTabFragment();
+            case R.id.rb_messages:
+                return new MsgListFragmentNew();
             default:
                 return new MainFragment();
         }
@@ -119,6 +146,9 @@ public class TeacherActivity extends BaseActivity {
 
     /** The menu opens the personal menu at the side. */
     void onClick(View view) {
+        if (getSupportFragmentManager().findFragmentById(R.id.side_menu) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.side_menu, new PersonalFragment()).commitNow();
+        }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
     }
 
