@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import app.api.ApiEndpoints;
 
+import com.teltebex.lili.activity.TeacherActivity;
 import com.teltebex.lili.activity.WelcomeActivity;
+import com.teltebex.lili.coach.R;
 import com.teltebex.lili.server.ApiServer;
 import com.teltebex.lili.server.SocketServer;
 import com.teltebex.lili.utils.QiniuUploadUtils;
@@ -35,12 +37,21 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start command: starts the replacement servers (API and socket), boots App under Robolectric, launches
  * WelcomeActivity and follows the app from screen to screen, printing each screen and saving a
- * screenshot of the last one to target/start.png.
+ * screenshot of the last one to target/start.png. With an account (-Dlili.account=phone:password),
+ * which the server is started with, it logs in on the login screen and prints the main screen and
+ * each tab it switches to; the screenshot is then the home tab's.
  */
 public class Start {
 
+    /** The setting of the account to log in with, phone:password. */
+    static final String ACCOUNT_PROPERTY = "lili.account";
+
     public static void main(String[] args) {
         ApiServer server = ApiServer.start(0);
+        String[] account = System.getProperty(ACCOUNT_PROPERTY, "").split(":", 2);
+        if (account.length == 2) {
+            server.addAccount(account[0], account[1], "王教练");
+        }
         SocketServer socket = SocketServer.start(server, 0);
         System.setProperty(ApiEndpoints.SERVER_PROPERTY, server.server());
         System.setProperty(ApiEndpoints.SOCKET_PORT_PROPERTY, String.valueOf(socket.port()));
@@ -67,13 +78,45 @@ public class Start {
             // the splash moves on after 3 s: the guide on a first start
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             activity = follow(activity);
-            View enter = activity.findViewById(com.teltebex.lili.coach.R.id.btn_enter);
+            View enter = activity.findViewById(R.id.btn_enter);
             if (enter != null) {
                 enter.performClick();
                 activity = follow(activity);
             }
+            String[] account = System.getProperty(ACCOUNT_PROPERTY, "").split(":", 2);
+            if (account.length == 2) {
+                activity = logIn(activity, account[0], account[1]);
+            }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             screenshot(activity, new File("target/start.png"));
+            if (activity instanceof TeacherActivity) {
+                switchTabs((TeacherActivity) activity);
+            }
+        }
+
+        /** Logs in on the login screen and follows the app to the main screen. */
+        private static Activity logIn(Activity login, String phone, String password) throws Exception {
+            View root = login.getWindow().getDecorView();
+            ((TextView) root.findViewById(R.id.et_phone_number)).setText(phone);
+            ((TextView) root.findViewById(R.id.et_password)).setText(password);
+            root.findViewById(R.id.btn_login).performClick();
+            AppTestCase.waitForRequests();
+            Activity main = follow(login);
+            AppTestCase.waitForRequests();
+            return main;
+        }
+
+        /** Switches to each tab of the main screen in turn, printing its page, and back home. */
+        private static void switchTabs(TeacherActivity main) throws Exception {
+            ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bottom_menu);
+            for (int i = 1; i <= tabs.getChildCount(); i++) {
+                TextView tab = (TextView) tabs.getChildAt(i % tabs.getChildCount());
+                tab.performClick();
+                AppTestCase.waitForRequests();
+                StringBuilder texts = new StringBuilder();
+                collectTexts(main.findViewById(R.id.main_content), texts);
+                System.out.println("Tab: " + tab.getText() + " |" + texts);
+            }
         }
 
         private static Activity follow(Activity from) {
