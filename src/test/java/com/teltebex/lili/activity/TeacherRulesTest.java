@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import app.api.ApiEndpoints;
+import app.event.DataHolders;
 import app.event.UserInfoHolder;
 
 import com.teltebex.lili.App;
@@ -23,7 +24,11 @@ import com.teltebex.lili.fragment.order.LessIngFragment;
 import com.teltebex.lili.fragment.order.LessMarkFragment;
 import com.teltebex.lili.fragment.order.LessReadyFragment;
 import com.teltebex.lili.fragment.order.OrderTestCase;
+import com.teltebex.lili.fragment.plan.ArrmentDetailDialogFragment;
 import com.teltebex.lili.fragment.plan.CoachesPlanFragment;
+import com.teltebex.lili.fragment.recruit.WechatClassDetailFragment;
+import com.teltebex.lili.server.RecruitApi;
+import com.teltebex.lili.utils.CalendarUtil;
 import com.teltebex.lili.utils.GsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules the main screen's jobs rest on: which page the home's state opens, the gates of the
- * timed schedule, and the rows the side menu offers.
+ * The rules the main screen's jobs rest on: which page the home's state opens, which class the
+ * home's next-class card shows, the gates of the timed schedule, and the rows the side menu offers.
  */
 public class TeacherRulesTest extends OrderTestCase {
 
@@ -55,6 +60,25 @@ public class TeacherRulesTest extends OrderTestCase {
         assertNotNull(page(LessIngFragment.class));
         lesson(now, "s1", 6);
         assertNotNull(page(LessMarkFragment.class));
+    }
+
+    @Test
+    public void theNextClassCardShowsTheScheduledClassBeforeTheWechatClass() throws Exception {
+        RecruitApi.of(server).addClass(coachId, "科目三全包班", "西丽考场", CalendarUtil.getTimeInMillis("14:00", 1), 3);
+        EventBus.getDefault().post(new DataHolders.HomeRefresh());
+        View home = tab(R.id.rb_home);
+        assertEquals("科目三全包班", text(home, R.id.tv_title));
+        assertEquals("西丽考场", text(home, R.id.tv_train_filed));
+        click(home, R.id.lay_card_class);
+        assertNotNull(screen(WechatClassDetailFragment.class));
+        closeAll();
+
+        plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("16:00", 1), 2, 4, 32000);
+        EventBus.getDefault().post(new DataHolders.HomeRefresh());
+        settle();
+        assertEquals("科目二考场练车", text(home, R.id.tv_title));
+        click(home, R.id.lay_card_class);
+        assertNotNull(screen(ArrmentDetailDialogFragment.class));
     }
 
     @Test
