@@ -301,6 +301,7 @@ public class ApiServer {
         orders = new OrderApi(this);
         RecruitApi.routes(this);
         NoticeApi.routes(this);
+        HomeApi.routes(this);
     }
 
     void route(String method, String template, boolean needsLogin, Handler handler) {
