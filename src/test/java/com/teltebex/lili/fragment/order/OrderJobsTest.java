@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,11 +267,11 @@ public class OrderJobsTest extends OrderTestCase {
         assertEquals("请上传驾驶证正本照片", ShadowToast.getTextOfLatestToast());
         click(check, R.id.drive_card);
         click(screen(SelectDialogFragment.class), R.id.tv_modify);
-        pickPicture();
+        pickPicture(() -> keyOf(CheckDriveCardFragment.class, "frontPhotoUrl") != null);
         click(check, R.id.btn_next);
         assertEquals("请上传驾驶证副本照片", ShadowToast.getTextOfLatestToast());
         click(check, R.id.drive_card_reverse);
-        pickPicture();
+        pickPicture(() -> keyOf(CheckDriveCardFragment.class, "backPhotoUrl") != null);
         click(check, R.id.btn_next);
 
         assertNull(screen(CheckDriveCardFragment.class));
@@ -371,5 +372,12 @@ public class OrderJobsTest extends OrderTestCase {
         click(done, R.id.btn_cancle);
         assertNull(screen(LessMarkFragment.class));
         assertEquals(0, EventBus.getDefault().getStickyEvent(IntValueHolder.class).value);
+    }
+
+    /** The picture key the screen keeps in the field once the upload's answer reached it. */
+    private Object keyOf(Class<? extends Fragment> screen, String field) throws Exception {
+        java.lang.reflect.Field key = screen.getDeclaredField(field);
+        key.setAccessible(true);
+        return key.get(activity.getSupportFragmentManager().findFragmentByTag(screen.getName()));
     }
 }

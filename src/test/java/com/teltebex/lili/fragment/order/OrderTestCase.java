@@ -140,19 +140,18 @@ public abstract class OrderTestCase extends PlanTestCase {
      * Picks a picture of the device in the picker the main screen was asked to start, confirms it in
      * the clip screen, and waits until it is uploaded.
      */
-    protected void pickPicture() throws Exception {
+    protected void pickPicture(java.util.concurrent.Callable<Boolean> uploaded) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(pictures, "card.png")));
-        int stored = server.profiles().fileCount();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.gv_images);
         grid.getAdapter().getView(0, null, grid).performClick();
         Activity clip = Robolectric.buildActivity(ClipImageActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         clip.findViewById(R.id.right_but).performClick();
-        waitFor(() -> server.profiles().fileCount() > stored);
+        waitFor(uploaded);
         settle();
     }
 }
