@@ -69,10 +69,6 @@ public class RongIMClient {
         sOnReceiveMessageListener = listener;
     }
 
-    public String getCurrentUserId() {
-        return currentUserId;
-    }
-
     /** The conversations, the one with the newest message first. */
     public List<Conversation> getConversationList() {
         List<Conversation> conversations = new ArrayList<Conversation>();
@@ -111,7 +107,6 @@ public class RongIMClient {
     public Message sendMessage(Message message) {
         message.setMessageDirection(Message.MessageDirection.SEND);
         message.setSenderUserId(currentUserId);
-        message.setSentTime(System.currentTimeMillis());
         messages.add(message);
         notifyChange();
         return message;
@@ -125,7 +120,6 @@ public class RongIMClient {
         Message message = Message.obtain(senderUserId, Conversation.ConversationType.PRIVATE, content);
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         message.setSenderUserId(senderUserId);
-        message.setSentTime(System.currentTimeMillis());
         messages.add(message);
         String key = key(message.getConversationType(), senderUserId);
         Integer count = unread.get(key);

@@ -18,7 +18,6 @@ public class Message implements Parcelable {
     private MessageContent content;
     private MessageDirection messageDirection;
     private String senderUserId;
-    private long sentTime;
 
     private Message() {
     }
@@ -31,7 +30,6 @@ public class Message implements Parcelable {
         String direction = in.readString();
         messageDirection = direction == null ? null : MessageDirection.valueOf(direction);
         senderUserId = in.readString();
-        sentTime = in.readLong();
     }
 
     public static Message obtain(String targetId, Conversation.ConversationType conversationType, MessageContent content) {
@@ -70,14 +68,6 @@ public class Message implements Parcelable {
         this.senderUserId = senderUserId;
     }
 
-    public long getSentTime() {
-        return sentTime;
-    }
-
-    public void setSentTime(long sentTime) {
-        this.sentTime = sentTime;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -90,7 +80,6 @@ public class Message implements Parcelable {
         dest.writeParcelable(content, flags);
         dest.writeString(messageDirection == null ? null : messageDirection.name());
         dest.writeString(senderUserId);
-        dest.writeLong(sentTime);
     }
 
     public static final Creator<Message> CREATOR = new Creator<Message>() {
