@@ -310,6 +310,23 @@ public class ApiServer {
 
     // ---- helpers for handlers ----
 
+    /** The parameter as a whole number (a fraction is cut off), 0 when absent. */
+    static long number(Call call, String name) throws Fail {
+        try {
+            return call.param(name).isEmpty() ? 0 : (long) Double.parseDouble(call.param(name));
+        } catch (NumberFormatException e) {
+            throw new Fail("3", MSG_PARAMS);
+        }
+    }
+
+    /** The page (pageNo from 1, pageSize rows) of the list. */
+    static <T> List<T> page(List<T> all, Call call) throws Fail {
+        int size = (int) number(call, "pageSize");
+        int from = ((int) number(call, "pageNo") - 1) * size;
+        return size <= 0 || from < 0 || from >= all.size()
+                ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
     /** The "mobile" parameter, which must be 11 digits. */
     private static String phoneParam(Call call) throws Fail {
         String mobile = call.param("mobile");

@@ -1,6 +1,8 @@
 package com.teltebex.lili.server;
 
 import static com.teltebex.lili.server.ApiServer.MSG_PARAMS;
+import static com.teltebex.lili.server.ApiServer.page;
+import static com.teltebex.lili.server.ApiServer.number;
 import static com.teltebex.lili.server.ApiServer.obj;
 
 import com.teltebex.lili.server.ApiServer.Call;
@@ -108,10 +110,7 @@ public class ExamApi {
                     list.add(json(o));
                 }
             }
-            int pageNo = (int) number(call, "pageNo");
-            int pageSize = (int) number(call, "pageSize");
-            int from = Math.min(list.size(), Math.max(0, (pageNo - 1) * pageSize));
-            return obj("dataList", new ArrayList<Map<String, Object>>(list.subList(from, Math.min(list.size(), from + pageSize))));
+            return obj("dataList", page(list, call));
         });
         server.route("POST", "examplaces/orders", true, this::book);
         // The bookings are confirmed for payment; with nothing to pay they are booked at once.
@@ -132,14 +131,6 @@ public class ExamApi {
             names.add(p.city);
         }
         return names;
-    }
-
-    private static long number(Call call, String name) throws Fail {
-        try {
-            return Long.parseLong(call.param(name));
-        } catch (NumberFormatException e) {
-            throw new Fail("3", MSG_PARAMS);
-        }
     }
 
     /** The place's slots of the drive type on the day ("yyyy-MM-dd"), as this coach sees them. */

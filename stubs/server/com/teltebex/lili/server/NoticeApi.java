@@ -53,7 +53,7 @@ public class NoticeApi {
     static synchronized void routes(ApiServer server) {
         final NoticeApi api = new NoticeApi(server);
         INSTANCES.put(server, api);
-        server.route("GET", "coaches/{0}/notices", true, call -> RecruitApi.page(api.ofType(call.coach.coachId, call.param("type")), call));
+        server.route("GET", "coaches/{0}/notices", true, call -> ApiServer.page(api.ofType(call.coach.coachId, call.param("type")), call));
         server.route("GET", "coaches/{0}/notices/center", true, call -> api.center(call.coach.coachId));
         server.route("GET", "notices/{0}/click", true, call -> {
             api.find(call).readFlag = "1";

@@ -325,7 +325,7 @@ public class OrderApi {
 
     /** A page of the coach's orders, newest first; oType 9 all, 0 unpaid, 1 on the spot, 3 booked. */
     private List<Map<String, Object>> orderList(Call call) throws Fail {
-        int type = (int) PlanApi.number(call, "oType");
+        int type = (int) ApiServer.number(call, "oType");
         int size = (int) positive(call, "pageSize");
         int skip = ((int) positive(call, "pageNo") - 1) * size;
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
@@ -441,7 +441,7 @@ public class OrderApi {
     }
 
     private static long positive(Call call, String name) throws Fail {
-        long value = PlanApi.number(call, name);
+        long value = ApiServer.number(call, name);
         if (value <= 0) {
             throw new Fail("3", MSG_PARAMS);
         }

@@ -1,6 +1,7 @@
 package com.teltebex.lili.server;
 
 import static com.teltebex.lili.server.ApiServer.MSG_PARAMS;
+import static com.teltebex.lili.server.ApiServer.number;
 import static com.teltebex.lili.server.ApiServer.obj;
 
 import com.google.gson.Gson;
@@ -313,14 +314,6 @@ public class PlanApi {
     }
 
     // ---- helpers ----
-
-    static long number(ApiServer.Call call, String name) throws ApiServer.Fail {
-        try {
-            return call.param(name).isEmpty() ? 0 : (long) Double.parseDouble(call.param(name));
-        } catch (NumberFormatException e) {
-            throw new ApiServer.Fail("3", MSG_PARAMS);
-        }
-    }
 
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);

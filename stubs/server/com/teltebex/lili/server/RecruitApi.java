@@ -1,6 +1,8 @@
 package com.teltebex.lili.server;
 
 import static com.teltebex.lili.server.ApiServer.MSG_PARAMS;
+import static com.teltebex.lili.server.ApiServer.page;
+import static com.teltebex.lili.server.ApiServer.number;
 import static com.teltebex.lili.server.ApiServer.obj;
 
 import com.google.gson.Gson;
@@ -165,7 +167,7 @@ public class RecruitApi {
         card.name = required(call, "name");
         card.cityName = required(call, "cityName");
         card.area = required(call, "area");
-        card.cityId = number(call, "cityId");
+        card.cityId = (int) number(call, "cityId");
         card.phoneNum = call.param("phoneNum");
         card.headIcon = call.param("headIcon");
         card.schoolName = call.param("schoolName");
@@ -297,7 +299,7 @@ public class RecruitApi {
     /** A class from cStart (seconds, in the future) for timeNum hours with the students sent. */
     private Object addClass(Call call) throws Fail {
         long start = number(call, "cStart") * 1000L;
-        int hours = number(call, "timeNum");
+        int hours = (int) number(call, "timeNum");
         if (start <= System.currentTimeMillis() || hours < 1) {
             throw new Fail("3", MSG_PARAMS);
         }
@@ -375,13 +377,6 @@ public class RecruitApi {
         }
     }
 
-    static <T> List<T> page(List<T> all, Call call) throws Fail {
-        int size = number(call, "pageSize");
-        int from = (number(call, "pageNo") - 1) * size;
-        return size <= 0 || from < 0 || from >= all.size()
-                ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(from + size, all.size())));
-    }
-
     private static String required(Call call, String name) throws Fail {
         if (call.param(name).trim().isEmpty()) {
             throw new Fail("3", MSG_PARAMS);
@@ -391,14 +386,6 @@ public class RecruitApi {
 
     private static boolean empty(String text) {
         return text == null || text.trim().isEmpty();
-    }
-
-    private static int number(Call call, String name) throws Fail {
-        try {
-            return call.param(name).isEmpty() ? 0 : (int) Long.parseLong(call.param(name));
-        } catch (NumberFormatException e) {
-            throw new Fail("3", MSG_PARAMS);
-        }
     }
 
     // ---- test API ----

@@ -1,6 +1,8 @@
 package com.teltebex.lili.server;
 
 import static com.teltebex.lili.server.ApiServer.MSG_PARAMS;
+import static com.teltebex.lili.server.ApiServer.page;
+import static com.teltebex.lili.server.ApiServer.number;
 import static com.teltebex.lili.server.ApiServer.obj;
 
 import com.google.gson.Gson;
@@ -69,7 +71,7 @@ public class StudentApi {
         INSTANCES.put(server, api);
         server.route("GET", "coaches/{0}/wxstudents/count", true, call -> api.counts(call.coach.coachId));
         server.route("GET", "coaches/{0}/wxstudents", true, call -> api.list(call));
-        server.route("GET", "coaches/{0}/students", true, call -> RecruitApi.page(api.mine(call.coach.coachId), call));
+        server.route("GET", "coaches/{0}/students", true, call -> page(api.mine(call.coach.coachId), call));
         server.route("GET", "coaches/{0}/wxstudents/info", true, call -> api.find(call.coach.coachId, call.param("studentId")));
         server.route("POST", "coaches/{0}/wxstudents/accept", true, call -> api.accept(call));
         server.route("POST", "coaches/{0}/wxstudents/import/one", true, call -> api.save(call));
@@ -156,10 +158,7 @@ public class StudentApi {
         found.sort("2".equals(call.param("sortType"))
                 ? order.thenComparingInt(student -> -student.added)
                 : order.thenComparing(student -> pinyin(student.name)));
-        int size = number(call, "pageSize");
-        int from = (number(call, "pageNo") - 1) * size;
-        return size <= 0 || from < 0 || from >= found.size()
-                ? new ArrayList<Student>() : found.subList(from, Math.min(from + size, found.size()));
+        return page(found, call);
     }
 
     private static boolean matches(ApiServer.Call call, String name, int value) {
@@ -183,7 +182,7 @@ public class StudentApi {
             studentsOf(call.coach.coachId).remove(student);
         } else {
             student.state = state(call.param("state"));
-            student.type = number(call, "type");
+            student.type = (int) number(call, "type");
         }
         return null;
     }
@@ -202,7 +201,7 @@ public class StudentApi {
         student.name = name;
         student.phone = phone;
         student.state = state;
-        student.drtype = number(call, "drtype");
+        student.drtype = (int) number(call, "drtype");
         student.coachRemark = call.param("coachRemark");
         return null;
     }
@@ -289,14 +288,6 @@ public class StudentApi {
             throw new ApiServer.Fail("3", MSG_PARAMS);
         }
         return Integer.parseInt(value);
-    }
-
-    private static int number(ApiServer.Call call, String name) throws ApiServer.Fail {
-        try {
-            return call.param(name).isEmpty() ? 0 : Integer.parseInt(call.param(name));
-        } catch (NumberFormatException e) {
-            throw new ApiServer.Fail("3", MSG_PARAMS);
-        }
     }
 
     // ---- test API ----

@@ -60,8 +60,8 @@ public class WalletApi {
             Wallet w = wallet(call);
             return ApiServer.obj("money", w.balance, "performance", w.performance);
         });
-        server.route("GET", "coaches/{0}/wallet/bills", true, call -> page(wallet(call).bills, call));
-        server.route("GET", "coaches/{0}/wallet/records", true, call -> page(wallet(call).records, call));
+        server.route("GET", "coaches/{0}/wallet/bills", true, call -> ApiServer.page(wallet(call).bills, call));
+        server.route("GET", "coaches/{0}/wallet/records", true, call -> ApiServer.page(wallet(call).records, call));
 
         server.route("POST", "paypw", true, call -> {
             Wallet w = wallet(call);
@@ -226,20 +226,6 @@ public class WalletApi {
 
     private static void bill(Wallet w, String remark, long fen) {
         w.bills.add(0, ApiServer.obj("remark", remark, "operatetime", System.currentTimeMillis(), "changevalue", fen));
-    }
-
-    /** The page (pageNo from 1, pageSize rows) of a list kept newest first. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Call call) throws Fail {
-        int pageNo;
-        int pageSize;
-        try {
-            pageNo = Integer.parseInt(call.param("pageNo"));
-            pageSize = Integer.parseInt(call.param("pageSize"));
-        } catch (NumberFormatException e) {
-            throw new Fail("3", ApiServer.MSG_PARAMS);
-        }
-        int from = Math.min(list.size(), Math.max(0, (pageNo - 1) * pageSize));
-        return new ArrayList<Map<String, Object>>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     /** Pays from the balance, right after the pay password was verified; 5052 when it is too low. */
