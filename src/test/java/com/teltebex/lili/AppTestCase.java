@@ -3,9 +3,13 @@ package com.teltebex.lili;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.api.ApiEndpoints;
 
+import com.teltebex.lili.activity.LoginActivity;
+import com.teltebex.lili.coach.R;
 import com.teltebex.lili.server.ApiServer;
 import com.teltebex.lili.server.SocketServer;
 import com.teltebex.lili.utils.QiniuUploadUtils;
@@ -14,7 +18,9 @@ import com.teltebex.lili.utils.http.OkHttpManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,6 +57,23 @@ public abstract class AppTestCase {
     public void stopServer() {
         socket.stop();
         server.stop();
+    }
+
+    /**
+     * Gives the phone an account (password "secret", name 王教练) and logs in with it through the
+     * login screen, as a coach does; returns the coachId.
+     */
+    protected String logInAs(String phone) throws Exception {
+        String coachId = server.addAccount(phone, "secret", "王教练");
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        View login = loginScreen.get().getWindow().getDecorView();
+        ((TextView) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitForRequests();
+        // the login screen finished itself; Android destroys it
+        loginScreen.pause().stop().destroy();
+        return coachId;
     }
 
     /** Runs the main looper until the condition holds, failing after 10 s. */

@@ -319,6 +319,15 @@ public class ApiServer {
         }
     }
 
+    /** The parameter without surrounding blanks; a call without it fails. */
+    static String required(Call call, String name) throws Fail {
+        String value = call.param(name).trim();
+        if (value.isEmpty()) {
+            throw new Fail("3", MSG_PARAMS);
+        }
+        return value;
+    }
+
     /** The page (pageNo from 1, pageSize rows) of the list. */
     static <T> List<T> page(List<T> all, Call call) throws Fail {
         int size = (int) number(call, "pageSize");

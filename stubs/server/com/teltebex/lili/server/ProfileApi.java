@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import static com.teltebex.lili.server.ApiServer.required;
 import static com.teltebex.lili.server.ApiServer.obj;
 
 /**
@@ -381,14 +382,6 @@ public class ProfileApi {
     /** Where the app loads a stored picture from. */
     String url(String value) {
         return value != null && files.containsKey(value) ? "http://" + server.server() + "/uploads/" + value : value;
-    }
-
-    private static String required(Call call, String name) throws Fail {
-        String value = call.param(name).trim();
-        if (value.isEmpty()) {
-            throw new Fail("3", ApiServer.MSG_PARAMS);
-        }
-        return value;
     }
 
     private static boolean empty(Object value) {

@@ -1,5 +1,6 @@
 package com.teltebex.lili.server;
 
+import static com.teltebex.lili.server.ApiServer.required;
 import static com.teltebex.lili.server.ApiServer.MSG_PARAMS;
 import static com.teltebex.lili.server.ApiServer.page;
 import static com.teltebex.lili.server.ApiServer.number;
@@ -375,13 +376,6 @@ public class RecruitApi {
         } catch (RuntimeException e) {
             throw new Fail("3", MSG_PARAMS);
         }
-    }
-
-    private static String required(Call call, String name) throws Fail {
-        if (call.param(name).trim().isEmpty()) {
-            throw new Fail("3", MSG_PARAMS);
-        }
-        return call.param(name);
     }
 
     private static boolean empty(String text) {

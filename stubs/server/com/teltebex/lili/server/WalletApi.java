@@ -1,5 +1,7 @@
 package com.teltebex.lili.server;
 
+import static com.teltebex.lili.server.ApiServer.required;
+
 import com.teltebex.lili.server.ApiServer.Call;
 import com.teltebex.lili.server.ApiServer.Fail;
 
@@ -168,14 +170,6 @@ public class WalletApi {
 
     private Wallet wallet(Call call) {
         return wallet(call.coach.coachId);
-    }
-
-    private static String required(Call call, String name) throws Fail {
-        String value = call.param(name);
-        if (value.isEmpty()) {
-            throw new Fail("3", ApiServer.MSG_PARAMS);
-        }
-        return value;
     }
 
     /** A positive amount in fen. */

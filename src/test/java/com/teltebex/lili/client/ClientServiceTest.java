@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import app.event.DurationHolder;
 
@@ -17,8 +15,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.teltebex.lili.App;
 import com.teltebex.lili.AppTestCase;
-import com.teltebex.lili.activity.LoginActivity;
-import com.teltebex.lili.coach.R;
 import com.teltebex.lili.server.SocketServer;
 import com.teltebex.lili.service.HeartBeatService;
 
@@ -53,13 +49,7 @@ public class ClientServiceTest extends AppTestCase {
         Field instance = ClientService.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        coachId = server.addAccount("13800000001", "secret", "王教练");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View root = login.getWindow().getDecorView();
-        ((TextView) root.findViewById(R.id.et_phone_number)).setText("13800000001");
-        ((TextView) root.findViewById(R.id.et_password)).setText("secret");
-        root.findViewById(R.id.btn_login).performClick();
-        waitForRequests();
+        coachId = logInAs("13800000001");
     }
 
     @After

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.teltebex.lili.AppTestCase;
 import com.teltebex.lili.adapter.UploadItemsGridAdapter.UploadItem;
-import com.teltebex.lili.activity.LoginActivity;
 import com.teltebex.lili.activity.TeacherActivity;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
@@ -24,6 +23,7 @@ import com.teltebex.lili.utils.HttpPostUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -46,13 +46,8 @@ public abstract class ProfileTestCase extends AppTestCase {
 
     @Before
     public void logInAndOpenTheMainScreen() throws Exception {
-        coachId = server.addAccount(PHONE, "secret", "王教练");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login.getWindow().getDecorView(), R.id.et_phone_number, PHONE);
-        type(login.getWindow().getDecorView(), R.id.et_password, "secret");
-        click(login.getWindow().getDecorView(), R.id.btn_login);
-        waitForRequests();
-        shadowOf(login).clearNextStartedActivities();
+        coachId = logInAs(PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         for (String name : new String[]{"a.png", "b.png"}) {

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.teltebex.lili.AppTestCase;
-import com.teltebex.lili.activity.LoginActivity;
 import com.teltebex.lili.activity.TeacherActivity;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.utils.HttpPostUtil;
@@ -41,12 +40,7 @@ public abstract class WalletTestCase extends AppTestCase {
 
     @Before
     public void logIn() throws Exception {
-        coachId = server.addAccount(PHONE, "secret", "王教练");
-        View login = Robolectric.buildActivity(LoginActivity.class).setup().get().getWindow().getDecorView();
-        type(login, R.id.et_phone_number, PHONE);
-        type(login, R.id.et_password, "secret");
-        click(login, R.id.btn_login);
-        waitForRequests();
+        coachId = logInAs(PHONE);
         host = Robolectric.buildActivity(TeacherActivity.class).setup();
         HttpPostUtil.getPersonalInfo(host.get(), null, null);
         waitForRequests();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.AppTestCase;
-import com.teltebex.lili.activity.LoginActivity;
 import com.teltebex.lili.activity.TeacherActivity;
 import com.teltebex.lili.bean.data.Car;
 import com.teltebex.lili.coach.R;
@@ -41,16 +40,8 @@ public abstract class PlanTestCase extends AppTestCase {
 
     @Before
     public void logIn() throws Exception {
-        coachId = server.addAccount("13800000001", "secret", "王教练");
+        coachId = logInAs("13800000001");
         plan = PlanApi.of(server);
-        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
-        View login = loginScreen.get().getWindow().getDecorView();
-        ((TextView) login.findViewById(R.id.et_phone_number)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.et_password)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        waitForRequests();
-        // the login screen finished itself; Android destroys it
-        loginScreen.pause().stop().destroy();
         controller = Robolectric.buildActivity(TeacherActivity.class).setup();
         activity = controller.get();
         waitForRequests();
