@@ -38,8 +38,10 @@ import com.teltebex.lili.fragment.setting.MidifyPhoneFragment;
 import com.teltebex.lili.imageselect.ImageSelectActivity;
 import com.teltebex.lili.imageselect.ImageSelectEvent;
 import com.teltebex.lili.utils.ABTextUtil;
+import com.teltebex.lili.utils.CommonUtils;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
+import com.teltebex.lili.utils.HttpPostUtil;
 import com.teltebex.lili.utils.QiniuUploadUtils;
 import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.glide.GlideImgUtils;
@@ -297,13 +299,22 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
                                 BaseResponse baseResponse = GsonUtil.parseDirectly(response, BaseResponse.class);
                                 if (baseResponse.isResponseSuccess()) {
                                     // This fragment's own StringHolderAlt handler reloads the
-                                    // avatar from this path. The cache is updated and persisted
-                                    // only after the server accepts.
-                                    EventBus.getDefault().post(new StringHolderAlt(picPath));
-                                    UserInfoData data = App.getAppData().getUserInfo();
-                                    data.headIcon = picPath;
-                                    App.getAppData().setUserInfo(data);
-                                    App.getAppData().saveData(getContext());
+                                    // avatar from the picture's address. The cache is updated and
+                                    // persisted only after the server accepts.
+                                    HttpPostUtil.getImageUrlByKey(getContext(), picPath, new CommonUtils.TResultRunnable<String>() {
+                                        @Override
+                                        public void onSuccess(String url) {
+                                            EventBus.getDefault().post(new StringHolderAlt(url));
+                                            UserInfoData data = App.getAppData().getUserInfo();
+                                            data.headIcon = url;
+                                            App.getAppData().setUserInfo(data);
+                                            App.getAppData().saveData(getContext());
+                                        }
+
+                                        @Override
+                                        public void onFail() {
+                                        }
+                                    });
                                 }
                             } catch (Exception exception) {
                                 exception.printStackTrace();

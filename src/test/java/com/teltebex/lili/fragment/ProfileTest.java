@@ -32,9 +32,9 @@ public class ProfileTest extends ProfileTestCase {
         assertEquals("王教练", text(profile, R.id.tv_name));
 
         click(profile, R.id.layout_head);
-        pick(0, () -> !"".equals(App.getAppData().getUserInfo().headIcon + ""));
-        String key = App.getAppData().getUserInfo().headIcon;
-        assertNotNull(server.profiles().file(key));
+        pick(0, () -> String.valueOf(App.getAppData().getUserInfo().headIcon).startsWith("http://"));
+        String picture = App.getAppData().getUserInfo().headIcon;
+        assertNotNull(server.profiles().file(picture.substring(picture.lastIndexOf('/') + 1)));
 
         click(profile, R.id.layout_name);
         View name = screen(ModifyNameDlgFragment.class);
@@ -92,7 +92,7 @@ public class ProfileTest extends ProfileTestCase {
         assertEquals("阳光驾校", App.getAppData().getUserInfo().schoolName);
         assertEquals("广州市", App.getAppData().getUserInfo().cityName);
         assertEquals("13900000002", App.getAppData().getUserInfo().phoneNum);
-        assertEquals("http://" + server.server() + "/uploads/" + key, App.getAppData().getUserInfo().headIcon);
+        assertEquals(picture, App.getAppData().getUserInfo().headIcon);
     }
 
     @Test

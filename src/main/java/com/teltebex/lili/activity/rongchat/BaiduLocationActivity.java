@@ -317,6 +317,11 @@ public class BaiduLocationActivity extends BaseActivity implements
 			ToastUtil.show("请先选择一个位置");
 			return;
 		}
+		// A failed fix carries no position (4.9E-324 for both coordinates).
+		if (lastLocation == null || lastLocation.getLatitude() == Double.MIN_VALUE) {
+			ToastUtil.show("定位失败，请稍后重试");
+			return;
+		}
 		double longitude = selectedPoi.location.longitude;
 		double latitude = selectedPoi.location.latitude;
 		PoiInfo info = selectedPoi;

@@ -35,6 +35,7 @@ import com.teltebex.lili.utils.ResourceUtil;
 import com.teltebex.lili.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -297,9 +298,7 @@ public class CarOutOptDialogFragment extends BaseDialogFragment implements View.
         }
 
         for (Course course : courses) {
-            // This is a substring test against the comma-joined saved codes, not an exact match
-            // per code.
-            if (courseCodes.contains(course.coursetemid)) {
+            if (Arrays.asList(courseCodes.split(",")).contains(course.coursetemid)) {
                 course.setChecked(true);
             } else {
                 course.setChecked(false);

@@ -34,6 +34,7 @@ import com.teltebex.lili.utils.ABViewUtil;
 import com.teltebex.lili.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -289,9 +290,7 @@ public class CoursesOptDialogFragment extends BaseDialogFragment implements View
         if (ABTextUtil.isEmpty(selected) || null == courses) return;
 
         for (Course course : courses){
-            // The match is a substring test on the saved comma-separated string, not a split into
-            // ids.
-            if (selected.contains(course.coursetemid)){
+            if (Arrays.asList(selected.split(",")).contains(course.coursetemid)){
                 course.setChecked(true); continue;
             }
             course.setChecked(false);

@@ -257,20 +257,23 @@ public class AuthCarFragment extends BaseDialogFragment {
         carInfoChanged = true;
         if (param.flag) {
             //刷新车辆信息
-            editingCarView.setCarData(carInfo);
+            final AppendCarInfoView carView = editingCarView;
+            carView.setCarData(carInfo);
             // The listener is replaced so its modify and delete actions act on the new CarInfo
-            // object and not the old one.
-            editingCarView.setOnBtnClickListener(new View.OnClickListener() {
+            // object and its own row.
+            carView.setOnBtnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.btn_modify:
+                            editingCarView = carView;
+                            editingCar = carInfo;
                             showDialogFragment(AppendAuthCarFragment.newInstance(carInfo));
                             break;
                         case R.id.btn_del:
                             carInfoChanged = true;
                             carList.remove(carInfo);
-                            layContent.removeView(editingCarView);
+                            layContent.removeView(carView);
                             break;
                     }
                 }

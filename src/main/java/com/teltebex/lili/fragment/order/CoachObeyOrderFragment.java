@@ -64,6 +64,7 @@ import com.teltebex.lili.utils.http.OkHttpManager;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -283,7 +284,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
     }
 
     /**
-     * Matching is by substring containment in checkedCourses. An empty or null string leaves the
+     * Matching is by whole ids of the comma-separated checkedCourses. An empty or null string leaves the
      * flags as they are, but the count is still refreshed.
      */
     protected void markCheckedCourses(String checkedCourses) {
@@ -296,7 +297,7 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
             List<Course> courses = App.getAppData().getCourses(car.driveType, String.valueOf(1));
             if (courses != null) {
                 for (Course course : courses) {
-                    if (checkedCourses.contains(course.coursetemid)) {
+                    if (Arrays.asList(checkedCourses.split(",")).contains(course.coursetemid)) {
                         course.setChecked(true);
                         continue;
                     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.api.ApiEndpoints;
 
 import app.event.DataHolders;
+import app.event.OrderDetailListHolder;
 
 import app.http.ResponseErrorHandler;
 
@@ -37,6 +38,7 @@ import com.teltebex.lili.widget.LessCountDownTextView;
 import event.OrderEvents;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -140,6 +142,8 @@ public class LessIngFragment extends BaseDialogFragment implements View.OnClickL
                     public void onResponse(String response) {
                         BaseResponse result = GsonUtil.parseDirectly(response, BaseResponse.class, false);
                         if (result != null && result.isResponseSuccess()) {
+                            // the home's refresh clears the app's order list; the rating keeps this order
+                            EventBus.getDefault().postSticky(new OrderDetailListHolder(Collections.singletonList(orderDetail)));
                             showDialogFragment(new LessMarkFragment());
                             EventBus.getDefault().post(new DataHolders.HomeRefresh());
                             dismissAllowingStateLoss();

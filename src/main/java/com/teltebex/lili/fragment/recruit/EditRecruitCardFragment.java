@@ -77,6 +77,7 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 	private EnrollVisCardEdit card;
 	private TagsViewHelper tagsHelper;
 	private AppendClassInfoView editingClassView;
+	private RecruitClass editingClass;
 	private boolean dirty;
 	
 	public static EditRecruitCardFragment newInstance(EnrollVisCardEdit data) {
@@ -386,7 +387,7 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 	private void replaceClassInList(RecruitClass recruitClass) {
 		ListIterator<RecruitClass> iterator = card.getWechatEnrollClassList().listIterator();
 		while (iterator.hasNext()) {
-			if (iterator.next().getId() == recruitClass.getId()) {
+			if (iterator.next() == editingClass) {
 				iterator.set(recruitClass);
 				break;
 			}
@@ -402,6 +403,7 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				editingClassView = (AppendClassInfoView) v;
+				editingClass = recruitClass;
 				showDialogFragment(EditRecruitClassFragment.newInstance(recruitClass));
 			}
 		});
@@ -416,6 +418,7 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				editingClassView = item;
+				editingClass = bean;
 				showDialogFragment(EditRecruitClassFragment.newInstance(bean));
 			}
 		});

@@ -238,14 +238,12 @@ public class WechatClassFragment extends BaseListDialogFragment {
    */
   private void refreshDayMarkers() {
 
-    // Matches on day of month only, so a class on the 5th of any month marks the tab showing 05.
-    // The loop stops at the first match per tab.
+    // Matches the whole day of the tab (today plus its index). The loop stops at the first match
+    // per tab.
     for (DayTab t : dayTabs) {
       t.hasClass = false;
       for (WechatClass wc : classes) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(wc.getCstart());
-        if (t.dayOfMonth == c.get(DAY_OF_MONTH)) {
+        if (CalendarUtil.isSameDay(wc.getCstart(), dayTabs.indexOf(t))) {
           t.hasClass = true;
           break;
         }

@@ -1,6 +1,7 @@
 package com.teltebex.lili.activity.rongchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -90,5 +92,13 @@ public class ChatRulesTest extends ChatTestCase {
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
         assertEquals(Arrays.asList("[位置] 南山区科技中二路"), messages(chat));
+
+        // with no fix nothing is sent
+        System.clearProperty("baidu.location");
+        find(root(chat), TextView.class, "位置").performClick();
+        picker = start(BaiduLocationActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        click(root(picker), R.id.tv_search);
+        assertEquals("定位失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
     }
 }

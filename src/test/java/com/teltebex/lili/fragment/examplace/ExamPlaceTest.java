@@ -169,8 +169,9 @@ public class ExamPlaceTest extends ExamPlaceTestCase {
         assertEquals("已退款", text(detail, R.id.tv_status));
         assertEquals("150.00元", text(detail, R.id.tv_return));
         assertEquals("0.00元", text(detail, R.id.tv_return_fail));
-        tap(filter.getChildAt(2));
+        tap(filter.getChildAt(0));
         waitForRequests();
-        assertEquals(0, ((RecyclerView) bookings.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        assertEquals(filter.getChildAt(0).getId(), filter.getCheckedRadioButtonId());
+        assertEquals(1, ((RecyclerView) bookings.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
     }
 }

@@ -144,21 +144,25 @@ public class VerificationTest extends ProfileTestCase {
 
         View cars = screen(AuthCarFragment.class);
         fillCar(cars, "粤B12345", 0);
-        for (String plate : new String[]{"粤B22222", "粤B33333"}) {
+        for (String plate : new String[]{"粤B22222", "粤B33333", "粤B44444"}) {
             click(cars, R.id.btn_add);
             View append = screen(AppendAuthCarFragment.class);
             fillCar(append, plate, 1);
             click(append, R.id.btn_next);
         }
+        // the first two extra cars are edited, then the first deleted
         ViewGroup rows = (ViewGroup) cars.findViewById(R.id.lay_content);
-        click(rows.getChildAt(0), R.id.btn_modify);
-        View append = screen(AppendAuthCarFragment.class);
-        click(append, R.id.tv_car_no);
-        type(screen(ModifyCarInfoDlgFragment.class), R.id.et_phone_number, "粤B22223");
-        click(screen(ModifyCarInfoDlgFragment.class), R.id.right_but);
-        click(append, R.id.btn_next);
-        click(rows.getChildAt(1), R.id.btn_del);
-        assertEquals(1, rows.getChildCount());
+        for (int row = 0; row < 2; row++) {
+            click(rows.getChildAt(row), R.id.btn_modify);
+            View append = screen(AppendAuthCarFragment.class);
+            click(append, R.id.tv_car_no);
+            type(screen(ModifyCarInfoDlgFragment.class), R.id.et_phone_number, row == 0 ? "粤B22223" : "粤B33334");
+            click(screen(ModifyCarInfoDlgFragment.class), R.id.right_but);
+            click(append, R.id.btn_next);
+        }
+        click(rows.getChildAt(0), R.id.btn_del);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("粤B33334", text(rows.getChildAt(0), R.id.tv_car_no));
         click(cars, R.id.btn_next);
         waitForRequests();
         assertNull(screen(AuthCarFragment.class));
@@ -169,8 +173,9 @@ public class VerificationTest extends ProfileTestCase {
         assertEquals(View.GONE, info.findViewById(R.id.right_but).getVisibility());
         ViewGroup checked = (ViewGroup) info.findViewById(R.id.lay_content);
         assertEquals("粤B12345", text(checked.getChildAt(0), R.id.tv_car_no));
-        assertEquals("粤B22223", text(checked.getChildAt(1), R.id.tv_car_no));
-        assertEquals(2, checked.getChildCount());
+        assertEquals("粤B33334", text(checked.getChildAt(1), R.id.tv_car_no));
+        assertEquals("粤B44444", text(checked.getChildAt(2), R.id.tv_car_no));
+        assertEquals(3, checked.getChildCount());
 
         server.profiles().review(coachId, "certification", "行驶证照片不清晰");
         info = certification();
@@ -182,7 +187,7 @@ public class VerificationTest extends ProfileTestCase {
         click(coach, R.id.btn_next);
         cars = screen(AuthCarFragment.class);
         assertEquals("粤B12345", text(cars, R.id.tv_car_no));
-        assertEquals(1, ((ViewGroup) cars.findViewById(R.id.lay_content)).getChildCount());
+        assertEquals(2, ((ViewGroup) cars.findViewById(R.id.lay_content)).getChildCount());
         click(cars, R.id.btn_next);
         waitForRequests();
 

@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.teltebex.lili.activity.BNDemoGuideActivity;
 import com.teltebex.lili.bean.CarStatusBean;
-import com.teltebex.lili.bean.response.OrderDetailResponse;
 import com.teltebex.lili.fragment.dialog.SelectDialogFragment;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.AgreementDialogFragment;
@@ -39,7 +38,6 @@ import com.teltebex.lili.utils.CalendarUtil;
 
 import app.api.ApiEndpoints;
 import app.event.IntValueHolder;
-import app.event.OrderDetailListHolder;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,14 +64,7 @@ public class OrderJobsTest extends OrderTestCase {
         }
         String booked = orders.book(null, "s2", "2", CalendarUtil.getTimeInMillis("09:00", 1), 2, 20000);
         plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
-        View square = show(new NewPlanOrderListFragment());
-        row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
-        settle();
-        tapRow(screen(PlaceChoiceFragment.class), R.id.mRecyclerView, "南山训练场");
-        click(screen(PlaceChoiceFragment.class), R.id.btn_sure);
-        screen(WarnDialogFragment.class).findViewById(R.id.btn_sure).performClick();
-        screen(NewPlanOrderListFragment.class).findViewById(R.id.back).performClick();
-        settle();
+        takeZhangsOrderInTheSquare();
 
         View list = show(new OrderListFragment());
         assertEquals("我的订单", text(list, R.id.title));
@@ -110,7 +101,7 @@ public class OrderJobsTest extends OrderTestCase {
     @Test
     public void listeningShowsTheDayAndGoesOutAndOffDutyAfterTheImportedCoachAgrees() throws Exception {
         server.profiles().importCoach(coachId, "深圳驾校");
-        goOut("5");
+        goOut("15");
         String lesson = orders.orderNow(coachId, "s1", "5", 1, 12000, 0, "学府路", 22.55, 113.96);
         lesson(lesson, "s1", 2);
         lesson(lesson, "s1", 6);
@@ -134,7 +125,8 @@ public class OrderJobsTest extends OrderTestCase {
 
         click(home, R.id.btn_carback);
         View courses = screen(CoursesOptDialogFragment.class);
-        tapRow(courses, R.id.mRecyclerView, "陪驾夜间练车");
+        // the saved 陪驾夜间练车 (15) alone is ticked; 陪驾练车 (5) is added
+        tapRow(courses, R.id.mRecyclerView, "陪驾练车");
         click(courses, R.id.tv_sure);
         assertEquals("听单中", text(home, R.id.tv_title));
         assertEquals("收车", text(home, R.id.btn_carback));
@@ -283,14 +275,10 @@ public class OrderJobsTest extends OrderTestCase {
     }
 
     @Test
-    public void theNextLessonIsCountedDownAndTheLessonInProgressEndsForItsRating() throws Exception {
-        String booked = orders.book(coachId, "s2", "2", System.currentTimeMillis() + 3600000L, 2, 20000);
+    public void theNextLessonIsCountedDownOnItsWaitingPage() throws Exception {
+        orders.book(coachId, "s2", "2", System.currentTimeMillis() + 3600000L, 2, 20000);
         plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
-        View square = show(new NewPlanOrderListFragment());
-        row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
-        settle();
-        tapRow(screen(PlaceChoiceFragment.class), R.id.mRecyclerView, "南山训练场");
-        click(screen(PlaceChoiceFragment.class), R.id.btn_sure);
+        takeZhangsOrderInTheSquare();
         loadHomeStatus();
 
         View ready = show(LessReadyFragment.newInstance(5));
@@ -302,46 +290,25 @@ public class OrderJobsTest extends OrderTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(text(ready, R.id.lcdtv_counter_time).compareTo(left) < 0);
         assertTrue(allText(rows(ready, R.id.listview).get(0)).contains("张同学"));
-        click(ready, R.id.back);
+    }
 
+    @Test
+    public void theLessonInProgressEndsAndEachLessonIsRatedOrMarkedAbsentAndTheCoachGoesToRest() throws Exception {
         goOut("8");
         String now = orders.orderNow(coachId, "s1", "8", 2, 24000, 0, "学府路1号", 22.55, 113.96);
         lesson(now, "s1", 2);
-        loadHomeStatus();
-        View lesson = show(new LessIngFragment());
+        View lesson = openOrderInHand(LessIngFragment.class);
         assertEquals("李同学", text(lesson, R.id.tv_name));
         assertEquals("科目三考场练车 2课时", text(lesson, R.id.tv_course));
         assertEquals("南山区学府路", text(lesson, R.id.tv_train_filed));
-        left = text(lesson, R.id.lcdtv_counter_time);
+        String left = text(lesson, R.id.lcdtv_counter_time);
         assertTrue(left, left.matches("01:59:5\\d|02:00:00"));
         click(lesson, R.id.btn_less_end);
         click(screen(WarnDialogFragment.class), R.id.btn_sure);
         assertNull(screen(LessIngFragment.class));
         assertEquals("6", orderField(now, "orderState"));
+
         View mark = screen(LessMarkFragment.class);
-        assertEquals("李同学", text(mark, R.id.tv_teacher_info));
-        assertEquals("5", orderField(booked, "orderState"));
-    }
-
-    @Test
-    public void eachLessonIsRatedOrMarkedAbsentAndTheCoachGoesToRest() throws Exception {
-        goOut("8");
-        String now = orders.orderNow(coachId, "s1", "8", 2, 24000, 0, "学府路1号", 22.55, 113.96);
-        lesson(now, "s1", 2);
-        lesson(now, "s1", 6);
-        String booked = orders.book(coachId, "s2", "2", System.currentTimeMillis() - 7200000L, 1, 12000);
-        plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
-        View square = show(new NewPlanOrderListFragment());
-        row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
-        settle();
-        tapRow(screen(PlaceChoiceFragment.class), R.id.mRecyclerView, "南山训练场");
-        click(screen(PlaceChoiceFragment.class), R.id.btn_sure);
-        List<OrderDetailResponse> toRate = new ArrayList<OrderDetailResponse>();
-        toRate.add(order(now));
-        toRate.add(order(booked));
-        EventBus.getDefault().postSticky(new OrderDetailListHolder(toRate));
-
-        View mark = show(new LessMarkFragment());
         assertEquals("李同学", text(mark, R.id.tv_teacher_info));
         assertEquals("科目三考场练车", text(mark, R.id.tv_class_info));
         assertEquals(View.GONE, mark.findViewById(R.id.tv_less_no).getVisibility());
@@ -362,7 +329,14 @@ public class OrderJobsTest extends OrderTestCase {
         assertEquals("1,2,3,11,12", rating.get("tags").getAsString());
         assertEquals("80,60,0,100,0", rating.get("scores").getAsString());
         assertEquals("倒车入库还需练习", rating.get("reason").getAsString());
+        click(screen(WarnDialogFragment.class), R.id.btn_cancle);
+        assertNull(screen(LessMarkFragment.class));
 
+        // a booked lesson that ended by the clock waits on the home for its rating
+        String booked = orders.book(coachId, "s2", "2", System.currentTimeMillis() - 7200000L, 1, 12000);
+        plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
+        takeZhangsOrderInTheSquare();
+        mark = openOrderInHand(LessMarkFragment.class);
         assertEquals("张同学", text(mark, R.id.tv_teacher_info));
         click(mark, R.id.tv_less_no);
         click(screen(WarnDialogFragment.class), R.id.btn_sure);
@@ -372,6 +346,17 @@ public class OrderJobsTest extends OrderTestCase {
         click(done, R.id.btn_cancle);
         assertNull(screen(LessMarkFragment.class));
         assertEquals(0, EventBus.getDefault().getStickyEvent(IntValueHolder.class).value);
+    }
+
+    /** Takes 张同学's order in the order square at 南山训练场, as the coach does, and closes the square. */
+    private void takeZhangsOrderInTheSquare() throws Exception {
+        View square = show(new NewPlanOrderListFragment());
+        row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
+        settle();
+        tapRow(screen(PlaceChoiceFragment.class), R.id.mRecyclerView, "南山训练场");
+        click(screen(PlaceChoiceFragment.class), R.id.btn_sure);
+        click(screen(WarnDialogFragment.class), R.id.btn_sure);
+        click(screen(NewPlanOrderListFragment.class), R.id.back);
     }
 
     /** The picture key the screen keeps in the field once the upload's answer reached it. */

@@ -116,6 +116,13 @@ public abstract class OrderTestCase extends PlanTestCase {
         return status[0];
     }
 
+    /** Taps the home's status, which loads the order in hand and opens its page as the coach sees it. */
+    protected View openOrderInHand(Class<? extends android.support.v4.app.Fragment> page) throws Exception {
+        activity.getSupportFragmentManager().findFragmentByTag("tab" + R.id.rb_home).getView().findViewById(R.id.lay_info).performClick();
+        settle();
+        return screen(page);
+    }
+
     /** The order as the server keeps it. */
     protected OrderDetailResponse order(String orderId) {
         return GSON.fromJson(orders.order(orderId), OrderDetailResponse.class);

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -126,22 +127,26 @@ public class RecruitJobsTest extends RecruitTestCase {
 
     @Test
     public void classesAreAddedEditedAndDeletedWithTheirCarTypesAndPricesInFen() throws Exception {
-        View edit = show(EditRecruitCardFragment.newInstance(saveCard("C1普通班", "周末班")));
-        assertEquals(2, ((ViewGroup) edit.findViewById(R.id.lay_class)).getChildCount());
+        View edit = show(EditRecruitCardFragment.newInstance(saveCard("C1普通班")));
+        assertEquals(1, ((ViewGroup) edit.findViewById(R.id.lay_class)).getChildCount());
 
+        // two classes not yet saved: the first is edited, the second deleted
         View added = newClass(edit, "C2自动挡班", 1);
         assertEquals(View.VISIBLE, added.findViewById(R.id.lay_price2).getVisibility());
-        type(added, R.id.edt_price, "4200.5");
+        type(added, R.id.edt_price, "4000");
         type(added, R.id.edt_price2, "3900");
         type(added, R.id.edt_place, "福田驾训场");
-        tapRow(added, R.id.lay_tags, "包接送");
         click(added, R.id.btn_cancle);
+        View weekend = newClass(edit, "周末班", 0);
+        type(weekend, R.id.edt_price, "3000");
+        type(weekend, R.id.edt_place, "南山驾训场");
+        click(weekend, R.id.btn_cancle);
 
-        tapClass(edit, "C1普通班");
+        tapClass(edit, "C2自动挡班");
         View edited = screen(EditRecruitClassFragment.class);
-        assertEquals("手动挡", text(edited, R.id.edt_car_type));
-        assertEquals("3000", text(edited, R.id.edt_price));
-        type(edited, R.id.edt_price, "3200");
+        assertEquals("4000", text(edited, R.id.edt_price));
+        type(edited, R.id.edt_price, "4200.5");
+        tapRow(edited, R.id.lay_tags, "包接送");
         click(edited, R.id.btn_cancle);
 
         tapClass(edit, "周末班");
@@ -152,8 +157,7 @@ public class RecruitJobsTest extends RecruitTestCase {
 
         String card = recruit.card(coachId);
         assertFalse(card, card.contains("周末班"));
-        assertTrue(card, card.contains("\"className\":\"C1普通班\",\"address\":\"南山驾训场\",\"classTag\":\"\",\"orderTag\":\"\",\"drtype\":1,\"drtype2\":0,"
-                + "\"price\":320000,\"prePrice\":0,\"price2\":0,\"prePrice2\":0"));
+        assertTrue(card, card.contains("\"className\":\"C1普通班\""));
         assertTrue(card, card.contains("\"className\":\"C2自动挡班\",\"address\":\"福田驾训场\",\"classTag\":\"包接送\",\"orderTag\":\"\","
                 + "\"drtype\":2,\"drtype2\":1,\"price\":420050,\"prePrice\":0,\"price2\":390000,\"prePrice2\":0"));
     }
@@ -198,9 +202,15 @@ public class RecruitJobsTest extends RecruitTestCase {
         students.add(coachId, "陈晨", "13800002001", 2);
         follower("李丽", "13800002002");
         App.getAppData().addTrField(new TrFieldData("南山驾训场", 22.53, 113.93));
+        // a class a month after tomorrow does not mark tomorrow's tab
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.setTimeInMillis(CalendarUtil.getTimeInMillis("10:00", 1));
+        nextMonth.add(Calendar.MONTH, 1);
+        recruit.addClass(coachId, "科目三", "南山驾训场", nextMonth.getTimeInMillis(), 2);
         View list = show(new WechatClassFragment());
         List<View> tabs = rows(list, R.id.mRecyclerTab);
         assertEquals(7, tabs.size());
+        assertEquals(View.GONE, tabs.get(1).findViewById(R.id.img_state).getVisibility());
         tabs.get(1).performClick();
         settle();
         assertEquals("当天\n暂无排班", text(list, R.id.tv_date_info));
