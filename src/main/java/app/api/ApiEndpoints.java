@@ -121,7 +121,7 @@ public class ApiEndpoints {
     public static final String TOP_STATE_STUDENT_PATH = "coaches/{0}/wxstudents/topstate";
     public static final String DEL_STUDENT_BOUND_PATH = "coaches/{0}/wxstudents/delete";
     public static final String ENROLL_HISTORY_PATH = "coaches/{0}/wxstudents/history";
-    public static final String ENROLL_PROGRESS_PATH = "coaches/{0}/wxstudents/progress";
+    public static final String ENROLL_PROGRESS_PATH = "wxstudents/progress";
 
     // recruiting
     public static final String ENROLL_CARD_PATH = "enrollcard";

@@ -67,6 +67,10 @@ public class OrderApi {
         String[] ratedScores;
         String remark;
         int coachScore = -1;
+        /** Booked lessons are paid when booked, on-the-spot ones when the student pays. */
+        boolean paid;
+        /** The car the coach was out with when taking the order. */
+        String carId = "";
     }
 
     private final ApiServer server;
@@ -273,7 +277,9 @@ public class OrderApi {
                 "dltype", student.get("driveType"), "direct", o.invited == null ? 0 : 1, "extra", 0, "price", o.price, "priceTotal", o.price + o.transPrice);
         json.putAll(obj("transPrice", o.transPrice, "placeInfo", o.place, "learnAddr", o.place, "stuAddr", o.stuAddr,
                 "lae", o.lae, "lge", o.lge, "otype", o.otype, "orderState", o.state, "state", o.state == 8 ? 2 : o.state == 1 ? 0 : 1,
-                "payState", o.otype == 3 ? 1 : 0));
+                "payState", o.paid ? 1 : 0));
+        Map<String, Object> car = server.profiles().car(o.coachId, o.carId);
+        json.putAll(obj("carName", car.get("carType"), "carNo", car.get("carNo")));
         if (o.otype == 3) {
             // the students of a booked lesson: its own student
             List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
@@ -309,6 +315,7 @@ public class OrderApi {
                     && (order.invited == null || order.invited.equals(coachId))) {
                 if ("1".equals(call.param("state")) && !call.param("placeName").isEmpty()) {
                     order.coachId = coachId;
+                    order.carId = coach(coachId).carId;
                     order.place = call.param("placeName");
                     order.state = 5;
                     return null;
@@ -332,8 +339,8 @@ public class OrderApi {
         for (int i = orders.size() - 1; i >= 0 && page.size() < size; i--) {
             Order order = orders.get(i);
             progress(order);
-            // booked lessons are paid when booked, on-the-spot ones after
-            boolean wanted = type == 9 || (type == 0 ? order.otype != 3 : order.otype == type);
+            // unpaid: not paid and not cancelled
+            boolean wanted = type == 9 || (type == 0 ? !order.paid && order.state != 8 : order.otype == type);
             if (call.coach.coachId.equals(order.coachId) && wanted && skip-- <= 0) {
                 page.add(json(order));
             }
@@ -470,6 +477,7 @@ public class OrderApi {
             }
             Order order = add(studentId, courseId, 1, hours, price);
             order.coachId = coachId;
+            order.carId = coach(coachId).carId;
             order.state = 3;
             order.transPrice = transPrice;
             order.stuAddr = address;
@@ -487,6 +495,7 @@ public class OrderApi {
         synchronized (server) {
             Order order = add(studentId, courseId, 3, hours, price);
             order.invited = invitedCoachId;
+            order.paid = true;
             order.start = start;
             order.end = start + hours * 3600000L;
             return order.orderId;
@@ -506,6 +515,17 @@ public class OrderApi {
         order.price = price;
         orders.add(order);
         return order;
+    }
+
+    /** The student pays the order. */
+    public void pay(String orderId) {
+        synchronized (server) {
+            for (Order order : orders) {
+                if (order.orderId.equals(orderId)) {
+                    order.paid = true;
+                }
+            }
+        }
     }
 
     /** The student rates the coach for the order, 0 to 100. */

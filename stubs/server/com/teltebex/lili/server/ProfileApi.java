@@ -258,6 +258,17 @@ public class ProfileApi {
         return p.cars;
     }
 
+    /** The coach's car of the id, or an empty one. */
+    Map<String, Object> car(String coachId, String carId) {
+        Profile p = profiles.get(coachId);
+        for (Map<String, Object> car : p == null ? new ArrayList<Map<String, Object>>() : p.cars) {
+            if (car.get("carId").equals(carId)) {
+                return car;
+            }
+        }
+        return new HashMap<String, Object>();
+    }
+
     /** operateType 1 adds a car, 2 changes the plate and type of carId, 3 deletes carId. */
     private Object editCar(Call call) throws Fail {
         Profile p = profile(call);
@@ -415,6 +426,19 @@ public class ProfileApi {
             Profile p = profile(coachId);
             p.isImport = "1";
             p.importSrc = school;
+        }
+    }
+
+    /**
+     * The school registers a car (carType its brand and model, driveType 1 C1 or 2 C2) for the
+     * coach, as an order car or one of the coach's own; returns its carId.
+     */
+    public String addCar(String coachId, String carNo, String carType, int driveType, boolean orderCar) {
+        synchronized (server) {
+            String carId = String.valueOf(nextCarId++);
+            profile(coachId).cars.add(obj("carId", carId, "carNo", carNo, "carType", carType, "driveType", driveType,
+                    "orderCar", orderCar ? 1 : 0));
+            return carId;
         }
     }
 

@@ -133,6 +133,7 @@ public class RecruitApi {
             return null;
         });
         server.route("GET", "coaches/{0}/wxclasses", true, api::classes);
+        server.route("GET", "coaches/{0}/wxclasses/one", true, call -> api.wechatClass(call.coach.coachId, call.param("ccid")));
         server.route("POST", "coaches/{0}/wxclasses/add", true, api::addClass);
         server.route("POST", "coaches/{0}/wxclasses/students", true, api::changeStudents);
         server.route("POST", "coaches/{0}/wxclasses/close", true, call -> {

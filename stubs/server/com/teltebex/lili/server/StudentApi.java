@@ -79,6 +79,7 @@ public class StudentApi {
         server.route("POST", "coaches/{0}/wxstudents/topstate", true, call -> api.topOrState(call));
         server.route("POST", "coaches/{0}/wxstudents/delete", true, call -> api.delete(call.coach.coachId, call.param("studentId")));
         server.route("GET", "coaches/{0}/wxstudents/history", true, call -> api.history(call));
+        server.route("GET", "wxstudents/progress", true, call -> api.progress(call));
         server.route("GET", "qrcode", true, call -> "http://" + server.server() + "/files/qrcode-" + call.coach.coachId + ".png");
     }
 
@@ -258,6 +259,30 @@ public class StudentApi {
         reply.put("data", taken);
         reply.put("max_num", taken.size());
         return reply;
+    }
+
+    /**
+     * The student's progress, a step per subject: reached (ctime, its first class) once the student
+     * took a class of it, else still ahead (isPre).
+     */
+    private List<Map<String, Object>> progress(ApiServer.Call call) throws ApiServer.Fail {
+        student(call.coach.coachId, call.param("studentId"));
+        String[] subjects = {"科目一", "科目二", "科目三", "科目四"};
+        String[] icons = {"progress_subjectone", "progress_subjecttwo", "progress_subjectthree", "progress_subjectfour"};
+        List<Map<String, Object>> steps = new ArrayList<Map<String, Object>>();
+        for (int i = 0; i < subjects.length; i++) {
+            long first = 0;
+            int count = 0;
+            for (Map<String, Object> record : classesOf(call.coach.coachId, call.param("studentId"))) {
+                if (String.valueOf(record.get("course_name")).startsWith(subjects[i])) {
+                    long start = (Long) record.get("cstart");
+                    first = count++ == 0 ? start : Math.min(first, start);
+                }
+            }
+            steps.add(obj("icon", icons[i], "isPre", count == 0, "ctime", first, "mtime", 0,
+                    "result", subjects[i] + (count == 0 ? "未开始" : "已上课" + count + "次")));
+        }
+        return steps;
     }
 
     private List<Map<String, Object>> classesOf(String coachId, String studentId) {

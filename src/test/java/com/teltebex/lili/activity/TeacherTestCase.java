@@ -12,7 +12,6 @@ import app.api.ApiEndpoints;
 
 import com.teltebex.lili.App;
 import com.teltebex.lili.bean.EditUserInfoBean;
-import com.teltebex.lili.bean.data.Car;
 import com.teltebex.lili.client.ClientService;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.recruit.RecruitTestCase;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.lang.reflect.Field;
 import java.text.MessageFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /**
  * The logged-in coach of RecruitTestCase on the main screen, whose tabs and side menu are used as
@@ -53,15 +51,12 @@ public abstract class TeacherTestCase extends RecruitTestCase {
 
     /**
      * The coach starts the app again: a new main screen loads what the server holds now; returns
-     * its home. The cars of the store stay, as PlanTestCase set them.
+     * its home.
      */
     protected View restart() throws Exception {
-        ArrayList<Car> cars = App.getAppData().getCars();
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(TeacherActivity.class).setup();
-        activity = controller.get();
+        startMainScreen();
         settle();
-        App.getAppData().setCars(cars);
         return tab(R.id.rb_home);
     }
 

@@ -59,9 +59,12 @@ public class OrderJobsTest extends OrderTestCase {
     @Test
     public void myOrdersComeEightAPageMoreOnScrollingFilteredByTypeAndOpenTheirDetail() throws Exception {
         goOut("5");
+        List<String> onTheSpot = new ArrayList<String>();
         for (int i = 0; i < 9; i++) {
-            orders.orderNow(coachId, "s1", "5", 1, 10000 + i * 100, 0, "学府路", 22.55, 113.96);
+            onTheSpot.add(orders.orderNow(coachId, "s1", "5", 1, 10000 + i * 100, 0, "学府路", 22.55, 113.96));
         }
+        orders.pay(onTheSpot.get(0));
+        orders.pay(onTheSpot.get(1));
         String booked = orders.book(null, "s2", "2", CalendarUtil.getTimeInMillis("09:00", 1), 2, 20000);
         plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
         takeZhangsOrderInTheSquare();
@@ -87,14 +90,15 @@ public class OrderJobsTest extends OrderTestCase {
         assertEquals(1, texts(list, R.id.mRecyclerView).size());
         filter.getChildAt(6).performClick();
         settle();
-        assertEquals(8, texts(list, R.id.mRecyclerView).size());
+        assertEquals(7, texts(list, R.id.mRecyclerView).size());
         assertTrue(texts(list, R.id.mRecyclerView).get(0).contains("未支付"));
 
         filter.getChildAt(0).performClick();
         settle();
         tapRow(list, R.id.mRecyclerView, "张同学");
         View detail = screen(OrderDetailFragment.class);
-        assertNotNull(detail);
+        assertEquals("大众捷达", text(detail, R.id.tv_car));
+        assertEquals("粤B10001", text(detail, R.id.tv_car_num));
         assertEquals("南山训练场", orderField(booked, "placeInfo"));
     }
 
@@ -194,9 +198,8 @@ public class OrderJobsTest extends OrderTestCase {
     public void theMapShowsTheStudentAndTheRouteNavigatesCallsAndStartsTheLesson() throws Exception {
         goOut("8");
         String order = orders.orderNow(coachId, "s1", "8", 2, 24000, 1000, "学府路1号", 22.55, 113.96);
-        loadHomeStatus();
 
-        View map = show(new CoachesMapFragment());
+        View map = openOrderInHand(CoachesMapFragment.class);
         waitForTheMapsFix();
         assertEquals("李同学", text(map, R.id.tv_student_info));
         assertEquals("学府路1号", text(map, R.id.tv_student_address));
@@ -230,8 +233,7 @@ public class OrderJobsTest extends OrderTestCase {
     public void theOrderIsCancelledFromTheMapWithAReason() throws Exception {
         goOut("8");
         String order = orders.orderNow(coachId, "s1", "8", 2, 24000, 0, "学府路1号", 22.55, 113.96);
-        loadHomeStatus();
-        View map = show(new CoachesMapFragment());
+        View map = openOrderInHand(CoachesMapFragment.class);
         assertEquals(View.VISIBLE, map.findViewById(R.id.layout_no_trans).getVisibility());
 
         click(map, R.id.right_but);
@@ -243,14 +245,17 @@ public class OrderJobsTest extends OrderTestCase {
         assertEquals("8", orderField(order, "orderState"));
         assertEquals("车辆故障", orderField(order, "cancelReason"));
         assertEquals(1, EventBus.getDefault().getStickyEvent(IntValueHolder.class).value);
+        View unpaid = show(new OrderListFragment());
+        ((RadioGroup) unpaid.findViewById(R.id.rg_filter)).getChildAt(6).performClick();
+        settle();
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
     public void theLicenceIsCheckedAndCompletedBeforeTheLesson() throws Exception {
         goOut("5");
         String order = orders.orderNow(coachId, "s2", "5", 1, 12000, 0, "学府路1号", 22.55, 113.96);
-        loadHomeStatus();
-        View map = show(new CoachesMapFragment());
+        View map = openOrderInHand(CoachesMapFragment.class);
         waitForTheMapsFix();
         click(map, R.id.btn_less_up);
         View check = screen(CheckDriveCardFragment.class);
@@ -279,9 +284,7 @@ public class OrderJobsTest extends OrderTestCase {
         orders.book(coachId, "s2", "2", System.currentTimeMillis() + 3600000L, 2, 20000);
         plan.open(coachId, "2", 1, "南山训练场", CalendarUtil.getTimeInMillis("18:00", 0), 1, 1, 12000);
         takeZhangsOrderInTheSquare();
-        loadHomeStatus();
-
-        View ready = show(LessReadyFragment.newInstance(5));
+        View ready = openOrderInHand(LessReadyFragment.class);
         assertEquals("等待上课", text(ready, R.id.tv_title));
         assertEquals("自动挡 科目二考场练车", text(ready, R.id.tv_course));
         assertEquals("南山训练场", text(ready, R.id.tv_train_filed));

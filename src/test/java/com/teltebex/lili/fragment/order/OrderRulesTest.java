@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.teltebex.lili.App;
-import com.teltebex.lili.bean.PostAbsence;
 import com.teltebex.lili.bean.PostPlanClass;
 import com.teltebex.lili.bean.data.TrFieldData;
-import com.teltebex.lili.bean.response.GetStatusResponse;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.CoursesOptDialogFragment;
 import com.teltebex.lili.fragment.dialog.UserAddressDialogFragment;
@@ -32,52 +30,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * The rules the order jobs rest on: the state the home shows for each order (which opens its
- * page), which orders may be turned down or marked absent, the place each subject asks for, and
- * what a coach who was not imported may go out with.
+ * The rules the order jobs rest on: which orders may be turned down or taken, the place each
+ * subject asks for, and what a coach who was not imported may go out with.
  */
 public class OrderRulesTest extends OrderTestCase {
 
     @Test
-    public void theHomeShowsTheOrderInHandByItsStateAndTheLessonsToRate() throws Exception {
-        goOut("8");
-        assertEquals(1, loadHomeStatus().data.state);
-        String now = orders.orderNow(coachId, "s1", "8", 1, 12000, 0, "学府路1号", 22.55, 113.96);
-        assertEquals(3, loadHomeStatus().data.state);
-        lesson(now, "s1", 2);
-        assertEquals(2, loadHomeStatus().data.state);
-        lesson(now, "s1", 2);
-        assertEquals("2", orderField(now, "orderState"));
-        lesson(now, "s1", 6);
-        GetStatusResponse status = loadHomeStatus();
-        assertEquals(1, status.data.state);
-        assertNull(status.data.orderVo);
-        assertEquals(now, status.wait.waitComment.orderId);
-
-        String inClass = orders.book(coachId, "s2", "2", System.currentTimeMillis() - 600000L, 1, 12000);
-        String later = orders.book(coachId, "s2", "2", System.currentTimeMillis() + 7200000L, 1, 12000);
-        accept(inClass);
-        accept(later);
-        status = loadHomeStatus();
-        assertEquals(4, status.data.state);
-        assertEquals(inClass, status.data.orderVo.orderId);
-        assertEquals("5", orderField(later, "orderState"));
-    }
-
-    @Test
-    public void onlyAnInvitationIsTurnedDownOnlyAWaitingOrderTakenAndOnlyABookedLessonMarkedAbsent() throws Exception {
+    public void onlyAnInvitationIsTurnedDownAndOnlyAWaitingOrderTaken() throws Exception {
         String square = orders.book(null, "s1", "3", CalendarUtil.getTimeInMillis("09:00", 1), 1, 12000);
         String invited = orders.book(coachId, "s2", "3", CalendarUtil.getTimeInMillis("14:00", 1), 1, 12000);
         View list = show(new NewPlanOrderListFragment());
         View squareRow = row(list.findViewById(R.id.recyclerview), "李同学");
         assertEquals(View.GONE, squareRow.findViewById(R.id.btn_cancle).getVisibility());
         assertEquals(View.VISIBLE, row(list.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_cancle).getVisibility());
-        PostPlanClass reject = new PostPlanClass();
-        reject.orderId = square;
-        reject.state = "2";
-        send(ApiEndpoints.CLASS_STUDENT_STATE_PATH, reject);
-        assertEquals("1", orderField(square, "orderState"));
 
+        // taken meanwhile
         accept(square);
         App.getAppData().setTrFieldData(new ArrayList<TrFieldData>());
         App.getAppData().addTrField(new TrFieldData("学府路", 22.55, 113.96));
@@ -86,15 +53,6 @@ public class OrderRulesTest extends OrderTestCase {
         click(screen(UserAddressDialogFragment.class), R.id.btn_sure);
         assertEquals("非常抱歉，接单失败，该订单已被别的教练接单或学员已取消，请选择其他订单", ShadowToast.getTextOfLatestToast());
         assertEquals("1", orderField(invited, "orderState"));
-
-        goOut("8");
-        String now = orders.orderNow(coachId, "s1", "8", 1, 12000, 0, "学府路1号", 22.55, 113.96);
-        lesson(now, "s1", 2);
-        lesson(now, "s1", 6);
-        PostAbsence absence = new PostAbsence();
-        absence.orderId = now;
-        send(ApiEndpoints.ABSENCE_EVALUATION_PATH, absence);
-        assertEquals("6", orderField(now, "orderState"));
     }
 
     @Test

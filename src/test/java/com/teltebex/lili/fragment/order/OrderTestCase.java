@@ -9,12 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.teltebex.lili.App;
 import com.teltebex.lili.bean.CarStatusBean;
 import com.teltebex.lili.bean.CoursesStatusBean;
-import com.teltebex.lili.bean.data.Car;
-import com.teltebex.lili.bean.response.GetStatusResponse;
 import com.teltebex.lili.bean.response.OrderDetailResponse;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.BaseDialogFragment;
@@ -22,10 +18,7 @@ import com.teltebex.lili.fragment.plan.PlanTestCase;
 import com.teltebex.lili.imageselect.ClipImageActivity;
 import com.teltebex.lili.imageselect.ImageSelectActivity;
 import com.teltebex.lili.server.OrderApi;
-import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
-import com.teltebex.lili.utils.HttpPostUtil;
-import com.teltebex.lili.utils.http.OkHttpManager;
 
 import app.api.ApiEndpoints;
 
@@ -36,11 +29,9 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.MessageFormat;
-import java.util.ArrayList;
 
 /**
- * The logged-in coach of PlanTestCase with an order car of the school (粤B10001, C1) and the course
- * list; the coach is where the fix of the location stand-in puts him, and students Li (with both
+ * The logged-in coach of PlanTestCase, who goes out with the school's order car; the coach is where the fix of the location stand-in puts him, and students Li (with both
  * licence photos) and Zhang (front photo only) order from him. Screens are shown over TeacherActivity
  * as the home, the personal menu and the order square open them.
  */
@@ -56,10 +47,6 @@ public abstract class OrderTestCase extends PlanTestCase {
         String files = "http://" + server.server() + "/files/";
         orders.addStudent("s1", "李同学", "13900000011", 1, files + "front.png", files + "back.png");
         orders.addStudent("s2", "张同学", "13900000012", 2, files + "front2.png", "");
-        ArrayList<Car> cars = new ArrayList<Car>();
-        cars.add(GSON.fromJson("{carId:'c1',carNo:'粤B10001',driveType:1,orderCar:1}", Car.class));
-        App.getAppData().setCars(cars);
-        App.getAppData().setCurrentCar(cars.get(0));
     }
 
     @After
@@ -77,7 +64,7 @@ public abstract class OrderTestCase extends PlanTestCase {
     /** The coach goes out to listen for orders with the car and the course, as the car-out screens send it. */
     protected void goOut(String courses) throws Exception {
         CarStatusBean bean = new CarStatusBean();
-        bean.carId = "c1";
+        bean.carId = orderCarId;
         bean.courses = courses;
         bean.status = 1;
         send(ApiEndpoints.COACH_STATUS_PATH, bean);
@@ -99,21 +86,6 @@ public abstract class OrderTestCase extends PlanTestCase {
                 }, error -> {
                 });
         waitForRequests();
-    }
-
-    /** Loads the home status and keeps its order as the order in hand, as the main screen does. */
-    protected GetStatusResponse loadHomeStatus() throws Exception {
-        GetStatusResponse[] status = new GetStatusResponse[1];
-        HttpPostUtil.getCoachStatus(activity, null, new OkHttpManager.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                status[0] = GsonUtil.parseDirectly(response, new TypeToken<GetStatusResponse>() {
-                }.getType());
-            }
-        });
-        waitForRequests();
-        App.getAppData().setOrderDetailResponse(status[0].data.orderVo);
-        return status[0];
     }
 
     /** Taps the home's status, which loads the order in hand and opens its page as the coach sees it. */

@@ -122,7 +122,7 @@ public class PlanJobsTest extends PlanTestCase {
         assertTrue(row, row.contains("科目二考场练车") && row.contains("09:00") && row.contains("2小时")
                 && row.contains("南山驾训场") && row.contains("空位"));
         assertTrue(plan.arrangements(coachId).contains("\"cstart\":" + CalendarUtil.getTimeInMillis("09:00", 1)));
-        assertTrue(plan.arrangements(coachId).contains("\"carId\":\"c2\""));
+        assertTrue(plan.arrangements(coachId).contains("\"carId\":\"" + ownCarId + "\""));
     }
 
     @Test

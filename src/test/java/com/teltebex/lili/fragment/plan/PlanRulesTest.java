@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.teltebex.lili.App;
-import com.teltebex.lili.bean.data.Car;
 import com.teltebex.lili.bean.data.Template;
 import com.teltebex.lili.bean.data.TrFieldData;
 import com.teltebex.lili.coach.R;
@@ -194,13 +193,7 @@ public class PlanRulesTest extends PlanTestCase {
     @Test
     public void aMissingChoiceIsRefusedBeforeSendingCarFirstThenSubjectPlaceAndCourseType() throws Exception {
         plan.addTrainField("100100", "深圳市", "440305", "南山区", "南山驾训场", 22.53, 113.93);
-        ArrayList<Car> cars = App.getAppData().getCars();
-        App.getAppData().setCars(new ArrayList<Car>());
         View add = addCourse(1);
-        click(add, R.id.btn_sure);
-        assertEquals("请先选择车型", ShadowToast.getTextOfLatestToast());
-
-        App.getAppData().setCars(cars);
         pick(add, R.id.layout_car_type, CarOptDialogFragment.class, R.id.lv_cars, "粤B20002");
         assertEquals(getString(R.string.subject_select), text(add, R.id.tv_course));
         click(add, R.id.btn_sure);
@@ -214,6 +207,13 @@ public class PlanRulesTest extends PlanTestCase {
         assertEquals("请先选择课程类型", ShadowToast.getTextOfLatestToast());
         assertTrue(add.findViewById(R.id.btn_sure).isEnabled());
         assertEquals("[]", plan.arrangements(coachId));
+
+        // a coach with no car is refused the car first
+        controller.pause().stop().destroy();
+        logInAs("13800000002");
+        startMainScreen();
+        click(addCourse(1), R.id.btn_sure);
+        assertEquals("请先选择车型", ShadowToast.getTextOfLatestToast());
     }
 
     private String getString(int id) {

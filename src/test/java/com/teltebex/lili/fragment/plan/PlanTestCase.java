@@ -11,10 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.teltebex.lili.App;
 import com.teltebex.lili.AppTestCase;
 import com.teltebex.lili.activity.TeacherActivity;
-import com.teltebex.lili.bean.data.Car;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.server.PlanApi;
 
@@ -28,12 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A logged-in coach with two cars and the course list loaded, on TeacherActivity, where the schedule is opened as PlanFragment
- * opens it once its city and certification gates are passed.
+ * A logged-in coach with two cars, the school's order car (粤B10001, C1) and the coach's own
+ * (粤B20002, C2), on TeacherActivity, which loaded them and the course list; the schedule is
+ * opened as PlanFragment opens it once its city and certification gates are passed.
  */
 public abstract class PlanTestCase extends AppTestCase {
 
     protected String coachId;
+    protected String orderCarId;
+    protected String ownCarId;
     protected PlanApi plan;
     protected TeacherActivity activity;
     protected ActivityController<TeacherActivity> controller;
@@ -42,14 +43,9 @@ public abstract class PlanTestCase extends AppTestCase {
     public void logIn() throws Exception {
         coachId = logInAs("13800000001");
         plan = PlanApi.of(server);
-        controller = Robolectric.buildActivity(TeacherActivity.class).setup();
-        activity = controller.get();
-        waitForRequests();
-        ArrayList<Car> cars = new ArrayList<Car>();
-        cars.add(car("c1", "粤B10001", 1));
-        cars.add(car("c2", "粤B20002", 2));
-        // the car list the car screens load, in place of the none the main screen loaded
-        App.getAppData().setCars(cars);
+        orderCarId = server.profiles().addCar(coachId, "粤B10001", "大众捷达", 1, true);
+        ownCarId = server.profiles().addCar(coachId, "粤B20002", "丰田卡罗拉", 2, false);
+        startMainScreen();
     }
 
     @After
@@ -57,13 +53,11 @@ public abstract class PlanTestCase extends AppTestCase {
         controller.pause().stop().destroy();
     }
 
-    private static Car car(String id, String number, int driveType) {
-        Car car = new Car();
-        car.carId = id;
-        car.carNo = number;
-        car.carType = driveType == 2 ? "C2" : "C1";
-        car.driveType = (byte) driveType;
-        return car;
+    /** Starts the main screen, which loads what the server holds for the coach logged in. */
+    protected void startMainScreen() throws Exception {
+        controller = Robolectric.buildActivity(TeacherActivity.class).setup();
+        activity = controller.get();
+        waitForRequests();
     }
 
     /** Opens the timed schedule, which loads today's classes a moment after it shows. */

@@ -23,6 +23,7 @@ import com.teltebex.lili.coach.R;
 import com.teltebex.lili.config.AppData;
 import com.teltebex.lili.bean.enums.MsgTypeEnum;
 import com.teltebex.lili.fragment.dialog.StudentInfoDialogFragment;
+import com.teltebex.lili.fragment.dialog.StudentProgressDialogFragment;
 import com.teltebex.lili.fragment.login.AgreementFragment;
 import com.teltebex.lili.fragment.login.AuthCoachFragment;
 import com.teltebex.lili.fragment.login.MsgWebDetailFragment;
@@ -38,6 +39,9 @@ import com.teltebex.lili.utils.LogUtil;
 import com.teltebex.lili.utils.SaveDataPreferences;
 import com.teltebex.lili.utils.rongchat.RongChatUtils;
 
+import app.event.DataHolders;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -154,14 +158,15 @@ public class SettingJobsTest extends SettingTestCase {
         assertEquals(4, rows(list, R.id.mRecyclerView).size());
         tapRow(list, R.id.mRecyclerView, "接单成功");
         assertNotNull(screen(OrderDetailFragment.class));
-        // the orders to rate are the ones the home screen keeps in hand
-        loadHomeStatus();
+        // the orders to rate are the ones the home screen keeps in hand, once it refreshes
+        EventBus.getDefault().post(new DataHolders.HomeRefresh());
+        waitForRequests();
         tapRow(list, R.id.mRecyclerView, "课程结束");
         assertNotNull(screen(LessMarkFragment.class));
         tapRow(list, R.id.mRecyclerView, "新订单");
         assertNotNull(screen(NewPlanOrderListFragment.class));
         tapRow(list, R.id.mRecyclerView, "微信班");
-        assertNotNull(screen(WechatClassDetailFragment.class));
+        assertEquals("科目二", text(screen(WechatClassDetailFragment.class), R.id.tv_course));
 
         View system = show(MsgListOrderFragment.newInstance(MsgTypeEnum.MSG_SYSTEM));
         tapRow(system, R.id.mRecyclerView, "认证提醒");
@@ -189,7 +194,8 @@ public class SettingJobsTest extends SettingTestCase {
     @Test
     public void myStudentsAreListedByLetterSearchedAndOpened() throws Exception {
         StudentApi students = StudentApi.of(server);
-        students.add(coachId, "王芳", "13900000003", 0);
+        String wang = students.add(coachId, "王芳", "13900000003", 0);
+        students.takeClass(coachId, wang, 1, "科目二考场练车", 1700000000000L, 1700007200000L, 0, 1);
         students.add(coachId, "Amy", "13900000001", 1);
         students.add(coachId, "李雷", "13900000002", 2);
         students.follow(coachId, "赵新", "13900000004");
@@ -204,7 +210,11 @@ public class SettingJobsTest extends SettingTestCase {
         type(mine, R.id.icet_search, "王");
         assertTrue(names(mine), names(mine).contains("王芳 13900000003"));
         tapRow(mine, R.id.mListView, "王芳");
-        assertNotNull(screen(StudentInfoDialogFragment.class));
+        click(screen(StudentInfoDialogFragment.class), R.id.tv_student_progress);
+        List<String> steps = texts(screen(StudentProgressDialogFragment.class), R.id.mRecyclerView);
+        assertEquals(4, steps.size());
+        assertTrue(steps.get(0), steps.get(0).endsWith("科目一未开始"));
+        assertTrue(steps.get(1), steps.get(1).endsWith("科目二已上课1次"));
     }
 
     @Test
