@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.teltebex.lili.event.CountDownEvent;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;

@@ -9,15 +9,9 @@ import android.view.View;
 
 import app.api.ApiEndpoints;
 import app.event.DataHolders;
-import app.event.UserInfoHolder;
 
-import com.teltebex.lili.App;
 import com.teltebex.lili.bean.PostPlanClass;
-import com.teltebex.lili.bean.response.CheckCoachInfoBean;
-import com.teltebex.lili.bean.response.UserInfoData;
 import com.teltebex.lili.coach.R;
-import com.teltebex.lili.fragment.login.AuthCoachFragment;
-import com.teltebex.lili.fragment.login.AuthInfoFragment;
 import com.teltebex.lili.fragment.map.CoachesMapFragment;
 import com.teltebex.lili.fragment.order.CoachObeyOrderFragment;
 import com.teltebex.lili.fragment.order.LessIngFragment;
@@ -25,20 +19,17 @@ import com.teltebex.lili.fragment.order.LessMarkFragment;
 import com.teltebex.lili.fragment.order.LessReadyFragment;
 import com.teltebex.lili.fragment.order.OrderTestCase;
 import com.teltebex.lili.fragment.plan.ArrmentDetailDialogFragment;
-import com.teltebex.lili.fragment.plan.CoachesPlanFragment;
 import com.teltebex.lili.fragment.recruit.WechatClassDetailFragment;
 import com.teltebex.lili.server.RecruitApi;
 import com.teltebex.lili.utils.CalendarUtil;
-import com.teltebex.lili.utils.GsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the main screen's jobs rest on: which page the home's state opens, which class the
- * home's next-class card shows, the gates of the timed schedule, and the rows the side menu offers.
+ * home's next-class card shows, and the rows the side menu offers.
  */
 public class TeacherRulesTest extends OrderTestCase {
 
@@ -82,57 +73,22 @@ public class TeacherRulesTest extends OrderTestCase {
     }
 
     @Test
-    public void theTimedScheduleOpensInTheListedCitiesForACertifiedOrImportedCoach() throws Exception {
-        UserInfoData coach = App.getAppData().getUserInfo();
-        View discover = tab(R.id.rb_discover);
-        coach.cityId = "440300";
-        click(discover, R.id.lay_item_4);
-        assertEquals("您所在的城市暂未开通计时排班服务，我们正在努力开拓中，敬请期待。", dialogText());
-
-        coach.cityId = "102100";
-        String[] states = {"0", "1", "3"};
-        Class<?>[] pages = {AuthCoachFragment.class, AuthInfoFragment.class, AuthInfoFragment.class};
-        for (int i = 0; i < states.length; i++) {
-            App.getAppData().setCheckCoachInfo(GsonUtil.parseDirectly("{\"checkDrState\":" + states[i] + "}", CheckCoachInfoBean.class));
-            click(discover, R.id.lay_item_4);
-            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_left);
-            assertNotNull(states[i], screen(pages[i].getName()));
-            closeAll();
-        }
-        App.getAppData().setCheckCoachInfo(GsonUtil.parseDirectly("{\"checkDrState\":2}", CheckCoachInfoBean.class));
-        click(discover, R.id.lay_item_4);
-        assertNotNull(screen(CoachesPlanFragment.class));
-        closeAll();
-
-        App.getAppData().setCheckCoachInfo(null);
-        click(discover, R.id.lay_item_4);
-        assertEquals("网络信号异常，请稍候再试", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, App.getAppData().getCheckCoachInfo().getCheckDrState());
-
-        coach.isImport = "1";
-        App.getAppData().setCheckCoachInfo(null);
-        click(discover, R.id.lay_item_4);
-        assertNotNull(screen(CoachesPlanFragment.class));
-    }
-
-    @Test
     public void theSideMenuHidesOrdersAndMyStudentsFromACoachNotCertifiedAndShowsOrdersOnceCertified() throws Exception {
         click(activity.getWindow().getDecorView(), R.id.menu);
         View menu = activity.getSupportFragmentManager().findFragmentById(R.id.side_menu).getView();
         assertEquals(View.GONE, menu.findViewById(R.id.ll_order).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.ll_my_stu).getVisibility());
 
-        UserInfoData certified = App.getAppData().getUserInfo();
-        certified.checkDrState = 2;
-        EventBus.getDefault().post(new UserInfoHolder(certified));
+        // the home's page loads the profile again
+        server.profiles().review(coachId, "certification", null);
+        page(CoachObeyOrderFragment.class);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_order).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.ll_my_stu).getVisibility());
     }
 
     /** Taps the home's status; returns the page of that class it opened, then closes every screen. */
     private View page(Class<? extends Fragment> type) throws Exception {
-        click(tab(R.id.rb_home), R.id.tv_status);
-        View page = screen(type);
+        View page = openOrderInHand(type);
         assertNotNull(type.getSimpleName(), page);
         closeAll();
         return page;

@@ -49,13 +49,9 @@ public abstract class TeacherTestCase extends RecruitTestCase {
         return activity.getSupportFragmentManager().findFragmentByTag("tab" + tabId).getView();
     }
 
-    /**
-     * The coach starts the app again: a new main screen loads what the server holds now; returns
-     * its home.
-     */
+    /** The coach starts the app again (restartMainScreen); returns the new main screen's home. */
     protected View restart() throws Exception {
-        controller.pause().stop().destroy();
-        startMainScreen();
+        restartMainScreen();
         settle();
         return tab(R.id.rb_home);
     }

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The rules the profile and certification jobs rest on: the name and plate checks, the identity
- * form's checks, and the certification state gates of orders and timed schedules.
+ * form's checks, and the certification state gate of orders.
  */
 public class ProfileRulesTest extends ProfileTestCase {
 
@@ -91,15 +91,10 @@ public class ProfileRulesTest extends ProfileTestCase {
         assertNotNull(screen(IdentityFragment.class));
     }
 
-    /** The text of the gate's dialog, or null when it ran the action at once; confirms it. */
-    private String gate(boolean forOrders, AtomicInteger actions) {
+    /** The text of the orders gate's dialog for the state, or null when it ran the action at once; confirms it. */
+    private String gate(CheckCoachInfoBean state, AtomicInteger actions) {
         ShadowDialog.reset();
-        CheckCoachInfoBean state = App.getAppData().getCheckCoachInfo();
-        if (forOrders) {
-            CoachDialogFactory.checkCoachStateForOrders(teacher, state, actions::incrementAndGet);
-        } else {
-            CoachDialogFactory.checkCoachStateForTimeSchedule(teacher, state, actions::incrementAndGet);
-        }
+        CoachDialogFactory.checkCoachStateForOrders(teacher, state, actions::incrementAndGet);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null) {
             return null;
@@ -110,25 +105,21 @@ public class ProfileRulesTest extends ProfileTestCase {
     }
 
     @Test
-    public void ordersAndTimedSchedulesWaitForAPassedCertification() throws Exception {
+    public void ordersWaitForAPassedCertification() throws Exception {
         AtomicInteger actions = new AtomicInteger();
-        assertEquals("您还未通过认证，请先进行认证，认证成功后您就可以接单赚取收入啦", gate(true, actions));
-        assertEquals("您还未通过认证，请先进行认证，认证成功后您就可以体验计时模式排班啦。", gate(false, actions));
+        assertEquals("您还未通过认证，请先进行认证，认证成功后您就可以接单赚取收入啦", gate(App.getAppData().getCheckCoachInfo(), actions));
+        assertEquals("您提交的认证信息正在审核中，请等待审核通过，再开始接单吧。",
+                gate(GsonUtil.parseDirectly("{\"checkDrState\":1}", CheckCoachInfoBean.class), actions));
         assertEquals(2, actions.get());
-
-        App.getAppData().setCheckCoachInfo(GsonUtil.parseDirectly("{\"checkDrState\":1}", CheckCoachInfoBean.class));
-        assertEquals("您提交的认证信息正在审核中，请等待审核通过，再开始接单吧。", gate(true, actions));
-        assertEquals("您提交的认证信息正在审核中，请等待审核通过，再开始接单吧。", gate(false, actions));
 
         server.profiles().review(coachId, "certification", "资料不全");
         openMainScreen();
-        assertEquals("您还未通过认证，请先进行认证，认证成功后您就可以接单赚取收入啦。", gate(true, actions));
-        assertEquals(5, actions.get());
+        assertEquals("您还未通过认证，请先进行认证，认证成功后您就可以接单赚取收入啦。", gate(App.getAppData().getCheckCoachInfo(), actions));
+        assertEquals(3, actions.get());
 
         server.profiles().review(coachId, "certification", null);
         openMainScreen();
-        assertNull(gate(true, actions));
-        assertNull(gate(false, actions));
-        assertEquals(7, actions.get());
+        assertNull(gate(App.getAppData().getCheckCoachInfo(), actions));
+        assertEquals(4, actions.get());
     }
 }

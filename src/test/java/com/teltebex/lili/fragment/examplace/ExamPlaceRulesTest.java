@@ -9,10 +9,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.RadioGroup;
 
 import com.teltebex.lili.coach.R;
-import com.teltebex.lili.fragment.dialog.WarnDialogFragment;
 import com.teltebex.lili.widget.DialogAlert;
 
 import org.junit.Test;
@@ -22,7 +20,7 @@ import java.time.Duration;
 
 /**
  * The rules the booking rests on: one favour type per booking, the totals with practice hours
- * deducted and cash back, the 10-minute hold, and which bookings may be cancelled at what cost.
+ * deducted and cash back, and the 10-minute hold.
  */
 public class ExamPlaceRulesTest extends ExamPlaceTestCase {
 
@@ -114,31 +112,5 @@ public class ExamPlaceRulesTest extends ExamPlaceTestCase {
         click(info, R.id.btn_search);
         waitForRequests();
         assertEquals("已关闭", text(row(screen(ExamPlaceListFragment.class), R.id.mRecyclerView, 0), R.id.tv_status));
-    }
-
-    @Test
-    public void aPaidBookingCancelledAfterNoonTheDayBeforeKeepsAFifthAndIsCancelledForGood() throws Exception {
-        long start = System.currentTimeMillis() + 3 * 3600000L;
-        slot(place2, start, 1, 3, 10000, 1, 0);
-        server.wallet.addIncome(coachId, "科目二", 20000);
-        openWalletWithPassword();
-        payByBalance(toPayment(book(openPlace(start >= at(1, 0) ? 1 : 0), 0)));
-        View bookings = screen(ExamPlaceListFragment.class);
-        tap(row(bookings, R.id.mRecyclerView, 0));
-        View detail = screen(ExamPlaceOrderDetailFragment.class);
-        assertEquals("取消预约", text(detail, R.id.right_but));
-        click(detail, R.id.right_but);
-        View warning = screen(WarnDialogFragment.class);
-        assertEquals("订单前一天的12点之前可以免费取消，12点以后取消收取20%手续费，订单前2小时内不能取消", text(warning, R.id.tv_info));
-        click(warning, R.id.btn_sure);
-        waitForRequests();
-
-        tap(((RadioGroup) bookings.findViewById(R.id.rg_filter)).getChildAt(6));
-        waitForRequests();
-        tap(row(bookings, R.id.mRecyclerView, 0));
-        detail = screen(ExamPlaceOrderDetailFragment.class);
-        assertEquals("80.00元", text(detail, R.id.tv_return));
-        assertEquals("20.00元", text(detail, R.id.tv_return_fail));
-        assertEquals(View.GONE, detail.findViewById(R.id.right_but).getVisibility());
     }
 }

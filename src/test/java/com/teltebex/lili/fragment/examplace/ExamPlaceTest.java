@@ -140,25 +140,28 @@ public class ExamPlaceTest extends ExamPlaceTestCase {
     }
 
     @Test
-    public void aPaidBookingIsCancelledAndRefundedToTheWallet() throws Exception {
-        slot(place2, at(3, 9), 2, 3, 15000, 1, 100);
+    public void aPaidBookingCancelledAfterNoonTheDayBeforeIsRefundedToTheWalletLessAFifth() throws Exception {
+        long start = System.currentTimeMillis() + 3 * 3600000L;
+        slot(place2, start, 1, 3, 10000, 1, 0);
         server.wallet.addIncome(coachId, "科目二", 20000);
         openWalletWithPassword();
-        payByBalance(toPayment(book(openPlace(3), 0)));
+        payByBalance(toPayment(book(openPlace(start >= at(1, 0) ? 1 : 0), 0)));
         View bookings = screen(ExamPlaceListFragment.class);
         tap(row(bookings, R.id.mRecyclerView, 0));
         View detail = screen(ExamPlaceOrderDetailFragment.class);
         assertEquals("预约成功", text(detail, R.id.tv_status));
 
         click(detail, R.id.right_but);
-        click(screen(WarnDialogFragment.class), R.id.btn_sure);
+        View warning = screen(WarnDialogFragment.class);
+        assertEquals("订单前一天的12点之前可以免费取消，12点以后取消收取20%手续费，订单前2小时内不能取消", text(warning, R.id.tv_info));
+        click(warning, R.id.btn_sure);
         waitForRequests();
         assertNull(screen(ExamPlaceOrderDetailFragment.class));
         View cancelled = screen(ExamPlaceOrderCancleFragment.class);
         assertEquals("南山考场C1科目二", text(cancelled, R.id.tv_order_subject));
         click(cancelled, R.id.btn_go);
         waitForRequests();
-        assertEquals("200.00", text(screen(CoachesAccountFragment.class), R.id.tv_account));
+        assertEquals("180.00", text(screen(CoachesAccountFragment.class), R.id.tv_account));
 
         // the refunded bookings
         RadioGroup filter = (RadioGroup) bookings.findViewById(R.id.rg_filter);
@@ -167,8 +170,9 @@ public class ExamPlaceTest extends ExamPlaceTestCase {
         tap(row(bookings, R.id.mRecyclerView, 0));
         detail = screen(ExamPlaceOrderDetailFragment.class);
         assertEquals("已退款", text(detail, R.id.tv_status));
-        assertEquals("150.00元", text(detail, R.id.tv_return));
-        assertEquals("0.00元", text(detail, R.id.tv_return_fail));
+        assertEquals("80.00元", text(detail, R.id.tv_return));
+        assertEquals("20.00元", text(detail, R.id.tv_return_fail));
+        assertEquals(View.GONE, detail.findViewById(R.id.right_but).getVisibility());
         tap(filter.getChildAt(0));
         waitForRequests();
         assertEquals(filter.getChildAt(0).getId(), filter.getCheckedRadioButtonId());

@@ -183,7 +183,8 @@ public class PlanRulesTest extends PlanTestCase {
         assertEquals(Arrays.asList("科目二考场练车", "科目三考场练车", "陪驾练车"),
                 texts(screen(SubjectOptDialogFragment.class), R.id.lv_subject));
 
-        App.getAppData().getUserInfo().isImport = "1";
+        server.profiles().importCoach(coachId, "深圳驾校");
+        restartMainScreen();
         add = addCourse(1);
         click(add, R.id.layout_subject_opt);
         assertEquals(Arrays.asList("科目二考场练车", "科目三考场练车", "陪驾练车", "科目三夜间练车"),

@@ -60,6 +60,12 @@ public abstract class PlanTestCase extends AppTestCase {
         waitForRequests();
     }
 
+    /** The coach starts the app again: a new main screen loads what the server holds now. */
+    protected void restartMainScreen() throws Exception {
+        controller.pause().stop().destroy();
+        startMainScreen();
+    }
+
     /** Opens the timed schedule, which loads today's classes a moment after it shows. */
     protected View openSchedule() throws Exception {
         new CoachesPlanFragment().show(activity.getSupportFragmentManager(), CoachesPlanFragment.class.getName());
