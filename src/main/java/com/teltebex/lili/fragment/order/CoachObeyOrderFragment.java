@@ -284,8 +284,8 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
     }
 
     /**
-     * Matching is by whole ids of the comma-separated checkedCourses. An empty or null string leaves the
-     * flags as they are, but the count is still refreshed.
+     * Matching is by whole ids of the comma-separated checkedCourses. An empty or null string
+     * leaves the flags as they are, but the count is still refreshed.
      */
     protected void markCheckedCourses(String checkedCourses) {
         if (!ABTextUtil.isEmpty(checkedCourses)) {
