@@ -31,9 +31,10 @@ import java.io.FileOutputStream;
 import java.text.MessageFormat;
 
 /**
- * The logged-in coach of PlanTestCase, who goes out with the school's order car; the coach is where the fix of the location stand-in puts him, and students Li (with both
- * licence photos) and Zhang (front photo only) order from him. Screens are shown over TeacherActivity
- * as the home, the personal menu and the order square open them.
+ * The logged-in coach of PlanTestCase, who goes out with the school's order car; the coach is
+ * where the fix of the location stand-in puts him, and students Li (with both licence photos) and
+ * Zhang (front photo only) order from him. Screens are shown over TeacherActivity as the home, the
+ * personal menu and the order square open them.
  */
 public abstract class OrderTestCase extends PlanTestCase {
 
