@@ -25,7 +25,7 @@ public class StudentCountFetcher implements StudentCountContract.StudentCountLoa
                 }.getType());
                 // Success needs both the success flag and a non-null data body. Any other outcome
                 // goes to onFail.
-                if (studentCounts.isResponseSuccess() && studentCounts.data != null) {
+                if (studentCounts != null && studentCounts.isResponseSuccess() && studentCounts.data != null) {
                     if (listener != null) listener.onSuccess(studentCounts.data);
                 } else {
                     if (listener != null)
