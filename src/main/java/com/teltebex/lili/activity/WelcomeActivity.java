@@ -56,7 +56,7 @@ public class WelcomeActivity extends Activity {
     private final static int SPLASH_LOGIN = 100;
     private final static int SPLASH_GUIDE = 200;
     private int launchMode;
-    private boolean loggedIn, posterClicked;
+    private boolean loggedIn, posterClicked, navigating;
 
     private Handler handler = new WelcomeHandler(this);
     private ImageView defaultImage;
@@ -184,7 +184,7 @@ public class WelcomeActivity extends Activity {
     private void autoLogin() {
         /** 直接调后台自动登陆接口 */
         String password = App.getAppData().getPassword();
-        LogUtil.printLogW("_________BufferedReader__autoLogin______" + password);
+        LogUtil.printLogW("_________BufferedReader__autoLogin______");
         // loggedIn is set before the server answers and cleared on failure, so a navigation that
         // fires first uses the optimistic value.
         if (password != null && !password.isEmpty()) {
@@ -282,6 +282,10 @@ public class WelcomeActivity extends Activity {
      * success and failure still navigate.
      */
     private synchronized void connectAndNavigate(final int what) {
+        if (navigating) {
+            return;
+        }
+        navigating = true;
         if (loggedIn) {
             if (RongChatUtils.getInstance().isRongCloudTokenValid()) {
                 RongChatUtils.getInstance().tryConnect(this, new CommonUtils.TResultRunnable<Void>() {

@@ -68,7 +68,9 @@ public class WelcomeActivityTest extends AppTestCase {
         WelcomeActivity valid = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitForRequests();
         valid.findViewById(R.id.btn_jump).performClick();
+        valid.findViewById(R.id.btn_jump).performClick();
         assertEquals(TeacherActivity.class, next(valid));
+        assertNull(next(valid));
 
         App.getAppData().setToken("stale");
         WelcomeActivity refused = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
