@@ -184,6 +184,12 @@ public class BaiduLocationActivity extends BaseActivity implements
 			locationClient.stop();
 			locationClient.unRegisterLocationListener(locationListener);
 		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 
@@ -223,9 +229,9 @@ public class BaiduLocationActivity extends BaseActivity implements
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null && location.getLatitude() != Double.MIN_VALUE) {
 				LogUtil.printLogI("");
-				// Only the first non-null fix is used. Later callbacks are ignored even if they
+				// Only the first fix with a position is used. Later callbacks are ignored even if they
 				// arrive before stop takes effect.
 				if (firstLocation) {
 					firstLocation = false;

@@ -3,6 +3,7 @@ package com.teltebex.lili.activity.rongchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -93,12 +96,18 @@ public class ChatRulesTest extends ChatTestCase {
         settle();
         assertEquals(Arrays.asList("[位置] 南山区科技中二路"), messages(chat));
 
-        // with no fix nothing is sent
+        // with no fix nothing is sent; the next fix is taken
+        String fix = System.getProperty("baidu.location");
         System.clearProperty("baidu.location");
         find(root(chat), TextView.class, "位置").performClick();
-        picker = start(BaiduLocationActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        picker = start(BaiduLocationActivity.class, pick);
         click(root(picker), R.id.tv_search);
-        assertEquals("定位失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择一个位置", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
+        System.setProperty("baidu.location", fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(root(picker), R.id.tv_search);
+        assertTrue(picker.isFinishing());
     }
 }
