@@ -81,13 +81,17 @@ public class RongIM {
         return RongIMClient.getInstance().sendMessage(message);
     }
 
+    public void startPrivateChat(Context context, String targetId, String title) {
+        startConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
+    }
+
     /**
-     * Like the SDK it sends the rong://<package>/conversation/private?targetId=..&title=.. view
+     * Like the SDK it sends the rong://<package>/conversation/<type>?targetId=..&title=.. view
      * intent, to the activity of the app declared for it; when none is, nothing starts.
      */
-    public void startPrivateChat(Context context, String targetId, String title) {
+    public void startConversation(Context context, Conversation.ConversationType conversationType, String targetId, String title) {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
-                .appendPath("conversation").appendPath("private")
+                .appendPath("conversation").appendPath(conversationType.getName())
                 .appendQueryParameter("targetId", targetId)
                 .appendQueryParameter("title", title)
                 .build();

@@ -93,7 +93,7 @@ public class ConversationListFragment2 extends Fragment {
     }
 
     private void openChat(UIConversation data) {
-        RongIM.getInstance().startPrivateChat(getContext(), data.getConversationTargetId(), data.getUIConversationTitle());
+        RongIM.getInstance().startConversation(getContext(), data.getConversationType(), data.getConversationTargetId(), data.getUIConversationTitle());
     }
 
     @Override
