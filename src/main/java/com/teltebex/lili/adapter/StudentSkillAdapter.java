@@ -81,7 +81,8 @@ public class StudentSkillAdapter extends SimpleListAdapter {
         return convertView;
     }
 
-    private void loadSkill(final SkillChartView skillChartView, final TextView skillTitleView, String studentId, String courseId) {
+    private void loadSkill(final SkillChartView skillChartView, final TextView skillTitleView, final String studentId, String courseId) {
+        skillChartView.setTag(studentId);
         GetStudentSkill getStudentSkill = new GetStudentSkill();
         getStudentSkill.subjectId = "";
         getStudentSkill.studentId = studentId;
@@ -99,7 +100,7 @@ public class StudentSkillAdapter extends SimpleListAdapter {
                 try {
                     // Parse errors are caught and printed, leaving the chart and name unchanged.
                     SkillListResponse skillResponse = GsonUtil.parseDirectly(response, new TypeToken<SkillListResponse>() {}.getType());
-                    if(skillResponse.isResponseSuccess()) {
+                    if(skillResponse.isResponseSuccess() && skillChartView.getTag() == studentId) {
                         updateSkillChart(skillChartView, skillResponse.data);
                         // Appends to the name, so each successful response adds one more line.
                         // classHour is divided by 60 before display.
