@@ -66,7 +66,7 @@ public class EnrollVisCardEdit extends EnrollVisCardEditBean implements
                     && !this.wechatEnrollClassList.isEmpty()) {
                 Object enrollClass = stu.wechatEnrollClassList.clone();
                 if (enrollClass != null) {
-                    this.wechatEnrollClassList = (ArrayList<RecruitClass>) enrollClass;
+                    stu.wechatEnrollClassList = (ArrayList<RecruitClass>) enrollClass;
                 }
             }
         } catch (CloneNotSupportedException e) {
