@@ -28,7 +28,7 @@ public class BaseComparatorBean implements Serializable {
         // A null or empty name leaves pys and pyf unchanged.
         if(!ABTextUtil.isEmpty(name)){
             defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-            char[] value = name.trim().replaceAll("\t\n\r", "").toCharArray();
+            char[] value = name.trim().replaceAll("[\t\n\r]", "").toCharArray();
             try {
                 int length = value.length;
                 for (int i = 0; i < length; i++) {
