@@ -43,6 +43,7 @@ public class AccountDetailFragment extends BaseListDialogFragment {
      * request.
      */
     private int pageNo = 1;
+    private int loadedPage;
     private List<BillDetail> bills;
 
     @Override
@@ -81,14 +82,14 @@ public class AccountDetailFragment extends BaseListDialogFragment {
             public void onScrolledToBottom() {
                 // Advances the page before the request, so the returned rows are appended after
                 // the current ones.
-                pageNo++;
+                pageNo = loadedPage + 1;
                 loadBills();
             }
         });
     }
 
     private void loadBills() {
-        BaseListsBean request = new BaseListsBean();
+        final BaseListsBean request = new BaseListsBean();
         request.pageNo = pageNo;
         request.pageSize = PAGE_SIZE;
         // The path is formatted with request.userId. The query string is then built from the
@@ -109,13 +110,15 @@ public class AccountDetailFragment extends BaseListDialogFragment {
                                     TypeToken<BaseListResponse<BillDetail>>() {
                                     }.getType());
                             if (result.isResponseSuccess()) {
-                                // Page 1, or a null or empty list, replaces the data. Any later
-                                // page appends. After a replace, bills is the same list object as
-                                // result.data, so later appends grow that list.
-                                if (bills == null || bills.isEmpty() || 1 == pageNo) {
+                                // Page 1, or a null or empty list, replaces the data. The page
+                                // after the last loaded one appends. After a replace, bills is the
+                                // same list object as result.data, so later appends grow that list.
+                                if (bills == null || bills.isEmpty() || 1 == request.pageNo) {
                                     bills = result.data;
-                                } else {
+                                    loadedPage = request.pageNo;
+                                } else if (request.pageNo == loadedPage + 1) {
                                     bills.addAll(result.data);
+                                    loadedPage = request.pageNo;
                                 }
                                 adapter.notifyDataSetChanged();
                             }
