@@ -56,8 +56,8 @@ public class CoachesAccountFragment extends BaseDialogFragment {
 
 			@Override
 			public void onResponse(String response) {
-				// Any parse failure or missing data is only printed, so both labels keep their ￥0
-				// placeholder.
+				// Any parse failure or missing data is printed and reported with a toast, and both
+				// labels keep their ￥0 placeholder.
 				try {
 					ShowInfo.printLogW("_______geBaseDataResponse<T>_____" + response);
 					BaseDataResponse<AccountData> mResponse = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<AccountData>>() {}.getType());
@@ -73,6 +73,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show("钱包信息获取失败");
 				}
 			}
 		}, new HttpErrorListener(getContext()));
