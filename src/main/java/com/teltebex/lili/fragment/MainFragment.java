@@ -422,7 +422,7 @@ public class MainFragment extends LocationBaseFragment {
             public void handleResponse(String response) {
                 BaseListResponse obj = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<ConfigFile>>() {
                 }.getType());
-                if (obj.isResponseSuccess()) {
+                if (obj != null && obj.isResponseSuccess()) {
                     showBanners(obj.data);
                 }
             }
@@ -537,7 +537,7 @@ public class MainFragment extends LocationBaseFragment {
                 BaseDataResponse<EnrollVisCardEdit> obj = GsonUtil.parseDirectly(response,
                         new TypeToken<BaseDataResponse<EnrollVisCardEdit>>() {
                         }.getType());
-                if (obj.isResponseSuccess()) {
+                if (obj != null && obj.isResponseSuccess()) {
                     // A card with an area counts as already filled and opens in view mode.
                     // Otherwise the editor opens with null.
                     if (obj.data != null && obj.data.getArea() != null) {
@@ -817,7 +817,7 @@ public class MainFragment extends LocationBaseFragment {
                             BaseDataResponse<OrderDetailResponse> responseInfo = GsonUtil
                                     .parseDirectly(response, new TypeToken<BaseDataResponse<OrderDetailResponse>>() {
                                     }.getType());
-                            if (responseInfo.isResponseSuccess()) {
+                            if (responseInfo != null && responseInfo.isResponseSuccess()) {
                                 if (responseInfo.data != null) {
                                     orderVos.add(responseInfo.data);
                                     // The last id has been fetched, so the collected list is
@@ -833,6 +833,8 @@ public class MainFragment extends LocationBaseFragment {
                                     // so far.
                                     showWaitComments(orderVos);
                                 }
+                            } else {
+                                showWaitComments(orderVos);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
