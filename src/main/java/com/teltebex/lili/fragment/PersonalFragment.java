@@ -120,6 +120,8 @@ public class PersonalFragment extends BaseFragment {
                 if (CHECK_STATE.isRegisteredCoachCheckSuccess(infoData.checkDrState)) {
                     mLayOrder.setVisibility(View.VISIBLE);
                     mLineOrder.setVisibility(View.VISIBLE);
+                    mLayMyStudent.setVisibility(View.VISIBLE);
+                    mLineMyStudent.setVisibility(View.VISIBLE);
                 } else {
                     mLayOrder.setVisibility(View.GONE);
                     mLineOrder.setVisibility(View.GONE);
@@ -167,6 +169,7 @@ public class PersonalFragment extends BaseFragment {
 
     private void openCustomerService() {
         UserInfoData infoData = App.getAppData().getUserInfo();
+        if (infoData == null) return;
         // The phone number is passed both as the SDK user key and, through buildUdeskInfo, as the
         // token and cellphone, so the customer service SDK identifies the coach by phone.
         UdeskSDKManager.getInstance().setUserInfo(getContext(), infoData.phoneNum, buildUdeskInfo(infoData), null, null);

@@ -73,7 +73,7 @@ public class TeacherRulesTest extends OrderTestCase {
     }
 
     @Test
-    public void theSideMenuHidesOrdersAndMyStudentsFromACoachNotCertifiedAndShowsOrdersOnceCertified() throws Exception {
+    public void theSideMenuHidesOrdersAndMyStudentsFromACoachNotCertifiedAndShowsThemOnceCertified() throws Exception {
         click(activity.getWindow().getDecorView(), R.id.menu);
         View menu = activity.getSupportFragmentManager().findFragmentById(R.id.side_menu).getView();
         assertEquals(View.GONE, menu.findViewById(R.id.ll_order).getVisibility());
@@ -83,7 +83,7 @@ public class TeacherRulesTest extends OrderTestCase {
         server.profiles().review(coachId, "certification", null);
         page(CoachObeyOrderFragment.class);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_order).getVisibility());
-        assertEquals(View.GONE, menu.findViewById(R.id.ll_my_stu).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_my_stu).getVisibility());
     }
 
     /** Taps the home's status; returns the page of that class it opened, then closes every screen. */
