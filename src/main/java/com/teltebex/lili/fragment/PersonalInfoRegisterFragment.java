@@ -146,11 +146,8 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
     @Subscribe
     public void onEvent(DataHolders.IntStringPair event) {
         mTvCity.setText(event.label);
-        App.getAppData().getUserInfo().cityName = event.label;
-        // The cached cityId is kept as a string, but updateCity sends the same number as an int.
-        App.getAppData().getUserInfo().cityId = String.valueOf(event.count);
-        // The label and cache change before the server replies. updateCity only reports success
-        // with a toast.
+        // The label changes before the server replies. updateCity updates the cache on success and
+        // restores the label from the cache on a network error.
         updateCity(event.count, event.label);
     }
 
@@ -350,7 +347,7 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
     }
 
     //修改城市 第一步
-    private void updateCity(int count, String label) {
+    private void updateCity(final int count, final String label) {
         EditUserInfoBean eui = new EditUserInfoBean();
         eui.cityId = count;
         eui.cityName = label;
@@ -365,6 +362,9 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
                         try {
                             BaseResponse baseResponse = GsonUtil.parseDirectly(response, BaseResponse.class);
                             if (baseResponse.isResponseSuccess()) {
+                                App.getAppData().getUserInfo().cityName = label;
+                                // The cached cityId is kept as a string, but the request sends the same number as an int.
+                                App.getAppData().getUserInfo().cityId = String.valueOf(count);
                                 ToastUtil.show("修改成功");
                             }
                         } catch (Exception exception) {
@@ -376,6 +376,8 @@ public class PersonalInfoRegisterFragment extends BaseDialogFragment {
                     @Override
                     public void onErrorResponse(IOException exception) {
                         exception.printStackTrace();
+                        ToastUtil.show("修改失败");
+                        refreshUserInfo();
                     }
                 });
     }
