@@ -195,7 +195,7 @@ public class PlanFragment extends BaseFragment {
         } else {
             // When the city is not supported, isCitySupported has already shown the alert, so
             // nothing else happens here.
-            if (isCitySupported()) {
+            if (App.getAppData().getUserInfo() == null || isCitySupported()) {
                 navigateByAuthState();
             }
         }
