@@ -124,6 +124,9 @@ public class StudentTabFragment extends BaseBusFragment implements StudentCountC
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         LogUtil.printLogI("hidden=" + hidden);
+        if (!hidden) {
+            presenter.refresh();
+        }
     }
 
     @Override
