@@ -21,6 +21,7 @@ import com.teltebex.lili.utils.CalendarUtil;
 import com.teltebex.lili.utils.FormatUtils;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
+import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
 import com.google.gson.reflect.TypeToken;
@@ -40,10 +41,14 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
     private static final int PAGE_SIZE = 15;
     private List<WalletRecord> records;
     /**
-     * One-based page number. Pull-to-refresh resets it to 1, and each further-page request
-     * advances it by one first.
+     * One-based page number of the next request. Pull-to-refresh resets it to 1, and each
+     * further-page request sets it to one past the last page that was loaded.
      */
     private int pageNo=1;
+    /**
+     * Last page whose reply was applied to the list, or 0 before any.
+     */
+    private int loadedPageNo=0;
 
     /**
      * Requests the page given by pageNo. The reply replaces the list for page 1 or an empty list,
@@ -51,7 +56,8 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
      */
     private void loadRecords() {
         BaseListsBean baseListsBean = new BaseListsBean();
-        baseListsBean.pageNo = pageNo;
+        final int requestedPageNo = pageNo;
+        baseListsBean.pageNo = requestedPageNo;
         baseListsBean.pageSize = WalletRecordsDialogFragment.PAGE_SIZE;
         String getString = HttpClientUtil.toGetRequest(baseListsBean);
         // The user id fills the path pattern via MessageFormat, and the paging fields go into the
@@ -69,11 +75,13 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
 
                     if (records_response.isResponseSuccess()) {
 
-                        // first page or nothing loaded yet: replace, otherwise append
-                        if (WalletRecordsDialogFragment.this.records == null || WalletRecordsDialogFragment.this.records.isEmpty() || pageNo == 1) {
+                        // first page or nothing loaded yet: replace, otherwise append only the page after the last one loaded
+                        if (WalletRecordsDialogFragment.this.records == null || WalletRecordsDialogFragment.this.records.isEmpty() || requestedPageNo == 1) {
                             WalletRecordsDialogFragment.this.records = records_response.data;
-                        } else {
+                            loadedPageNo = requestedPageNo;
+                        } else if (requestedPageNo == loadedPageNo + 1) {
                             WalletRecordsDialogFragment.this.records.addAll(records_response.data);
+                            loadedPageNo = requestedPageNo;
                         }
                         // The whole list is redrawn, because the reply may have replaced the list
                         // rather than extended it.
@@ -85,6 +93,7 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
                 } catch (Exception e) {
                     refreshLayout.setRefreshing(false);
                     e.printStackTrace();
+                    ToastUtil.show("加载失败");
                 }
             }
         }, new ResponseErrorHandler(getContext(), refreshLayout));
@@ -114,9 +123,9 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
 
             @Override
             public void onScrolledToBottom() {
-                // pageNo is now above 1, so the reply is appended, unless the list is still null
-                // or empty.
-                WalletRecordsDialogFragment.this.pageNo += 1;
+                // pageNo follows the last loaded page, so the reply is appended, unless it is page 1
+                // or the list is still null or empty.
+                WalletRecordsDialogFragment.this.pageNo = loadedPageNo + 1;
                 loadRecords();
             }
         });
