@@ -63,7 +63,7 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
                 // dialog is not cancelable, that keeps it open.
                 boolean handled = false;
                 // back key navigates inside the web page first
-                if (keyCode == 4 && AgreementDialogFragment.this.webView.canGoBack()) {
+                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP && AgreementDialogFragment.this.webView.canGoBack()) {
                     AgreementDialogFragment.this.webView.goBack();
                     handled = true;
                 }
