@@ -36,7 +36,16 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fullScreen = savedInstanceState.getBoolean("fullScreen", fullScreen);
+        }
         setStyle(STYLE_NO_TITLE, fullScreen ? R.style.FullScreenDialog : R.style.FloatingDialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fullScreen", fullScreen);
     }
 
     @Override
