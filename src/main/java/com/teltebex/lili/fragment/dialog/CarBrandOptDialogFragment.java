@@ -37,7 +37,7 @@ import ui.ViewHelper;
  * EventBus and closes the dialog.
  */
 public class CarBrandOptDialogFragment extends BaseListDialogFragment {
-    private int selectedPosition;
+    private int selectedPosition = -1;
     private ArrayList<CarBrand> brands;
 
 
