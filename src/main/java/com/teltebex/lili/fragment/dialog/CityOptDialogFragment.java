@@ -42,7 +42,7 @@ import ui.ViewHelper;
 public class CityOptDialogFragment extends BaseListDialogFragment{
 
     /**
-     * An empty rid leaves selectedIndex at 0, so the first row is disabled.
+     * An empty rid sets selectedIndex to -1, so no row is disabled.
      */
     public static CityOptDialogFragment newInstance(String rid){
         CityOptDialogFragment dialog = new CityOptDialogFragment();
@@ -137,7 +137,7 @@ public class CityOptDialogFragment extends BaseListDialogFragment{
         selectedIndex = 0;
 
         String rid = getArguments().getString("rid");
-        if (ABTextUtil.isEmpty(rid)) return;
+        if (ABTextUtil.isEmpty(rid)) { selectedIndex = -1; return; }
 
         for (RegionBean item : regions){
             if (item.rid.equals(rid)){ break; }
