@@ -82,6 +82,7 @@ public class DriveCardInfoDialogFragment extends BaseDialogFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("获取学员信息失败");
                 }
             }
 
