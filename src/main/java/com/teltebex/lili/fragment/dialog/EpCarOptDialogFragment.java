@@ -124,7 +124,7 @@ public class EpCarOptDialogFragment extends BaseDialogFragment {
         cars = App.getAppData().getCars();
         if (TextUtils.isEmpty(selectedCarNo)){
             selectedIndex = -1;
-        } else {
+        } else if (cars != null) {
             // If several cars share the carNo, the last match wins. No match leaves selectedIndex
             // at -1.
             int index = 0;
