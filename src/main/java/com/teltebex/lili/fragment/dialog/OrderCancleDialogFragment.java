@@ -63,6 +63,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
 
     private int pageNo = 1;
     private ArrayList<CancleReason> reasons;
+    private FamiliarRecyclerViewOnScrollListener mScrollListener;
 
     /**
      * Starts on the first row, so pressing sure with a non-empty list always sends a reason.
@@ -128,6 +129,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
                                 reasons.addAll(result.data);
                             } else {
                                 reasons = result.data;
+                                selectedPosition = 0;
                             }
                             App.getAppData().setCancleReason(reasons);
                             showReasons(reasons);
@@ -154,7 +156,10 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
                     adapter.notifyDataSetChanged();
                 }
             });
-            mRecyclerView.addOnScrollListener(new FamiliarRecyclerViewOnScrollListener(mRecyclerView.getLayoutManager()) {
+            if (mScrollListener != null) {
+                mRecyclerView.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = new FamiliarRecyclerViewOnScrollListener(mRecyclerView.getLayoutManager()) {
                 @Override
                 public void onScrolledToTop() {
                     //do nothing
@@ -162,11 +167,14 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
 
                 @Override
                 public void onScrolledToBottom() {
-                    // Requests the next page from the endpoint that matches type.
-                    pageNo++;
-                    loadReasons();
+                    // Requests the next page of order reasons; the shift reason request has no paging.
+                    if (type != 3) {
+                        pageNo++;
+                        loadReasons();
+                    }
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(mScrollListener);
         }
     }
 
@@ -194,6 +202,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
                                 reasons.addAll(result.data);
                             } else {
                                 reasons = result.data;
+                                selectedPosition = 0;
                             }
                             App.getAppData().setCancleReason(reasons);
                             showReasons(reasons);
