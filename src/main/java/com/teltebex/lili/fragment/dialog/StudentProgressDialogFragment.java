@@ -109,8 +109,8 @@ public class StudentProgressDialogFragment extends BaseDialogFragment {
                     // When the status is not a success, the list and the empty view are left as
                     // they were and only the spinner stops.
                     if (response.isResponseSuccess()) {
-                        // A null or empty list shows tv_empty but does not call setItems, so rows
-                        // from an earlier load stay in the adapter.
+                        // A null or empty list shows tv_empty and clears rows from an earlier
+                        // load.
                         if (response.data != null && response.data.size() > 0) {
                             tv_empty.setVisibility(View.GONE);
                             adapter.setItems(response.data);
@@ -118,6 +118,8 @@ public class StudentProgressDialogFragment extends BaseDialogFragment {
 
                         } else {
                             tv_empty.setVisibility(View.VISIBLE);
+                            adapter.setItems(response.data);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {
