@@ -81,9 +81,11 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack();
+                        titleView.setText("推荐有奖");
+                    }
                     handled = true;
-                    titleView.setText("推荐有奖");
                 }
                 return handled;
             }
@@ -93,7 +95,7 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
 
         String name = App.getAppData().getUserInfo().name;
 
-        name = TextUtils.isEmpty(name) ? "" : name;
+        name = TextUtils.isEmpty(name) ? "" : Uri.encode(name);
         String url = "";
         if (ApiEndpoints.isTestServer()) {
             url = MessageFormat.format(SHARE_URL_WITH_IP, App.getAppData().getUserId(), App.getAppData().getToken(), name, ApiEndpoints.getHost());
