@@ -430,12 +430,14 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("预约失败，请稍后重试");
                 }
             }
         }, new OkHttpManager.ErrorListener() {
             @Override
             public void onErrorResponse(IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("预约失败，请检查网络后重试");
             }
         });
     }
