@@ -58,6 +58,8 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
      * makes showOrders replace the list instead of appending to it.
      */
     private int pageNo = 1;
+    // Bumped each time page 1 is requested; replies from an earlier list are ignored.
+    private int listGeneration;
     private List<EPOrderDetail> orders;
     private String stateFilter = "";
 
@@ -177,6 +179,11 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
     }
 
     private void loadOrders() {
+        if (pageNo == 1) {
+            listGeneration++;
+        }
+        final int requestGeneration = listGeneration;
+        final int requestPageNo = pageNo;
         GetExamPlaceOrder dto = new GetExamPlaceOrder();
         dto.pageNo = pageNo;
         dto.pageSize = PAGE_SIZE;
@@ -199,8 +206,8 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
                             // A parse failure or an unsuccessful result leaves the list as it was.
                             // Either way the spinner is stopped below.
                             BasePageListResponse<EPOrderDetail> result = GsonUtil.parseDirectly(response, type);
-                            if (result.isResponseSuccess()) {
-                                showOrders(result.data.dataList);
+                            if (result.isResponseSuccess() && requestGeneration == listGeneration) {
+                                showOrders(result.data.dataList, requestPageNo);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -212,12 +219,16 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
     }
 
     protected void showOrders(List<EPOrderDetail> datalist) {
+        showOrders(datalist, pageNo);
+    }
+
+    private void showOrders(List<EPOrderDetail> datalist, int page) {
         // A later page that comes back empty or null adds nothing, so the list stays as it was.
-        if (pageNo > 1) {
+        if (page > 1) {
             if (datalist != null && !datalist.isEmpty()) {
                 orders.addAll(datalist);
             }
-        } else if (pageNo != 1 && datalist != null && !datalist.isEmpty()) {
+        } else if (page != 1 && datalist != null && !datalist.isEmpty()) {
             orders.addAll(datalist);
         } else {
             orders = datalist;
