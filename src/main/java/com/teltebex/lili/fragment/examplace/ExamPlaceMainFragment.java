@@ -31,6 +31,7 @@ import com.teltebex.lili.fragment.BaseListDialogFragment;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.ResourceUtil;
+import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
@@ -142,6 +143,7 @@ public class ExamPlaceMainFragment extends BaseListDialogFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("考场信息加载失败");
                         }
                     }
                 }, new ResponseErrorHandler(getContext()));
