@@ -29,6 +29,7 @@ import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.LogUtil;
 import com.teltebex.lili.utils.ResourceUtil;
+import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
@@ -329,6 +330,7 @@ public class ExamPlaceOrderDetailFragment extends BaseDialogFragment {
             @Override
             public void onErrorResponse(IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("取消预约失败，请检查网络后重试");
             }
         });
     }
