@@ -282,6 +282,9 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
         // A new attempt re-enables handling of payment results.
         isPayIgnored = false;
 
+        final int requestDrawableId = selectedPayWay != null ? selectedPayWay.iconRes
+                : com.teltebex.lili.coach.R.drawable.ic_zhanghuyue;
+
         HttpClientUtil.post(getActivity(), this, ApiEndpoints.PAY_PATH, HttpClientUtil.toPostRequest(postPayBean),
                 new OkHttpManager.Listener() {
                     @Override
@@ -300,13 +303,9 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
 
                         int drawableId;
 
-                        // Read again when the response arrives, so the branch follows the
-                        // selection at that moment.
-                        if (selectedPayWay != null) {
-                            drawableId = selectedPayWay.iconRes;
-                        } else {
-                            drawableId = com.teltebex.lili.coach.R.drawable.ic_zhanghuyue;
-                        }
+                        // Taken from the selection when the request was sent, so the branch
+                        // follows the payment way this response belongs to.
+                        drawableId = requestDrawableId;
 
                         if ("0".equals(code)) {
                             //==========不同支付方式的处理============
@@ -438,9 +437,8 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
         if (TextUtils.equals(resultStatus, "9000")) {
             ToastUtil.show(getActivity(), "支付成功");
 
-            EventBus.getDefault().post(new PaySuccessEvent());
-            // CloseEvent also reaches onEventCloseEvent, which dismisses this dialog.
-            EventBus.getDefault().post(new DataHolders.CloseEvent());
+            // Opens the list, then posts CloseEvent and PaySuccessEvent.
+            showExamPlaceList();
 
         } else if (TextUtils.equals(resultStatus, "8000")) {
             ToastUtil.show(getActivity(), "支付结果确认中");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.teltebex.lili.App;
 import com.teltebex.lili.coach.R;
 import com.teltebex.lili.fragment.dialog.WarnDialogFragment;
@@ -93,6 +94,23 @@ public class ExamPlaceTest extends ExamPlaceTestCase {
         View bookings = screen(ExamPlaceListFragment.class);
         assertEquals("预约成功", text(row(bookings, R.id.mRecyclerView, 0), R.id.tv_status));
         assertEquals("50.00", text(openWallet(), R.id.tv_account));
+    }
+
+    @Test
+    public void aBookingPaidWithAlipayOpensMyBookings() throws Exception {
+        slot(place2, at(2, 8), 2, 3, 15000, 1, 100);
+        PayTask.setPayer(server.wallet::notifyPaid);
+        try {
+            View pay = toPayment(book(openPlace(2), 0));
+            clickRow(pay, R.id.lv_payway, 1);
+            click(pay, R.id.btn_go);
+            waitFor(() -> "支付成功".equals(toast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitForRequests();
+            assertEquals("预约成功", text(row(screen(ExamPlaceListFragment.class), R.id.mRecyclerView, 0), R.id.tv_status));
+        } finally {
+            PayTask.setPayer(null);
+        }
     }
 
     @Test
