@@ -294,6 +294,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
             @Override
             public void onErrorResponse(IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("网络异常，支付未能发起，请重试");
             }
         });
     }
