@@ -387,6 +387,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment{
                         ToastUtil.show(String.format("%s（错误码：%s）", resp.msgInfo, resp.code));
                     }
                 } catch (Exception e) {
+                    ToastUtil.show("排班数据异常");
                     e.printStackTrace();
                 }
             }
