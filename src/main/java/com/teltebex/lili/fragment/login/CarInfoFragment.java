@@ -229,9 +229,12 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
                         UploadManager uploadManager = new UploadManager(config);
                         uploadFrontImage(uploadManager);
 
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new ResponseErrorHandler(getContext()));
@@ -263,6 +266,10 @@ public class CarInfoFragment extends BaseDialogFragment implements OnClickListen
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 //res包含key等信息
                 LogUtil.printLogW("qiniu" + key + ",\r\n " + info + ",\r\n " + res);
+                if (res == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 try {
                     // The uploaded file's key from the response becomes picPath1. On JSONException
                     // picPath1 keeps its old value and the post still runs.
