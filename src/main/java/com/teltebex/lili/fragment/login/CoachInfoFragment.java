@@ -337,6 +337,7 @@ public class CoachInfoFragment extends BaseDialogFragment {
             // The id is captured now because selectedItem may point at another slot by the time
             // the upload finishes.
             int itemId = selectedItem.id;
+            UploadItemsGridAdapter.UploadItem uploadItem = selectedItem;
             // 图片保存到本地，然后上传
             try {
                 FileOutputStream out = new FileOutputStream(path);
@@ -348,8 +349,8 @@ public class CoachInfoFragment extends BaseDialogFragment {
                 QiniuUploadUtils.uploadOneImage(getActivity(), new QiniuUploadUtils.OneImageUploadListener() {
                     @Override
                     public void onUploaded(String imgName) {
-                        selectedItem.bitmap = bitmap;
-                        selectedItem.selected = true;
+                        uploadItem.bitmap = bitmap;
+                        uploadItem.selected = true;
                         adapter.notifyDataSetChanged();
 
                         // A second refresh is posted through UIHandler so the grid is also redrawn
