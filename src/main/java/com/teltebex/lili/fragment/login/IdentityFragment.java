@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class IdentityFragment extends BaseDialogFragment{
 
     public static final String ID_FRONT_FILE_NAME     = "id_front_img.png";
+    private static final String ID_BACK_FILE_NAME     = "id_back_img.png";
     private static final int    TYPE_FRONT            = 1;
     private static final int    TYPE_BACK             = 2;
     private static final String TAG                   = "IdentityFragment";
@@ -106,7 +107,7 @@ public class IdentityFragment extends BaseDialogFragment{
         // Each item carries a type, which later decides whether the front or back path is filled,
         // and a local file path.
         uploadItems.add(new UploadItemsGridAdapter.UploadItem(TYPE_FRONT, "上传身份证正面", getActivity().getFilesDir() + "/" + ID_FRONT_FILE_NAME));
-        uploadItems.add(new UploadItemsGridAdapter.UploadItem(TYPE_BACK, "上传身份证反面", getActivity().getFilesDir() + "/" + ID_FRONT_FILE_NAME));
+        uploadItems.add(new UploadItemsGridAdapter.UploadItem(TYPE_BACK, "上传身份证反面", getActivity().getFilesDir() + "/" + ID_BACK_FILE_NAME));
         adapter = new UploadItemsGridAdapter(getContext(), uploadItems);
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -258,6 +259,7 @@ public class IdentityFragment extends BaseDialogFragment{
                 // Captured now, so the async callback fills the path field for the item chosen
                 // when the upload started.
                 final int itemId = selectedItem.id;
+                final UploadItemsGridAdapter.UploadItem item = selectedItem;
                 try {
                     // The file must be fully written and closed before the upload starts, because
                     // the upload reads it from this path.
@@ -270,8 +272,8 @@ public class IdentityFragment extends BaseDialogFragment{
                     QiniuUploadUtils.uploadOneImage(getActivity(), new QiniuUploadUtils.OneImageUploadListener() {
                         @Override
                         public void onUploaded(String qiniuPath) {
-                            selectedItem.bitmap = bitmap;
-                            selectedItem.selected = true;
+                            item.bitmap = bitmap;
+                            item.selected = true;
                             adapter.notifyDataSetChanged();
                             // The refresh is also posted through UIHandler, so it runs there
                             // whatever thread delivers the callback.
