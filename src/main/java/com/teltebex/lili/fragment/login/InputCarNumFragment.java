@@ -208,9 +208,12 @@ public class InputCarNumFragment extends BaseDialogFragment implements View.OnCl
                                             InputCarNumFragment.this.dismissAllowingStateLoss();
                                         }
                                     });
+                                } else {
+                                    ToastUtil.show("提交失败，请重试");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show("提交失败，请重试");
                             }
                         }
                     },
