@@ -100,8 +100,8 @@ public class LoginFragment extends LocationBaseFragment implements
                                         UMengUtils.onEvent("001");
                                     } else {
                                         //自动登录失败，重置用户名，避免再次自动登录
-                                        phoneInput.setText("1");
-                                        App.getAppData().setMobile("1");
+                                        phoneInput.setText("");
+                                        App.getAppData().setMobile("");
                                         UMengUtils.onEvent("002");
                                         LogUtil.printLogW("__________BufferedReader_relogin____________"
                                                 + bufferedReader.msgInfo);
