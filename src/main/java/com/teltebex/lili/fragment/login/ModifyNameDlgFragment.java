@@ -140,11 +140,9 @@ public class ModifyNameDlgFragment extends BaseDialogFragment {
         EditUserInfoBean bean = new EditUserInfoBean();
         switch (editType) {
             case TYPE_NAME:
-                App.getAppData().getUserInfo().name = name;
                 bean.name = name;
                 break;
             case TYPE_SCHOOL_NAME:
-                App.getAppData().getUserInfo().schoolName = name;
                 bean.schoolName = name;
                 break;
             default:
@@ -164,20 +162,29 @@ public class ModifyNameDlgFragment extends BaseDialogFragment {
                                     .parseDirectly(json,
                                             BaseResponse.class);
                             if (base.isResponseSuccess()) {
+                                if (editType == TYPE_NAME) {
+                                    App.getAppData().getUserInfo().name = name;
+                                } else if (editType == TYPE_SCHOOL_NAME) {
+                                    App.getAppData().getUserInfo().schoolName = name;
+                                }
                                 ToastUtil.show("修改成功");
                                 EventBus.getDefault().post(new DataHolders.IntStringPairAlt(editType, name));
                                 dismissAllowingStateLoss();
 
+                            } else {
+                                ToastUtil.show("修改失败");
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("修改失败");
                         }
                     }
                 }, new OkHttpManager.ErrorListener() {
             @Override
             public void onErrorResponse(IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("修改失败");
 
             }
         });
