@@ -83,6 +83,7 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
     private String frontPhotoUrl;
     private String backPhotoUrl;
     private boolean photosMissing;
+    private boolean studentInfoRetried;
     private BDLocation location;
 
 
@@ -152,9 +153,12 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
 
     private void showStudentInfo(StudentInfoData data) {
         if (data == null) {
-            // A null payload retries the request with the order's student id instead of the
+            // A null payload retries the request once with the order's student id instead of the
             // app-wide one.
-            loadStudentInfo(orderDetail.studentId);
+            if (!studentInfoRetried) {
+                studentInfoRetried = true;
+                loadStudentInfo(orderDetail.studentId);
+            }
             return;
         }
         this.studentInfo = data;
@@ -256,15 +260,19 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
                                 frontPhotoUrl = key;
                                 driveCard.setImageBitmap(bitmap);
                                 GlideImgUtils.loadImage(getContext(), driveCard, key, R.drawable.icon_drive_card);
-                                // Assumes studentInfo was already loaded; it is only assigned in
-                                // showStudentInfo.
-                                studentInfo.drPhoto = key;
+                                // studentInfo is only assigned in showStudentInfo and may still
+                                // be null.
+                                if (studentInfo != null) {
+                                    studentInfo.drPhoto = key;
+                                }
                                 break;
                             case R.id.drive_card_reverse:
                                 backPhotoUrl = key;
                                 driveCardReverse.setImageBitmap(bitmap);
                                 GlideImgUtils.loadImage(getContext(), driveCardReverse, key, R.drawable.icon_drive_card_rev);
-                                studentInfo.drPhoto2 = key;
+                                if (studentInfo != null) {
+                                    studentInfo.drPhoto2 = key;
+                                }
                                 break;
                             default:
                                 break;
@@ -303,14 +311,18 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
             public void handleSubmitResponse(String response) {
                 LogUtil.printLogW("______submitAllInfo________" + response);
                 try {
-                    GsonUtil.parseDirectly(response, BaseResponse.class);
+                    BaseResponse info = (BaseResponse) GsonUtil.parseDirectly(response, BaseResponse.class);
+                    if (info.isResponseSuccess()) {
+                        submitStatus();
+                    } else {
+                        ToastUtil.show(info.msgInfo);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("上传图片时出现错误");
                 }
             }
         }, new ResponseErrorHandler(getContext()));
-        // Runs right after the photo post is sent, without waiting for its response.
-        submitStatus();
     }
 
     @OnClick({R.id.btn_contact, cn.udesk.R.id.back, R.id.drive_card, R.id.drive_card_reverse, R.id.btn_next})
@@ -334,11 +346,11 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
             case R.id.drive_card:
                 // Remembered so the upload callback knows which card the picked image belongs to.
                 pendingImageTarget = view.getId();
-                showPhotoOptions(studentInfo.drPhoto);
+                showPhotoOptions(studentInfo == null ? null : studentInfo.drPhoto);
                 break;
             case R.id.drive_card_reverse:
                 pendingImageTarget = view.getId();
-                showPhotoOptions(studentInfo.drPhoto2);
+                showPhotoOptions(studentInfo == null ? null : studentInfo.drPhoto2);
                 break;
         }
 
