@@ -479,9 +479,10 @@ public class CoachObeyOrderFragment extends BaseDialogFragment {
 
     @Subscribe
     public void onEvent(IntValueHolder holder) {
-        // Only value 1 sets carStatus. Other values show the rest view but leave carStatus
-        // unchanged.
+        // Value 1 shows the working view. Other values, or a null holder (stored as 0), show the
+        // rest view. carStatus takes the value either way.
         if (holder == null || holder.value != 1) {
+            carStatus = holder == null ? 0 : holder.value;
             showRestState();
         } else {
             carStatus = 1;
