@@ -358,6 +358,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				// The retry submits the order at currentIndex as it is when the button is clicked.
+				dialog.dismiss();
 				submitEvaluation();
 			}
 		});
@@ -410,6 +411,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 						ToastUtil.show(result.msgInfo);
 					}
 				} catch (Exception e) {
+					ToastUtil.show("标记缺课失败，请重试");
 					e.printStackTrace();
 				}
 			}
@@ -548,6 +550,9 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 			ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 				@Override
 				public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+					if (!fromUser) {
+						return;
+					}
 					// A star rating becomes a 0–100 score string: 3.5 stars × 20 = "70". The cast
 					// truncates, so fractional products are cut, not rounded.
 					data.score = String.valueOf((int) (rating * 20));

@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -318,8 +318,8 @@ public class OrderJobsTest extends OrderTestCase {
         click(mark, R.id.tv_less_mark);
         assertEquals("请先进行评价", ShadowToast.getTextOfLatestToast());
         List<View> tags = rows(mark, R.id.pull_refresh_list);
-        ((RatingBar) tags.get(0).findViewById(R.id.rb_score)).setRating(4);
-        ((RatingBar) tags.get(1).findViewById(R.id.rb_score)).setRating(3);
+        rate(tags.get(0), 4);
+        rate(tags.get(1), 3);
         tags = rows(mark, R.id.pull_refresh_list);
         assertEquals("离合配合良好", text(tags.get(1), R.id.tv_tips));
         ((TextView) mark.findViewById(R.id.et_remark)).setText("倒车入库还需练习");
@@ -352,6 +352,14 @@ public class OrderJobsTest extends OrderTestCase {
     }
 
     /** Takes 张同学's order in the order square at 南山训练场, as the coach does, and closes the square. */
+    /** Rates as the coach does, one key press a star. */
+    private static void rate(View tag, int stars) {
+        for (int i = 0; i < stars; i++) {
+            tag.findViewById(R.id.rb_score).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT,
+                    new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+    }
+
     private void takeZhangsOrderInTheSquare() throws Exception {
         View square = show(new NewPlanOrderListFragment());
         row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
