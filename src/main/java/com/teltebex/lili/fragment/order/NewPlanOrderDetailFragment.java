@@ -277,8 +277,8 @@ public class NewPlanOrderDetailFragment extends BaseDialogFragment {
 				if (planClass.courseName.contains("科目二"))
 					data.placeId = trainField.trainFieldId;
 				else {
-					data.placeLae = trainField.lge;
-					data.placeLge = trainField.lae;
+					data.placeLae = trainField.lae;
+					data.placeLge = trainField.lge;
 				}
 
 				data.placeName = trainField.name;
