@@ -240,6 +240,8 @@ public class NewPlanOrderListFragment extends BaseDialogFragment {
                     @Override
                     public void onErrorResponse(IOException exception) {
                         exception.printStackTrace();
+                        ToastUtil.show(R.string.post_fail);
+                        HttpPostUtil.getStuPlanClass(getContext(), NewPlanOrderListFragment.this);
                     }
                 });
     }
