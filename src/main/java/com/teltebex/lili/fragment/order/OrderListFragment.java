@@ -61,11 +61,13 @@ public class OrderListFragment extends BaseListDialogFragment {
     private static final int BOOK_ORDER_TYPE = 3;
 
     /**
-     * One-based page number. It is reset to 1 by refresh and by a filter change, and raised by
-     * load-more.
+     * One-based page number. It is reset to 1 by refresh and by a filter change, and raised when
+     * a load-more page arrives.
      */
     private int pageNo = 1;
     private int orderType = ALL_ORDER_TYPE;
+    private int requestSeq;
+    private boolean loadingMore;
     private List<OrderDetailResponse> orders;
 
     @Override
@@ -116,8 +118,9 @@ public class OrderListFragment extends BaseListDialogFragment {
 
             @Override
             public void onScrolledToBottom() {
-                pageNo += 1;
-                loadOrders(pageNo, PAGE_SIZE);
+                if (loadingMore)
+                    return;
+                loadOrders(pageNo + 1, PAGE_SIZE);
             }
         });
         RadioGroup rgFilter = (RadioGroup) mView.findViewById(R.id.rg_filter);
@@ -183,7 +186,9 @@ public class OrderListFragment extends BaseListDialogFragment {
      * @param pageNo   页码
      * @param pageSize 每页条数
      */
-    private void loadOrders(int pageNo, int pageSize) {
+    private void loadOrders(final int pageNo, int pageSize) {
+        final int seq = ++requestSeq;
+        loadingMore = true;
 
         // Only the first page shows the full loading state. Later pages load under the existing
         // list.
@@ -206,6 +211,9 @@ public class OrderListFragment extends BaseListDialogFragment {
             }
 
             public void handleOrdersResponse(String response) {
+                if (seq != requestSeq)
+                    return;
+                loadingMore = false;
                 // The loading state is cleared before parsing, so it also ends when the response
                 // fails to parse or reports failure.
                 setViewState(BaseDialogFragment.ViewState.SUCCESS);
@@ -214,9 +222,8 @@ public class OrderListFragment extends BaseListDialogFragment {
                     };
                     BaseListResponse<OrderDetailResponse> orderListResponse = GsonUtil.parseDirectly(response, typeToken.getType());
                     if (orderListResponse.isResponseSuccess()) {
-                        // Replace or append is decided by the fragment's current pageNo when the
-                        // response arrives, not by the page that was requested.
-                        if (1 == OrderListFragment.this.pageNo) {
+                        // Replace or append is decided by the page that was requested.
+                        if (1 == pageNo) {
                             // An empty first page shows the empty state and does not replace
                             // orders.
                             if (orderListResponse.data == null || orderListResponse.data.isEmpty())
@@ -226,8 +233,10 @@ public class OrderListFragment extends BaseListDialogFragment {
                         } else {
                             if (orderListResponse.data == null || orderListResponse.data.isEmpty())
                                 ToastUtil.show("下面没有了哦");//没有更多数据了
-                            else
+                            else {
                                 orders.addAll(orderListResponse.data);
+                                OrderListFragment.this.pageNo = pageNo;
+                            }
                         }
 
                         adapter.notifyDataSetChanged();
@@ -243,6 +252,8 @@ public class OrderListFragment extends BaseListDialogFragment {
             @Override
             public void onErrorResponse(IOException error) {
                 super.onErrorResponse(error);
+                if (seq == requestSeq)
+                    loadingMore = false;
 
             }
 
