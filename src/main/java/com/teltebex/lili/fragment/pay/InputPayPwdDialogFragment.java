@@ -82,7 +82,7 @@ public class InputPayPwdDialogFragment extends BaseDialogFragment implements Gri
         try {
             wdBean.pw = MD5Security.md5(pwd);
             wdBean.bankCard = bankCard;
-            wdBean.money = String.valueOf(Math.round(Float.valueOf(money) * 100));
+            wdBean.money = String.valueOf(Math.round(Double.valueOf(money) * 100));
             HttpClientUtil.post(getActivity(), this, ApiEndpoints.WD_PATH, HttpClientUtil.toPostRequest(wdBean), new OkHttpManager.Listener() {
                 @Override
                 public void onResponse(Object result) {
