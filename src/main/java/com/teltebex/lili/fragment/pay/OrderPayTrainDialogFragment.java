@@ -241,7 +241,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
         PostPayBean ppb = new PostPayBean();
         ppb.payOrderId = orderIds;
         ppb.payWay = payway;
-        ppb.payValue = String.valueOf((int) (pricedlg * 100));
+        ppb.payValue = String.valueOf(Math.round(pricedlg * 100));
         ppb.payPurpose = "5";
         ppb.couponId = "0";
         ppb.clientVer = ClientVerEnum.STUDENT_ENTERPRISE.getIndexStr();
