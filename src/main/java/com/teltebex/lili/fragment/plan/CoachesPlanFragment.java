@@ -118,7 +118,7 @@ public class CoachesPlanFragment extends BaseDialogFragment {
      *
      * @param day 选中天序号
      */
-    private void loadArrangments(int day) {
+    private void loadArrangments(final int day) {
         GetArrangmentsBean bean = new GetArrangmentsBean();
         bean.userId = App.getAppData().getUserId();
         // bean.timestamp is treated here as seconds: the day offset is added in seconds and the
@@ -137,15 +137,13 @@ public class CoachesPlanFragment extends BaseDialogFragment {
                         try {
                             BaseListResponse baseResponse = (BaseListResponse) GsonUtil.parseDirectly(jsonString, new TypeToken<BaseListResponse<Arrangment>>() {
                             }.getType());
-                            if (baseResponse.isResponseSuccess()) {
+                            if (baseResponse.isResponseSuccess() && day == selectedDay) {
                                 // The adapter is detached first because arrangmentAdapter is
                                 // reused and arrangments is swapped without a notify call. Setting
                                 // it again makes the RecyclerView rebind every row against the new
                                 // list.
                                 recyclerView.setAdapter(null);
                                 arrangments = baseResponse.data;
-                                // This is keyed by selectedDay as it is when the response arrives,
-                                // not by the day argument of the request.
                                 arrangmentsByDay.put(selectedDay, arrangments);
                                 // A day with no arrangements shows the template list instead, so
                                 // one can be applied to that day.
@@ -417,9 +415,9 @@ public class CoachesPlanFragment extends BaseDialogFragment {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The suggested name comes from the current template count, so templates must
-                // already hold a list here.
-                CoachDialogFactory.showEditTemplateDialog(getFragmentManager(), buildTemplateName(templates.tempNameList.size()));
+                // The suggested name comes from the current template count, which is 0 when no
+                // list is held yet.
+                CoachDialogFactory.showEditTemplateDialog(getFragmentManager(), buildTemplateName(templates == null || templates.tempNameList == null ? 0 : templates.tempNameList.size()));
                 UMengUtils.onEvent("click2", "发现", "计时排班-点击设置为模板");
             }
         });
