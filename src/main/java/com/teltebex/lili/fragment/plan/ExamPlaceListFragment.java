@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ExamPlaceListFragment extends BaseListDialogFragment {
     private static final int PAGE_SIZE = 10;
     private int pageNo = 1;
+    private int loadGeneration;
     private List<EPOrderDetail> orders;
 
 
@@ -126,6 +127,12 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
         GetExamPlaceOrder getExamPlaceOrder = new GetExamPlaceOrder();
         getExamPlaceOrder.pageNo = pageNo;
         getExamPlaceOrder.pageSize = PAGE_SIZE;
+        // A page 1 load starts a new generation; responses from older generations are dropped.
+        if (pageNo == 1) {
+            loadGeneration++;
+        }
+        final int requestPageNo = pageNo;
+        final int requestGeneration = loadGeneration;
         // The query string is built from the pageNo and pageSize fields of the request bean.
         HttpClientUtil.get(getContext(), this, ApiEndpoints.EXAM_ORDER_PATH + "?" + HttpClientUtil.toGetRequest(getExamPlaceOrder), new OkHttpManager.Listener() {
             @Override
@@ -139,7 +146,15 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
                 try {
                     BasePageListResponse<EPOrderDetail> listResponse = GsonUtil.parseDirectly(response, new TypeToken<BasePageListResponse<EPOrderDetail>>() {}.getType());
                     if (listResponse.isResponseSuccess()) {
-                        setOrders(listResponse.data.dataList);
+                        if (requestGeneration == loadGeneration) {
+                            int currentPageNo = pageNo;
+                            pageNo = requestPageNo;
+                            try {
+                                setOrders(listResponse.data.dataList);
+                            } finally {
+                                pageNo = currentPageNo;
+                            }
+                        }
                     } else {
                         ToastUtil.show(listResponse.msgInfo);
                     }
