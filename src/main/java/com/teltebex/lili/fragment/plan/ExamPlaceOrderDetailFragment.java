@@ -212,8 +212,9 @@ public class ExamPlaceOrderDetailFragment extends BaseDialogFragment {
                 }, new OkHttpManager.ErrorListener() {
                     @Override
                     public void onErrorResponse(IOException ex) {
-                        // Network failures are only printed; the dialog stays open.
+                        // Network failures are printed and shown as a toast; the dialog stays open.
                         ex.printStackTrace();
+                        ToastUtil.show("网络异常，取消预约失败");
                     }
                 });
     }
