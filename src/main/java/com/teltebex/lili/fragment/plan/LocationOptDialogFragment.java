@@ -208,10 +208,13 @@ public class LocationOptDialogFragment extends BaseDialogFragment implements Vie
             PoiInfo poi = poiList.get(position);
             TextView nameView = ABViewUtil.obtainView(convertView, R.id.tv_name);
             nameView.setText(poi.name);
-            // A null address leaves the address view's current text unchanged.
+            // A null address clears the address view's text.
             if (poi.address != null) {
                 TextView addressView = ABViewUtil.obtainView(convertView, R.id.tv_address);
                 addressView.setText(poi.address);
+            } else {
+                TextView addressView = ABViewUtil.obtainView(convertView, R.id.tv_address);
+                addressView.setText("");
             }
             return convertView;
         }
@@ -242,6 +245,12 @@ public class LocationOptDialogFragment extends BaseDialogFragment implements Vie
         if (locationClient != null) {
             locationClient.stop();
             locationClient.unRegisterLocationListener(locationListener);
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -285,7 +294,8 @@ public class LocationOptDialogFragment extends BaseDialogFragment implements Vie
             for (TrFieldData tr : trFieldDatas) {
                 // A place counts as already added only when both name and address match a stored
                 // training field's name and posDesc.
-                if (selectedPoi.name.equals(tr.name) && selectedPoi.address.equals(tr.posDesc)) {
+                if (selectedPoi.name.equals(tr.name) && (selectedPoi.address == null
+                        ? tr.posDesc == null : selectedPoi.address.equals(tr.posDesc))) {
                     ToastUtil.show("该地点已存在，无需重复添加");
                     return;
                 }
