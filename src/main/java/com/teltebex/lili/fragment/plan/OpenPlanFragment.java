@@ -163,6 +163,10 @@ public class OpenPlanFragment extends BaseDialogFragment {
                 if (!App.getAppData().getUserInfo().isImport()) {
                     list = App.getAppData().filterCourses(list);
                 }
+                if (list == null || list.isEmpty()) {
+                    clearCourse();
+                    return;
+                }
                 // The first checked course wins; if none is checked, the first course in the list
                 // is used.
                 for (Course course : list) {
