@@ -95,7 +95,10 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                     super.callback();
                     cancelOrder();
                     // This fragment subscribes to CloseOrderEvent, so this post also dismisses it.
-                    EventBus.getDefault().post(new PayEvents.CloseOrderEvent());
+                    // Paid orders stay open until the cancel reply shows the follow-up.
+                    if (orderDetail.getPayTotal() <= 0) {
+                        EventBus.getDefault().post(new PayEvents.CloseOrderEvent());
+                    }
                 }
             });
         }
@@ -272,8 +275,9 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                 new OkHttpManager.ErrorListener() {
                     @Override
                     public void onErrorResponse(IOException e) {
-                        // Network errors are only printed, and the user sees nothing.
+                        // Network errors are printed and reported to the user.
                         e.printStackTrace();
+                        ToastUtil.show("网络异常，请稍后重试");
                     }
                 });
     }
@@ -319,6 +323,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                     @Override
                     public void onErrorResponse(IOException e) {
                         e.printStackTrace();
+                        ToastUtil.show("网络异常，取消预约失败");
                     }
                 });
     }
