@@ -292,6 +292,7 @@ public class PayTrainOrderDialogFragment extends BaseDialogFragment
 				public void onErrorResponse(IOException error)
 				{
 					error.printStackTrace();
+					ToastUtil.show("网络异常，请稍后重试");
 				}
 			}
 		);
