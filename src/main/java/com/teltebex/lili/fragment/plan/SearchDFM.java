@@ -179,14 +179,15 @@ public class SearchDFM extends BaseDialogFragment implements View.OnClickListene
 
     /**
      * Empty text and duplicates are ignored, and new entries go to the front. The list is capped
-     * at 20: once it is full, the new text overwrites index 0 instead of growing the list.
+     * at 20: once it is full, the oldest entry is dropped to make room for the new text.
      */
     public void saveHistory(String text) {
         if (!text.isEmpty() && !historyList.contains(text)) {
             if (historyList.size() < 20) {
                 historyList.add(0, text);
             } else {
-                historyList.set(0, text);
+                historyList.remove(historyList.size() - 1);
+                historyList.add(0, text);
             }
             StringBuilder sb = new StringBuilder();
             for (String s : historyList) {
