@@ -42,6 +42,7 @@ import com.teltebex.lili.utils.ABTextUtil;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
 import com.teltebex.lili.utils.ResourceUtil;
+import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 import com.teltebex.lili.widget.ClearEditText;
@@ -180,6 +181,8 @@ public class TrainFiledFragment extends BaseDialogFragment{
      * @param searchMode 是否进入搜索模式
      */
     private void setSearchMode(boolean searchMode) {
+        mSelectedPosition = -1;
+        mBtnSure.setEnabled(false);
         if(searchMode){
             //  修改UI显示。文本框置为可见，顶部筛选菜单置为不可见。
             mDropDownMenuCity.closeMenu();
@@ -195,9 +198,9 @@ public class TrainFiledFragment extends BaseDialogFragment{
             mEtSearch.setText("");
             btnSearch.setText("搜索");
             //设置展示的训练场数据为所有数据。地区选择菜单显示为全部
-            mDisplayFields = mAllFields;
+            mSelectedDistrict = null;
             // Restores the plain mAllFields list, which has no header rows and no district filter.
-            mAdapter.notifyDataSetChanged();
+            setDisplayFields(mAllFields);
             mDistrictAdapter.setSelectedPosition(0);
             mDropDownMenuCity.setTabText(2, "全部");
             // 隐藏键盘
@@ -291,6 +294,10 @@ public class TrainFiledFragment extends BaseDialogFragment{
                     fetchTrainFields();
                     break;
                 }
+            }
+            if (mSelectedCity == null && !regions.isEmpty()) {
+                mSelectedCity = regions.get(0);
+                fetchTrainFields();
             }
         }else{
             selectFirstRegion(regions);
@@ -409,6 +416,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show("训练场数据加载失败");
                             }
 
                         }
@@ -497,10 +505,8 @@ public class TrainFiledFragment extends BaseDialogFragment{
                     mDistricts.add(bean);
                 }
             }
-            // With an empty field list the adapter is not notified, although the list was already
-            // cut down to "全部".
-            mDistrictAdapter.notifyDataSetChanged();
         }
+        mDistrictAdapter.notifyDataSetChanged();
     }
 
     @Subscribe
@@ -508,6 +514,8 @@ public class TrainFiledFragment extends BaseDialogFragment{
         // The city comes from another screen's event. The field list is refetched, but the menu
         // tabs are left untouched.
         mSelectedCity = regionHolder.region;
+        mSelectedPosition = -1;
+        mBtnSure.setEnabled(false);
         fetchTrainFields();
     }
 
