@@ -125,6 +125,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
     private StringListDropDownAdapter typeAdapter;
     private ConstellationAdapter cityAdapter;
     private ListDropDownAdapter placeAdapter;
+    private List<ExamPlace> shownPlaces;
     private PlanAdapter planAdapter;
     private CheckedPlanAdapter checkedAdapter;
 
@@ -197,6 +198,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
      * @param places 考场列表
      */
     private void onPlacesLoaded(ArrayList<ExamPlace> places) {
+        shownPlaces = places;
         placeAdapter.setPlaces(places);
         selectFirstPlace(places);
     }
@@ -265,13 +267,14 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         //考场，动态多个列表数据
         ListView contentView2 = new ListView(getContext());
         contentView2.setDividerHeight(0);
+        shownPlaces = places;
         placeAdapter = new ListDropDownAdapter(getContext(), places);
         contentView2.setAdapter(placeAdapter);
         contentView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 placeAdapter.setCheckItem(position);
-                final ExamPlace place = places.get(position);
+                final ExamPlace place = shownPlaces.get(position);
                 placeId = place.getId();
 
                 //改变考场，重新加载时间列表
@@ -510,6 +513,9 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
     public void onPlanRefresh(PayEvents.OrderRefreshEvent event) {
         // Reloading places for the current city also reselects the first place and reloads its
         // slots.
+        if (selectedCity == null) {
+            return;
+        }
         loadPlaces(selectedCity.getId(), subjectType);
     }
 
@@ -721,6 +727,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
         if (payLayout != null) {
 
             if (planList == null || planList.isEmpty()) {
+                payLayout.setVisibility(View.GONE);
                 emptyPlanText.setVisibility(View.VISIBLE);
 
                 if (-1 == driveType) {
@@ -846,6 +853,7 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                     @Override
                     public void onErrorResponse(IOException error) {
                         error.printStackTrace();
+                        ToastUtil.show("网络异常，请稍后重试");
                     }
                 });
     }
