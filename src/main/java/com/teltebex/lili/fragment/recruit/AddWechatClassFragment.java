@@ -177,6 +177,10 @@ public class AddWechatClassFragment extends BaseDialogFragment {
 			classBean.maxNum = studentInfo.size();
 			classBean.list = GsonUtil.toJson(classStudents);
 			tvStudentCount.setText(String.format("已选%s人",studentInfo.size()));
+		} else {
+			classBean.maxNum = 0;
+			classBean.list = null;
+			tvStudentCount.setText(String.format("已选%s人", 0));
 		}
 	}
 	private void showTrField(TrFieldData data) {
@@ -310,6 +314,7 @@ public class AddWechatClassFragment extends BaseDialogFragment {
 			public void onErrorResponse(IOException exception) {
 				mViewSure.setEnabled(true);
 				exception.printStackTrace();
+				ToastUtil.show("网络异常，课程添加失败");
 			}
 		});
 	}
