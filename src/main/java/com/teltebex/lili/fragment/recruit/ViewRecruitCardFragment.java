@@ -261,7 +261,9 @@ public class ViewRecruitCardFragment extends BaseDialogFragment {
                 UMengUtils.onEvent("click2", "发现", "招生-点击分享");
                 break;
             case R.id.tv_phone:
-                ContactUtils.callMobile(getContext(), enrollCard.getPhoneNum());
+                if (enrollCard != null) {
+                    ContactUtils.callMobile(getContext(), enrollCard.getPhoneNum());
+                }
                 break;
             case R.id.btn_list:
                 openEnrollList();
