@@ -201,7 +201,8 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
                         }.getType());
 
                 if (baseResponse.isResponseSuccess()) {
-                    showClassDetail(baseResponse.data);
+                    wechatClass = baseResponse.data;
+                    showClassDetail(wechatClass);
                 } else {
                     ToastUtil.showToast(getContext(), baseResponse.msgInfo);
                 }
@@ -269,7 +270,14 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
         HttpPostUtil.closeWechatClass(getContext(), this, Integer.toString(classId), new OkHttpManager.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Any response closes this fragment and tells listeners the class list changed.
+                // A successful response closes this fragment and tells listeners the class list changed.
+                BaseDataResponse<Object> baseResponse = GsonUtil.parseDirectly(response,
+                        new TypeToken<BaseDataResponse<Object>>() {
+                        }.getType());
+                if (baseResponse == null || !baseResponse.isResponseSuccess()) {
+                    ToastUtil.showToast(getContext(), baseResponse == null ? "网络信号异常，请稍候再试" : baseResponse.msgInfo);
+                    return;
+                }
                 dismissAllowingStateLoss();
                 EventBus.getDefault().post(new DataHolders.WechatClassChanged());
             }
@@ -477,6 +485,10 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
                 // characters or fewer are shown whole.
                 holder.imgHeader.setText(name.length() > 2 ? name.substring(name.length()-2, name.length()) : name);
                 holder.imgHeader.setBackgroundResource(StuDetailDialogFragment.avatarResIdFor(name));
+            }else {
+                holder.tvTitle.setText("");
+                holder.imgHeader.setText("");
+                holder.imgHeader.setBackgroundResource(0);
             }
 
             // Ended classes keep only the phone button active.
@@ -486,7 +498,6 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
                 holder.tvDel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        modified = true;
                         confirmRemove(student);
                         UMengUtils.onEvent("click2","发现","全包排班详情-点击删除");
                     }
@@ -540,6 +551,7 @@ public class WechatClassDetailFragment extends BaseDialogFragment {
                     switch (v.getId()) {
                         case R.id.btn_sure:
                             // Removes by equals on the row's own object, then redraws all rows.
+                            modified = true;
                             students.remove(student);
                             notifyDataSetChanged();
                             break;

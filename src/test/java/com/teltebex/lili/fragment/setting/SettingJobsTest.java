@@ -24,6 +24,7 @@ import com.teltebex.lili.config.AppData;
 import com.teltebex.lili.bean.enums.MsgTypeEnum;
 import com.teltebex.lili.fragment.dialog.StudentInfoDialogFragment;
 import com.teltebex.lili.fragment.dialog.StudentProgressDialogFragment;
+import com.teltebex.lili.fragment.dialog.WarnDialogFragment;
 import com.teltebex.lili.fragment.login.AgreementFragment;
 import com.teltebex.lili.fragment.login.AuthCoachFragment;
 import com.teltebex.lili.fragment.login.MsgWebDetailFragment;
@@ -167,6 +168,11 @@ public class SettingJobsTest extends SettingTestCase {
         assertNotNull(screen(NewPlanOrderListFragment.class));
         tapRow(list, R.id.mRecyclerView, "微信班");
         assertEquals("科目二", text(screen(WechatClassDetailFragment.class), R.id.tv_course));
+        click(screen(WechatClassDetailFragment.class), R.id.right_but);
+        click(screen(WarnDialogFragment.class), R.id.btn_sure);
+        waitForRequests();
+        assertNull(screen(WechatClassDetailFragment.class));
+        assertFalse(RecruitApi.of(server).wechatClasses(coachId).contains("\"ccid\":" + wechatClass + ","));
 
         View system = show(MsgListOrderFragment.newInstance(MsgTypeEnum.MSG_SYSTEM));
         tapRow(system, R.id.mRecyclerView, "认证提醒");
