@@ -69,7 +69,8 @@ public class CarManagerFragment extends BaseListDialogFragment {
 				Car car = carList.get(position);
 				// Imported users tapping an order car get the info dialog; every other car opens
 				// the register dialog with 2, while the add button passes null and 1.
-				if(App.getAppData().getUserInfo().isImport()&&car.isOrderCar()){
+				UserInfoData infoData = App.getAppData().getUserInfo();
+				if(infoData!=null&&infoData.isImport()&&car.isOrderCar()){
 					showDialogFragment(CarInfoDialogFragment.newInstance(car));
 				}else{
 					showDialogFragment(CarInfoRegisterDialogFragment.newInstance(car, 2));
