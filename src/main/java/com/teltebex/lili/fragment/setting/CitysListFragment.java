@@ -175,7 +175,7 @@ public class CitysListFragment extends BaseDialogFragment {
 					int section = LETTERS.indexOf(s);
 					int position = sectionIndexer.getPositionForSection(section);
 					if (position != -1) {
-						mListView.setSelection(position);
+						mListView.setSelection(position + mListView.getHeaderViewsCount());
 					}
 				}
 			}
@@ -318,7 +318,9 @@ public class CitysListFragment extends BaseDialogFragment {
 										adapter = new CityListAdapter(cityList, sectionIndexer, App.getInstance().getApplicationContext());
 										mListView.setAdapter(adapter);
 										mListView.setOnScrollListener(adapter);
-										addLocateHeader();
+										if (!isSearchVisible()) {
+											addLocateHeader();
+										}
 										mListView.setPinnedHeaderView(LayoutInflater.from(App.getInstance().getApplicationContext()).inflate(com.teltebex.lili.coach.R.layout.item_student_header, mListView, false));
 									}else{
 										adapter.notifyDataSetChanged();
