@@ -231,8 +231,10 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
 
             // Rows without scores show only the date, course name and comment.
             if (skill.scores == null || skill.scores.isEmpty()) {   //没有评分
+                holder.gradeListView.setVisibility(View.GONE);
                 return;
             }
+            holder.gradeListView.setVisibility(View.VISIBLE);
 
             List<Integer> scores = new ArrayList<>();
             List<String> tags = new ArrayList<>();
