@@ -334,6 +334,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
                     @Override
                     public void onErrorResponse(IOException error) {
                         error.printStackTrace();
+                        showTip("修改失败，请检查网络后重试");
                     }
                 });
     }
