@@ -148,6 +148,10 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
 
     protected void showMessages(ArrayList<Message> messages) {
         if (messages == null || messages.isEmpty()) {
+            if (pageNo == 1) {
+                this.messages = new ArrayList<Message>();
+                adapter3.setMessages(this.messages);
+            }
             return;
         }
 
