@@ -265,6 +265,7 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
                         } catch (Exception e) {
                             // Parse failures and unsuccessful responses open nothing.
                             e.printStackTrace();
+                            ToastUtil.show("网络信号异常，请稍候再试");
                         }
                     }
                 }, new ResponseErrorHandler(app)
@@ -305,6 +306,10 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (pageNo == 1) {
+                                setEmptyText(R.string.no_message_now);
+                            }
+                            ToastUtil.show("网络信号异常，请稍候再试");
                             setRefreshing2(false);
                         }
                         // The spinner is cleared after every parse, successful or not.
@@ -314,8 +319,14 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
     }
 
     protected void showMessages(ArrayList<Message> newMessages) {
-        // A null or empty batch leaves messages untouched, so an empty later page changes nothing.
-        if (newMessages == null || newMessages.isEmpty()) return;
+        // A null or empty first page clears the list. An empty later page changes nothing.
+        if (newMessages == null || newMessages.isEmpty()) {
+            if (pageNo == 1) {
+                messages = new ArrayList<Message>();
+                messageAdapter.setMessages(messages);
+            }
+            return;
+        }
         if (pageNo == 1) {
             messages = newMessages;
         } else {
