@@ -108,7 +108,7 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
             this.studentId = studentId;
             if (!ABTextUtil.isEmpty(name)) {
                 String trim = name.trim();
-                String regEx = "\t\n\r";
+                String regEx = "[\t\n\r]";
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(trim);
                 trim = m.replaceAll("");
@@ -370,6 +370,9 @@ public class MyStudentsFragment extends BaseDialogFragment implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            letterView.setVisibility(View.GONE);
+                            listView.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new ResponseErrorHandler(getContext()));
