@@ -58,7 +58,7 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 	LocationClient locationClient;
 	BDLocation myLocation;
 	/**
-	 * Cleared by the first non-null fix, so later callbacks are ignored and the map is drawn from
+	 * Cleared by the first usable fix, so later callbacks are ignored and the map is drawn from
 	 * one position only.
 	 */
 	boolean waitingForLocation = true;
@@ -94,8 +94,8 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 		listDistance.add(new Distance(3000, "3公里"));
 		listDistance.add(new Distance(5000, "5公里"));
 		listDistance.add(new Distance(7000, "7公里"));
-		// Items and map are set up only when a saved distance exists. selPos counts entries until
-		// one matches the saved metres.
+		// Items and map are always set up; an item is highlighted only when a saved distance
+		// exists. selPos counts entries until one matches the saved metres.
 		Distance d = App.getAppData().getDistance();
 		if (d != null){
 			int selPos = 0;
@@ -107,7 +107,7 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 			}
 			buildDistanceItems(listDistance, selPos);
 		}else{
-			return;
+			buildDistanceItems(listDistance, -1);
 		}
 		initMap();
 	}
@@ -280,7 +280,10 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// The flag also drops callbacks already queued when stop() runs.
-			if (location != null && waitingForLocation) {
+			if (location != null && waitingForLocation
+					&& (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
 				waitingForLocation = false;
 				locationClient.stop();
 				locationClient.unRegisterLocationListener(locationListener);
