@@ -86,8 +86,9 @@ public class TeachSettingFragment extends BaseDialogFragment implements
 		case R.id.set_order_car:
 			showDialogFragment(new CarOptDialogFragment(), false);
 			break;
+		case R.id.set_order_type:
 		case R.id.set_order_trainf:
-			showDialogFragment(new TrainFiledFragment());
+			showDialogFragment(TrainFiledFragment.newInstance(TrainFiledFragment.TYPE_SELECT));
 			break;
 		}
 	}
