@@ -241,9 +241,11 @@ public class EditStuDialogFragment extends BaseDialogFragment {
                                 BaseResponse.class);
 
                         // Only a parsed success response leads on. A failure body or unparsable
-                        // text is only logged.
+                        // text is logged and the user is told the save did not go through.
                         if ((baseResponse != null) && (baseResponse.isResponseSuccess())) {
                             onSaveSuccess();
+                        } else {
+                            ToastUtil.showToast(getContext(), "保存失败，请稍后重试");
                         }
                     }
                 }, new ResponseErrorHandler(getContext()) {
