@@ -544,6 +544,8 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
      */
     class LoadContactsTask extends AsyncTask<Void, Void, List<ContactItem>> {
 
+        private final Context appContext = getContext().getApplicationContext();
+
         @Override
         protected List<ContactItem> doInBackground(Void... params) {
 
@@ -556,7 +558,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID};
             String selectionClause = null;
             String[] selectionArgsClause = null;
-            Cursor numCursor = getContext().getContentResolver().
+            Cursor numCursor = appContext.getContentResolver().
                     query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
                             selectionClause, selectionArgsClause, null);
             List<ContactItem> list = new ArrayList<>();
