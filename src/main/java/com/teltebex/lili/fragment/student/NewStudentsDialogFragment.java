@@ -229,6 +229,8 @@ public class NewStudentsDialogFragment extends BaseDialogFragment implements Wec
                 holder.tv_icon_text.setBackgroundResource(StuDetailDialogFragment.avatarResIdFor(info.getName()));
             } else {
                 holder.tv_name.setText("");
+                holder.tv_icon_text.setText("");
+                holder.tv_icon_text.setBackgroundResource(0);
             }
             holder.tv_phone.setText(info.getPhone());
 
