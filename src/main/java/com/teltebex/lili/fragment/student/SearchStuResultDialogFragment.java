@@ -185,6 +185,8 @@ public class SearchStuResultDialogFragment extends BaseDialogFragment implements
                 holder.tv_icon_text.setBackgroundResource(StuDetailDialogFragment.avatarResIdFor(info.getName()));
             } else {
                 holder.tv_name.setText("");
+                holder.tv_icon_text.setText("");
+                holder.tv_icon_text.setBackgroundResource(0);
             }
 
             holder.itemView.setTag(info);
