@@ -294,6 +294,8 @@ public class StuDetailDialogFragment extends BaseBusDialogFragment {
 							EventBus.getDefault().post(new StudentListChangedEvent());
 							EventBus.getDefault().post(new WechatStudentInfoHolder(studentInfo));
 							dismissAllowingStateLoss();
+						} else if (editResponse != null) {
+							ToastUtil.showToast(getContext(), editResponse.msgInfo);
 						}
 					}
 				},
