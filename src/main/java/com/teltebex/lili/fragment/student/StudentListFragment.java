@@ -151,11 +151,10 @@ public class StudentListFragment extends BaseBusFragment implements StudentCateg
 
             @Override
             public void onScrolledToBottom() {
-                // Advances the page only when no request is running, so repeated bottom callbacks
-                // during one load do not skip pages.
+                // Requests the next page only when no request is running, so repeated bottom
+                // callbacks during one load do not skip pages. page advances once it is shown.
                 if (!presenter.isLoading()) {
-                    page++;
-                    presenter.loadPage(page, category, pageHandler.getSortType());
+                    presenter.loadPage(page + 1, category, pageHandler.getSortType());
                 }
             }
         });
@@ -204,6 +203,7 @@ public class StudentListFragment extends BaseBusFragment implements StudentCateg
         if (isRefresh) {
             adapter.setItems(studentInfos);
         } else {
+            page++;
             adapter.addItems(studentInfos);
         }
     }

@@ -73,6 +73,19 @@ public class StudentJobsTest extends StudentTestCase {
     }
 
     @Test
+    public void aStudentAddedAfterTheLastPageComesOnTheNextScroll() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            students.add(coachId, NAMES[i], "1380000" + (1000 + i), 1);
+        }
+        openTab();
+        View page = page(StudentCategory.SUBJECT_1);
+        scrollToEnd(page);
+        students.add(coachId, NAMES[10], "13800001010", 1);
+        scrollToEnd(page);
+        assertEquals(11, names(page).size());
+    }
+
+    @Test
     public void searchFindsByNameOnEachKeystrokeHighlightsItAndOpensAStudentWhileABlankSearchClears() throws Exception {
         students.add(coachId, "王小明", "13800001001", 1);
         students.add(coachId, "王大力", "13800001002", 2);
