@@ -142,10 +142,17 @@ public class ShareUtils {
             popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         }
 
-        // This replaces the listener that clears popupWindow. After such a dismiss the same window
-        // object is reused by the next call.
+        // The caller's listener runs after popupWindow is cleared, so the next call builds a new
+        // window.
         if (dismissListener != null) {
-            popupWindow.setOnDismissListener(dismissListener);
+            final PopupWindow.OnDismissListener callerListener = dismissListener;
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                    callerListener.onDismiss();
+                }
+            });
         }
     }
 
