@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.teltebex.lili.coach.R;
 
@@ -25,11 +26,28 @@ public class DialogUtil {
         if (null == context)
             return;
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            dialog = null;
             return;
         }
+        final DialogAlert shown = dialog;
         try {
-            dialog.show();
+            shown.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (dialog == shown) {
+                        dialog = null;
+                    }
+                }
+            });
+            shown.show();
         } catch (Exception e) {
+            if (dialog == shown) {
+                dialog = null;
+            }
             e.printStackTrace();
         }
     }
