@@ -11,6 +11,7 @@ import app.api.ApiEndpoints;
 import com.teltebex.lili.httplistener.HttpErrorListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -97,6 +98,9 @@ public class ImageLoaderUtil {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (listener != null) {
+                                        listener.onLoadingFailed(cacheKey, imageAware.getWrappedView(), new FailReason(FailReason.FailType.UNKNOWN, e));
+                                    }
                                 }
                             }
                         }, new HttpErrorListener(context));
@@ -198,6 +202,9 @@ public class ImageLoaderUtil {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (listener != null) {
+                                        listener.onLoadingFailed(cacheKey, imageAware.getWrappedView(), new FailReason(FailReason.FailType.UNKNOWN, e));
+                                    }
                                 }
                             }
                         }, new HttpErrorListener(context));
@@ -469,8 +476,8 @@ public class ImageLoaderUtil {
             } else {
                 DownloadUrlByKeyBean mBean = new DownloadUrlByKeyBean();
                 mBean.picName = cacheKey;
-                // On a miss, the listener is called only after the server reply and a successful
-                // load. A toast or an exception leaves it uncalled.
+                // On a miss, the listener is called after the server reply, on a successful load
+                // or on an exception. A toast leaves it uncalled.
                 HttpClientUtil.get(context, (ApiEndpoints.DOWN_URL_BY_KEY_PATH + "?" + HttpClientUtil.toGetRequest(mBean)),
                         new Response.Listener<String>() {
                             @Override
@@ -489,6 +496,7 @@ public class ImageLoaderUtil {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onLoadingFailed(cacheKey, imageView, new FailReason(FailReason.FailType.UNKNOWN, e));
                                 }
                             }
                         }, new HttpErrorListener(context));
