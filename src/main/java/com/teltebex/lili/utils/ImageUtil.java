@@ -153,7 +153,7 @@ public class ImageUtil {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							if (imageView != null) {
+							if (imageView != null && imageName.equals(imageView.getTag())) {
 								imageView.setImageResource(defaultImage);
 							}
 							
