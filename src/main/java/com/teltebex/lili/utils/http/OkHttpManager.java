@@ -90,7 +90,16 @@ public class OkHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body().string();
+                final String text;
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    if (!call.isCanceled()) {
+                        deliverError(errorListener, e instanceof SocketTimeoutException ? new OkHttpTimeoutError(e) : e);
+                    }
+                    return;
+                }
                 response.close();
                 if (call.isCanceled()) {
                     return;
