@@ -190,8 +190,8 @@ public class RongChatContext implements RongIM.ConversationBehaviorListener, Ron
 	 */
 	private void sound() {
 		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		MediaPlayer mp = new MediaPlayer();
 		try {
-			MediaPlayer mp = new MediaPlayer();
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
@@ -206,6 +206,7 @@ public class RongChatContext implements RongIM.ConversationBehaviorListener, Ron
 			mp.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 
@@ -416,7 +417,7 @@ public class RongChatContext implements RongIM.ConversationBehaviorListener, Ron
 				}.getType());
 				// An unsuccessful response is ignored and nothing is cached, so the next
 				// getUserInfo for this id requests it again.
-				if (infoResp != null && infoResp.isResponseSuccess()) {
+				if (infoResp != null && infoResp.isResponseSuccess() && infoResp.data != null) {
 					String avatarKey = infoResp.data.headIcon;
 					final String userName = infoResp.data.name;
 					LogUtil.printLogI("avatarKey=" + avatarKey);
