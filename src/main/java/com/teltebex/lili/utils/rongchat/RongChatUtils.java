@@ -88,6 +88,10 @@ public class RongChatUtils {
 	 * 判断融云token是否过期，不行的话重新获取 ，如果成功，连接融云 如果token错误，重新获取token
 	 */
 	public void tryConnect(final Context context, final CommonUtils.TResultRunnable<Void> connectSuccess) {
+		tryConnect(context, connectSuccess, true);
+	}
+
+	private void tryConnect(final Context context, final CommonUtils.TResultRunnable<Void> connectSuccess, final boolean refreshOnReject) {
 		LogUtil.printLogI("");
 		// With a stored token, connect directly. Without one, fetch a token, save it, then call
 		// tryConnect again.
@@ -97,14 +101,26 @@ public class RongChatUtils {
 				@Override
 				public void onTokenIncorrect() {
 					LogUtil.printLogI("tryConnect fail.token is not Correct.");//token过期或者不正确。
+					if (!refreshOnReject) {
+						if (connectSuccess != null) {
+							connectSuccess.onFail();
+						}
+						return;
+					}
 
 					// A rejected token is replaced with a freshly requested one, and the
 					// connection is retried. A failed request ends in onFail.
 					requestRongCloudToken(context, new CommonUtils.TResultRunnable<String>() {
 						@Override
 						public void onSuccess(String r) {
+							if (TextUtils.isEmpty(r)) {
+								if (connectSuccess != null) {
+									connectSuccess.onFail();
+								}
+								return;
+							}
 							saveRongCloudToken(r);
-							tryConnect(context, connectSuccess);
+							tryConnect(context, connectSuccess, false);
 						}
 
 						@Override
@@ -139,8 +155,14 @@ public class RongChatUtils {
 			requestRongCloudToken(context, new CommonUtils.TResultRunnable<String>() {
 				@Override
 				public void onSuccess(String r) {
+					if (TextUtils.isEmpty(r)) {
+						if (connectSuccess != null) {
+							connectSuccess.onFail();
+						}
+						return;
+					}
 					saveRongCloudToken(r);
-					tryConnect(context, connectSuccess);
+					tryConnect(context, connectSuccess, false);
 				}
 
 				@Override
