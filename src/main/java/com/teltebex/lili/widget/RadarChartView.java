@@ -57,9 +57,11 @@ public class RadarChartView extends ChartView {
 		// Attributes are read by index in styleable order. Index 0 is a comma-separated label
 		// list, so "a,b,c" gives three categories.
 		String str = typedArray.getString(0);
-		String[] arrLabels = str.split(",");
-		for (String label : arrLabels) {
-			mListLabels.add(label);
+		if (str != null) {
+			String[] arrLabels = str.split(",");
+			for (String label : arrLabels) {
+				mListLabels.add(label);
+			}
 		}
 		mTitle = typedArray.getString(1);
 		mBgColor = typedArray.getColor(2, 0);
