@@ -142,7 +142,7 @@ public class SkillChartView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Example: row = 14 text + 4 top + 6 bottom + 8 bar = 32; three labels with no padding
         // give a height of 96.
-        final int width = getMeasuredWidth() + getPaddingLeft() + getPaddingRight();
+        final int width = getMeasuredWidth();
         float iH = meaureOneItemHeight();
         mInnerHeight = iH;
         final int height = (int) ((iH * mMarkNumber) + getPaddingTop() + getPaddingBottom());
@@ -174,7 +174,7 @@ public class SkillChartView extends View {
             mMarkStrArr.add(item);
         }
         mMarkNumber = markArr.size();
-        mInnerHeight = mHeight / mMarkNumber;
+        mInnerHeight = mMarkNumber > 0 ? mHeight / mMarkNumber : 0;
     }
 
     private void setMarkScoreArr(String markScoreStr) {
