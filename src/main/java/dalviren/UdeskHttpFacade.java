@@ -24,6 +24,8 @@ public class UdeskHttpFacade {
 
     private UdeskHttpClient httpClient = null;
 
+    private UdeskHttpClient searchHttpClient = null;
+
     /**
      * Lazily creates the single shared facade. The second null check inside the lock stops two
      * threads that both saw null from each building one.
@@ -266,12 +268,14 @@ public class UdeskHttpFacade {
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(appKey)) {
             String url = UrlBuilder.buildArticlesSearchUrl(q, domain, appKey);
             UdeskLogger.log("UdeskHttpFacade", "getArticlesSearchJsonAPi = " + url);
-            // Search uses a fresh client with search settings on each call instead of the shared
-            // one. release() does not reach these clients.
-            HttpConfig config = new HttpConfig();
-            config.useSearchSettings();
-            UdeskHttpClient httpClient = new UdeskHttpClient(config);
-            httpClient.get(url, new ArticlesSearchCallback(this, callback));
+            // Search uses its own client with search settings instead of the shared one. It is
+            // built on first use and destroyed by release().
+            if (searchHttpClient == null) {
+                HttpConfig config = new HttpConfig();
+                config.useSearchSettings();
+                searchHttpClient = new UdeskHttpClient(config);
+            }
+            searchHttpClient.get(url, new ArticlesSearchCallback(this, callback));
         } else {
             if (callback != null) {
                 callback.onFail("\u4f1a\u8bdd\u8d85\u65f6\uff0c\u8bf7\u9000\u51fa\u91cd\u65b0\u5efa\u7acb\u4f1a\u8bdd");
@@ -456,11 +460,15 @@ public class UdeskHttpFacade {
      * 释放资源
      */
     public void release() {
-        // Destroys the shared client and clears the field. Any later call builds a new one, so the
-        // facade stays usable after release. A second release creates and then destroys a fresh
-        // client.
+        // Destroys the shared and search clients and clears the fields. Any later call builds a new
+        // one, so the facade stays usable after release. A second release creates and then destroys
+        // a fresh shared client.
         getHttpClient().destroy();
         this.httpClient = null;
+        if (searchHttpClient != null) {
+            searchHttpClient.destroy();
+            searchHttpClient = null;
+        }
     }
 
     /**
