@@ -33,14 +33,20 @@ public class UrlBuilder {
     public static String buildArticlesSearchUrl(String q, String domain, String sign) {
         String path = ApiConfig.ApiPaths.ARTICLES_SEARCH;
         StringBuilder sb = new StringBuilder();
-        // The sign source is "q=" + q + "&" + sign, with q unencoded. For example, q "abc" and
-        // sign "k" give "q=abc&k". The same raw q goes into the URL.
-        String q_str = "q=" + q + "&" + sign;
+        // The sign source is "q=" + q + "&" + sign, with q URL-encoded as UTF-8. For example, q "abc"
+        // and sign "k" give "q=abc&k". The same encoded q goes into the URL.
+        String encodedQ = q;
+        try {
+            if (q != null) encodedQ = URLEncoder.encode(q, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String q_str = "q=" + encodedQ + "&" + sign;
         if (!isHttpUrl(domain)) {
-            sb.append("https://").append(domain).append(path).append("?q=").append(q).append("&sign=").append(RequestSigner.sign(q_str));
+            sb.append("https://").append(domain).append(path).append("?q=").append(encodedQ).append("&sign=").append(RequestSigner.sign(q_str));
             return sb.toString();
         }
-        sb.append(domain).append(path).append("?q=").append(q).append("&sign=").append(RequestSigner.sign(q_str));
+        sb.append(domain).append(path).append("?q=").append(encodedQ).append("&sign=").append(RequestSigner.sign(q_str));
         return sb.toString();
     }
 
