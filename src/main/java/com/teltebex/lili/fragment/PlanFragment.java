@@ -174,7 +174,7 @@ public class PlanFragment extends BaseFragment {
                         }.getType());
                 // A failed response opens no dialog. A null body or a null area counts as having
                 // no card, so an empty editor opens; otherwise the existing card is shown.
-                if (base.isResponseSuccess()) {
+                if (base != null && base.isResponseSuccess()) {
                     if (base.data == null || base.data.getArea() == null) {
                         showDialogFragment(RecruitCardFragment.newInstance(null));
                     } else {

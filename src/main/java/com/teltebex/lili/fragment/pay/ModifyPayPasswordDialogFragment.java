@@ -98,7 +98,7 @@ public class ModifyPayPasswordDialogFragment extends BaseDialogFragment {
                 public void handleVerifyResponse(String data) {
                     if (null != data) {
                         BaseResponse basePayResponse = GsonUtil.parseDirectly(data, BaseResponse.class);
-                        if (basePayResponse.isResponseSuccess()) {
+                        if (basePayResponse != null && basePayResponse.isResponseSuccess()) {
                             pwVerified = true;
                             mClearEditText.setHint("请输入新支付密码");
                             mClearEditTextRe.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ModifyPayPasswordDialogFragment extends BaseDialogFragment {
 
                 public void handleResetResponse(String data) {
                     BaseResponse basePayResponse = GsonUtil.parseDirectly(data, BaseResponse.class);
-                    if (basePayResponse.isResponseSuccess()) {
+                    if (basePayResponse != null && basePayResponse.isResponseSuccess()) {
                         ToastUtil.show("修改成功");
                         dismiss();
                     }

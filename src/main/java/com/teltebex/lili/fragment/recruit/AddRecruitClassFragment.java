@@ -161,7 +161,7 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
             public void handleResponse(String response) {
                 BaseDataResponse result = (BaseDataResponse) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<EnrollVisCardEdit>>() {
                 }.getType());
-                if (result.isResponseSuccess()) {
+                if (result != null && result.isResponseSuccess()) {
                     enrollCard = (EnrollVisCardEdit) result.data;
                 }
             }

@@ -120,7 +120,7 @@ public class EnrollListFragment extends BaseListDialogFragment {
                 // either way.
                 BaseListResponse<EnrollInfo> baseResponse = (BaseListResponse<EnrollInfo>) GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<EnrollInfo>>() {
                 }.getType());
-                if (baseResponse.isResponseSuccess()) {
+                if (baseResponse != null && baseResponse.isResponseSuccess()) {
                     showEnrollList(baseResponse.data);
                 }
                 setRefreshing(false);

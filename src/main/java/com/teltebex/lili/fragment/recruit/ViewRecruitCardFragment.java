@@ -203,7 +203,7 @@ public class ViewRecruitCardFragment extends BaseDialogFragment {
                 }.getType());
 
                 // On failure nothing changes; enrollCard keeps its previous value.
-                if (response.isResponseSuccess()) {
+                if (response != null && response.isResponseSuccess()) {
                     enrollCard = response.data;
                     showCard();
                 }

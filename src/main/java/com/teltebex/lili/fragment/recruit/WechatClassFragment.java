@@ -201,7 +201,7 @@ public class WechatClassFragment extends BaseListDialogFragment {
         }.getType());
         // On an unsuccessful response the current list is left as it is; network errors go to
         // ResponseErrorHandler.
-        if (response.isResponseSuccess()) {
+        if (response != null && response.isResponseSuccess()) {
           setClasses(response.data);
         }
       }
