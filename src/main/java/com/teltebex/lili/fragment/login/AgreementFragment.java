@@ -77,7 +77,7 @@ public class AgreementFragment extends BaseDialogFragment implements View.OnClic
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && webView.canGoBack()) {
                     webView.goBack();
                     return true;
                 }
