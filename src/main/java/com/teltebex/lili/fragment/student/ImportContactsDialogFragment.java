@@ -332,7 +332,7 @@ public class ImportContactsDialogFragment extends BaseBusDialogFragment {
             }
             pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             String pinyin = this.pinyin;
-            char[] chars = hanyu.trim().replaceAll("\t\n\r", "").toCharArray();
+            char[] chars = hanyu.trim().replaceAll("[\t\n\r]", "").toCharArray();
             try {
                 for (char c : chars) {
                     // 非 ASCII 字符取拼音首字母.
