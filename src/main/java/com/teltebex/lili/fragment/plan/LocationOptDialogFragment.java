@@ -322,10 +322,10 @@ public class LocationOptDialogFragment extends BaseDialogFragment implements Vie
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only the first fix is used: the client is stopped and unregistered so the one-second
-            // updates never recenter the map, and currentLocation stays at that first fix for the
-            // back-to-position button.
-            if (location != null && firstLocation) {
+            // Only the first fix with a position is used: the client is stopped and unregistered so
+            // the one-second updates never recenter the map, and currentLocation stays at that first
+            // fix for the back-to-position button.
+            if (location != null && firstLocation && location.getLatitude() != Double.MIN_VALUE) {
                 firstLocation = false;
                 locationClient.stop();
                 locationClient.unRegisterLocationListener(locationListener);
