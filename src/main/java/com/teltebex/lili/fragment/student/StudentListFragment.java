@@ -349,6 +349,7 @@ public class StudentListFragment extends BaseBusFragment implements StudentCateg
                 holder.tv_icon_text.setBackgroundResource(StuDetailDialogFragment.avatarResIdFor(info.getName()));
             } else {
                 holder.tv_icon_text.setText("");
+                holder.tv_icon_text.setBackgroundResource(0);
             }
             holder.iv_top_tag.setVisibility(info.getIstop() == 1 ? View.VISIBLE : View.GONE);
 
