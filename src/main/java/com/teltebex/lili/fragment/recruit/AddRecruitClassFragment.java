@@ -393,7 +393,7 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
                 tvTips.setVisibility(View.VISIBLE);
                 return -1;
             }else {
-                priceLong = Float.valueOf(priceFloat*100).longValue();
+                priceLong = Math.round(Double.valueOf(priceStr.replaceAll(",", "")) * 100);
             }
         }
         return priceLong;

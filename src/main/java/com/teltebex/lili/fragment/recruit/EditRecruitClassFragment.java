@@ -372,7 +372,7 @@ public class EditRecruitClassFragment extends BaseDialogFragment {
                 tvTips.setVisibility(View.VISIBLE);
                 price = -1;
             } else {
-                price = Math.round(priceF * 100);
+                price = Math.round(Double.valueOf(priceStr.replaceAll(",", "")) * 100);
             }
         }
         return price;
