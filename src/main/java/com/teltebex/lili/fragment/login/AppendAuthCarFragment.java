@@ -354,6 +354,7 @@ public class AppendAuthCarFragment extends BaseDialogFragment  {
             return;
         }
         progressDialog.show();
+        final int uploadImageId = pendingImageId;
 
         try {
             // 保存的地址
@@ -374,7 +375,7 @@ public class AppendAuthCarFragment extends BaseDialogFragment  {
                         progressDialog.dismiss();
                     }
 
-                    switch (pendingImageId) {
+                    switch (uploadImageId) {
                         case R.id.img_dr: {
                             carInfo.setDrivePhoto(uploadedImgUrl);
                             imgDr.setImageBitmap(bitmap);

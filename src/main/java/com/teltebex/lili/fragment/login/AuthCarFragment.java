@@ -565,6 +565,7 @@ public class AuthCarFragment extends BaseDialogFragment {
         // A null bitmap is ignored and no progress is shown.
         if (null != bitmap) {
             progressDialog.show();
+            final int uploadImageId = selectedImageId;
             try {
                 // One fixed file name is overwritten for every slot and every upload.
                 String carPath = getActivity().getFilesDir() + "/" + CAR_IMAGE_FILE_NAME;
@@ -579,7 +580,7 @@ public class AuthCarFragment extends BaseDialogFragment {
                     public void onUploaded(String uploadUrl) {
                         if (progressDialog != null) progressDialog.dismiss();
 
-                        switch (selectedImageId) {
+                        switch (uploadImageId) {
                             case R.id.img_dr:
                                 currentCar.setDrivePhoto(uploadUrl);
                                 imgDr.setImageBitmap(bitmap);

@@ -255,6 +255,7 @@ public class AuthCoachFragment extends BaseDialogFragment {
 		String fileFolder = "";
 		if (bitmap != null) {
 			progressDialog.show();
+			final int uploadIndex = photoIndex;
 
 			try {
 				String fileName;
@@ -277,7 +278,7 @@ public class AuthCoachFragment extends BaseDialogFragment {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
-						switch (photoIndex) {
+						switch (uploadIndex) {
 							case 1:
 								coachInfo.setDrPhoto(injectUrl);
 								break;

@@ -244,6 +244,7 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
         if (bitmap != null) {
             // Both sides write to the same file, so each pick overwrites the previous one.
             final String photoName = getActivity().getFilesDir() + "/" + ID_FRONT_IMAGE_FILE_NAME;
+            final int uploadTarget = pendingImageTarget;
             try {
                 FileOutputStream out = new FileOutputStream(photoName);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -252,9 +253,8 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
                 QiniuUploadUtils.uploadOneImage(getActivity(), new QiniuUploadUtils.OneImageUploadListener() {
                     @Override
                     public void onUploaded(String key) {
-                        // pendingImageTarget was set by the last card tap and decides which side
-                        // receives the uploaded key.
-                        switch (pendingImageTarget) {
+                        // The card tapped before this upload decides which side receives the key.
+                        switch (uploadTarget) {
 
                             case R.id.drive_card:
                                 frontPhotoUrl = key;
