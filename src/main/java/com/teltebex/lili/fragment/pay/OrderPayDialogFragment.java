@@ -239,6 +239,7 @@ public class OrderPayDialogFragment extends BaseDialogFragment {
                 DialogUtil.alter(getActivity(), "请选择支付方式!");
                 return;
         }
+        final int payWayIcon = selectedPayWay.iconRes;
         postPayBean.payValue = String.valueOf(Math.round(Float.valueOf(payValue) * 100));
         postPayBean.payPurpose = "1";
         postPayBean.couponId = "0";
@@ -257,7 +258,7 @@ public class OrderPayDialogFragment extends BaseDialogFragment {
                 String code = top.get("code").getAsString();
                 String msgInfo = top.get("msgInfo").getAsString();
                 if (code.equals("0")) {
-                    switch (selectedPayWay.iconRes) {
+                    switch (payWayIcon) {
                         case R.drawable.ic_qqwallet://QQ钱包
                             QqWalletPayTool.pay(getActivity(), top.get("data").getAsString(), true);
                             UMengUtils.onEvent("pay", "支付成功", "QQ");
@@ -283,7 +284,7 @@ public class OrderPayDialogFragment extends BaseDialogFragment {
                     if(!TextUtils.isEmpty(msgInfo)){
                         DialogUtil.alter(getContext(), msgInfo);
                     }
-                    switch (selectedPayWay.iconRes) {
+                    switch (payWayIcon) {
                         case R.drawable.ic_qqwallet:
                             UMengUtils.onEvent("pay", "支付失败", "QQ");
                             break;
