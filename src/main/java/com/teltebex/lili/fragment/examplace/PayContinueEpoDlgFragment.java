@@ -333,6 +333,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
             @Override
             public void onErrorResponse(IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("网络异常，取消预约失败");
             }
         });
     }
