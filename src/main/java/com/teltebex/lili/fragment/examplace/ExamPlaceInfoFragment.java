@@ -327,6 +327,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
         reqBean.drtype = driveType;
 
         String url = ApiEndpoints.EXAM_CLASS_INFO_PATH + "?" + HttpClientUtil.toGetRequest(reqBean);
+        final int requestDay = selectedDayIndex;
 
         HttpClientUtil.get(getContext(), this, url, new OkHttpManager.Listener() {
             @Override
@@ -337,6 +338,9 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
 
             private void handleResponse(String data) {
                 mRecyclerView.pullRefreshComplete();
+                if (requestDay != selectedDayIndex) {
+                    return;
+                }
 
                 Type type = new TypeToken<BaseListResponse<ExamPlaceInfo>>() {
                 }.getType();
