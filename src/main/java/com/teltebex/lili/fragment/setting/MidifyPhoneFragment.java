@@ -248,6 +248,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
             public void onErrorResponse(IOException error) {
                 actvAuthCode.finish();
                 error.printStackTrace();
+                showTip("获取验证码失败，请检查网络后重试");
             }
         });
     }
@@ -291,6 +292,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
             public void onErrorResponse(IOException error) {
                 actvAuthCode.finish();
                 error.printStackTrace();
+                showTip("获取验证码失败，请检查网络后重试");
             }
         });
     }
