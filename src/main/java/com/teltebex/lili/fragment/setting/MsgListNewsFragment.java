@@ -27,6 +27,7 @@ import com.teltebex.lili.fragment.BaseListDialogFragment;
 import com.teltebex.lili.fragment.login.MsgWebDetailFragment;
 import com.teltebex.lili.utils.GsonUtil;
 import com.teltebex.lili.utils.HttpClientUtil;
+import com.teltebex.lili.utils.ToastUtil;
 import com.teltebex.lili.utils.UMengUtils;
 import com.teltebex.lili.utils.http.OkHttpManager;
 
@@ -140,6 +141,10 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (pageNo == 1) {
+                                setEmptyText(R.string.no_message_now);
+                            }
+                            ToastUtil.show("网络信号异常，请稍候再试");
                         }
                         refreshLayout.setRefreshing(false);
                     }
