@@ -62,6 +62,10 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
     private int type;
 
     private int pageNo = 1;
+    /**
+     * Last page of order reasons shown from a reply, or 0 before any.
+     */
+    private int loadedPage;
     private ArrayList<CancleReason> reasons;
     private FamiliarRecyclerViewOnScrollListener mScrollListener;
 
@@ -169,7 +173,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
                 public void onScrolledToBottom() {
                     // Requests the next page of order reasons; the shift reason request has no paging.
                     if (type != 3) {
-                        pageNo++;
+                        pageNo = loadedPage + 1;
                         loadReasons();
                     }
                 }
@@ -179,7 +183,7 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
     }
 
     private void requestOrderCancelReasons() {
-        GetCancleReason reason = new GetCancleReason();
+        final GetCancleReason reason = new GetCancleReason();
         reason.pageNo = pageNo;
         reason.pageSize = PAGE_SIZE;
         HttpClientUtil.get(getContext(), this, MessageFormat.format(ApiEndpoints.CANCEL_REASON_PATH, reason.userId) + "?" + HttpClientUtil.toGetRequest(reason), new OkHttpManager.Listener() {
@@ -195,15 +199,17 @@ public class OrderCancleDialogFragment extends BaseDialogFragment {
                         handleReasons((CancleReasonResponse) result, success);
                     }
 
-                    // Same merge rules as the shift reason response.
+                    // Same merge rules as the shift reason response, by the page requested. A
+                    // later page is appended only right after the last one shown.
                     public void handleReasons(CancleReasonResponse result, boolean success) {
-                        if (result.data != null && result.data.size() > 0) {
-                            if (pageNo > 1) {
+                        if (result.data != null && result.data.size() > 0 && (reason.pageNo == 1 || reason.pageNo == loadedPage + 1)) {
+                            if (reason.pageNo > 1) {
                                 reasons.addAll(result.data);
                             } else {
                                 reasons = result.data;
                                 selectedPosition = 0;
                             }
+                            loadedPage = reason.pageNo;
                             App.getAppData().setCancleReason(reasons);
                             showReasons(reasons);
                         }

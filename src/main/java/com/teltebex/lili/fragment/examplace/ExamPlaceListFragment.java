@@ -58,6 +58,8 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
      * makes showOrders replace the list instead of appending to it.
      */
     private int pageNo = 1;
+    // Last page whose reply was shown, or 0 before any.
+    private int loadedPage;
     // Bumped each time page 1 is requested; replies from an earlier list are ignored.
     private int listGeneration;
     private List<EPOrderDetail> orders;
@@ -90,8 +92,8 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
                 loadOrders();
             }
         });
-        // Listener given to addLoadMoreListener. Only b() does anything: it moves to the next page
-        // and fetches it.
+        // Listener given to addLoadMoreListener. Only b() does anything: it fetches the page after
+        // the last one shown.
         addLoadMoreListener(new FamiliarRecyclerViewOnScrollListener(recyclerView.getLayoutManager()) {
             @Override
             public void onScrolledToTop() {
@@ -100,7 +102,7 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
 
             @Override
             public void onScrolledToBottom() {
-                pageNo += 1;
+                pageNo = loadedPage + 1;
                 loadOrders();
             }
         });
@@ -223,15 +225,18 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
     }
 
     private void showOrders(List<EPOrderDetail> datalist, int page) {
-        // A later page that comes back empty or null adds nothing, so the list stays as it was.
+        // A later page that comes back empty or null, or is not the one after the last page
+        // shown, adds nothing, so the list stays as it was.
         if (page > 1) {
-            if (datalist != null && !datalist.isEmpty()) {
+            if (datalist != null && !datalist.isEmpty() && page == loadedPage + 1) {
                 orders.addAll(datalist);
+                loadedPage = page;
             }
         } else if (page != 1 && datalist != null && !datalist.isEmpty()) {
             orders.addAll(datalist);
         } else {
             orders = datalist;
+            loadedPage = page;
         }
 
         adapter.notifyDataSetChanged();

@@ -47,10 +47,11 @@ public class EnrollListFragment extends BaseListDialogFragment {
 
     private ArrayList<EnrollInfo> enrollList;
     /**
-     * One-based page index. Refresh resets it to 1, and b() increments it before each further
-     * load.
+     * One-based page index of the next load. Refresh resets it to 1, and b() sets it to one past
+     * loadedPage, the last page shown (0 before any), before each further load.
      */
     private int pageNo = 1;
+    private int loadedPage;
     private static final int PAGE_SIZE = 10;
 
     public static EnrollListFragment newInstance(String classId) {
@@ -98,16 +99,16 @@ public class EnrollListFragment extends BaseListDialogFragment {
 
             @Override
             public void onScrolledToBottom() {
-                // The page number advances before the response arrives. If that page comes back
-                // empty, it stays advanced anyway.
-                pageNo++;
+                // Asks for the page after the last one shown. If that page fails or comes back
+                // empty, the same page is asked for again next time.
+                pageNo = loadedPage + 1;
                 loadEnrollList();
             }
         });
     }
 
     private void loadEnrollList() {
-        WechatEnrollBean wechatEnrollBean = new WechatEnrollBean();
+        final WechatEnrollBean wechatEnrollBean = new WechatEnrollBean();
         wechatEnrollBean.pageNo = pageNo;
         wechatEnrollBean.pageSize = PAGE_SIZE;
         wechatEnrollBean.classId = getArguments().getString("classId");
@@ -121,7 +122,7 @@ public class EnrollListFragment extends BaseListDialogFragment {
                 BaseListResponse<EnrollInfo> baseResponse = (BaseListResponse<EnrollInfo>) GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<EnrollInfo>>() {
                 }.getType());
                 if (baseResponse != null && baseResponse.isResponseSuccess()) {
-                    showEnrollList(baseResponse.data);
+                    showEnrollList(baseResponse.data, wechatEnrollBean.pageNo);
                 }
                 setRefreshing(false);
             }
@@ -129,19 +130,20 @@ public class EnrollListFragment extends BaseListDialogFragment {
     }
 
     /**
-     * Page 1, or the first load, replaces the list. Later pages append to it, and an empty or null
-     * later page returns without refreshing the adapter. A null page 1 leaves the list null, which
-     * shows as empty.
+     * Page 1, or the first load, replaces the list. The page after the last one shown is appended,
+     * and an empty or null later page, or any other later page, returns without refreshing the
+     * adapter. A null page 1 leaves the list null, which shows as empty.
      */
-    private void showEnrollList(ArrayList<EnrollInfo> data) {
-        if (this.enrollList == null || pageNo == 1) {
+    private void showEnrollList(ArrayList<EnrollInfo> data, int page) {
+        if (this.enrollList == null || page == 1) {
             this.enrollList = data;
         } else {
-            if (data == null || data.isEmpty()) {
+            if (data == null || data.isEmpty() || page != loadedPage + 1) {
                 return;
             }
             this.enrollList.addAll(data);
         }
+        loadedPage = page;
         // The adapter and item-click listener are created once; later loads only notify the
         // existing adapter.
         if (adapter == null) {

@@ -49,10 +49,11 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
 
     /**
      * Records per request. pageNo starts at 1 and holds the page the next loadRecords call asks
-     * for.
+     * for. loadedPage is the last page whose reply was applied, or 0 before any.
      */
     private static final int PAGE_SIZE = 4;
     private int pageNo = 1;
+    private int loadedPage;
     private String studentId = null;
     private String courseId;
     private String subjectId;
@@ -122,16 +123,16 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
             // load the next page
             @Override
             public void onScrolledToBottom() {
-                // pageNo is advanced before the request goes out, so handleResponse sees the new
-                // value and appends.
-                pageNo++;
+                // Asks for the page after the last one loaded, so handleResponse appends it. A
+                // failed or duplicate request leaves loadedPage as it was.
+                pageNo = loadedPage + 1;
                 loadRecords();
             }
         });
     }
 
     private void loadRecords() {
-        EvaluationRecordBean recordBean = new EvaluationRecordBean();
+        final EvaluationRecordBean recordBean = new EvaluationRecordBean();
         recordBean.pageNo = pageNo;
         recordBean.pageSize = PAGE_SIZE;
         recordBean.studentId = studentId;
@@ -155,12 +156,16 @@ public class GradeRecordListFragment extends BaseListDialogFragment {
                     BaseListResponse listResponse = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<StudentSkill>>() {
                     }.getType());
                     if (listResponse.isResponseSuccess()) {
-                        // Page 1, or no list yet, replaces the data. Any later page is appended:
-                        // two loads of 4 give 8 rows.
-                        if (skills != null && pageNo != 1) {
-                            skills.addAll(listResponse.data);
+                        // Page 1, or no list yet, replaces the data. The page after the last
+                        // loaded one is appended: two loads of 4 give 8 rows.
+                        if (skills != null && recordBean.pageNo != 1) {
+                            if (recordBean.pageNo == loadedPage + 1) {
+                                skills.addAll(listResponse.data);
+                                loadedPage = recordBean.pageNo;
+                            }
                         } else {
                             skills = listResponse.data;
+                            loadedPage = recordBean.pageNo;
                         }
                         adapter.notifyDataSetChanged();
                     }

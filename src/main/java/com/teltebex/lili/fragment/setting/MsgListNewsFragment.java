@@ -43,6 +43,8 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
 
     private static final int PAGE_SIZE = 100;
     private int pageNo;
+    // Last page whose reply was shown, or 0 before any.
+    private int loadedPage;
     private List<Message> messages;
     private NewsMessageAdapter adapter3;
 
@@ -86,7 +88,7 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
 
             @Override
             public void onScrolledToBottom() {
-                pageNo ++ ;
+                pageNo = loadedPage + 1;
                 loadMessages();
             }
         });
@@ -113,7 +115,7 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
             setEmptyText(R.string.loading_txt);
         }
 
-        GetMessage req = new GetMessage();
+        final GetMessage req = new GetMessage();
         req.pageNo = pageNo;
         req.pageSize = PAGE_SIZE;
         req.type = MsgTypeEnum.MSG_LILI_NEWS.msgTypeValue;
@@ -133,15 +135,15 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
                             result = (BaseListResponse) GsonUtil.parseDirectly(response, type);
 
                             if (result.isResponseSuccess()) {
-                                if (pageNo == 1 && (result.data == null || result.data.size() == 0)) {
+                                if (req.pageNo == 1 && (result.data == null || result.data.size() == 0)) {
                                     setEmptyText(R.string.no_message_now);
                                 }
 
-                                showMessages(result.data);
+                                showMessages(result.data, req.pageNo);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (pageNo == 1) {
+                            if (req.pageNo == 1) {
                                 setEmptyText(R.string.no_message_now);
                             }
                             ToastUtil.show("网络信号异常，请稍候再试");
@@ -151,19 +153,22 @@ public class MsgListNewsFragment extends BaseListDialogFragment {
                 }, new ResponseErrorHandler(getContext(), refreshLayout));
     }
 
-    protected void showMessages(ArrayList<Message> messages) {
+    protected void showMessages(ArrayList<Message> messages, int page) {
         if (messages == null || messages.isEmpty()) {
-            if (pageNo == 1) {
+            if (page == 1) {
                 this.messages = new ArrayList<Message>();
                 adapter3.setMessages(this.messages);
+                loadedPage = 1;
             }
             return;
         }
 
-        if (pageNo == 1) {
+        if (page == 1) {
             this.messages = messages;
-        } else {
+            loadedPage = 1;
+        } else if (page == loadedPage + 1) {
             this.messages.addAll(messages);
+            loadedPage = page;
         }
 
         adapter3.setMessages(this.messages);

@@ -54,6 +54,8 @@ import org.greenrobot.eventbus.EventBus;
 public class MsgListOrderFragment extends BaseListDialogFragment {
     private static final int PAGE_SIZE = 100;
     private int pageNo = 1;
+    // Last page whose reply was shown, or 0 before any.
+    private int loadedPage;
     private OrderMessageAdapter messageAdapter;
 
     private MsgTypeEnum msgType;
@@ -122,9 +124,9 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
 
             @Override
             public void onScrolledToBottom() {
-                // Moves to the next page. showMessages appends the result because pageNo is no
-                // longer 1.
-                pageNo++;
+                // Asks for the page after the last one shown. showMessages appends the result
+                // because that page is not 1.
+                pageNo = loadedPage + 1;
                 loadMessages();
             }
         });
@@ -280,7 +282,7 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
         if (pageNo == 1) {
             setEmptyText(R.string.loading_txt);
         }
-        GetMessage request = new GetMessage();
+        final GetMessage request = new GetMessage();
         request.pageNo = pageNo;
         request.pageSize = PAGE_SIZE;
         request.type = msgType.msgTypeValue;
@@ -299,14 +301,14 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
                             if (messagesResponse.isResponseSuccess()) {
                                 // The "no message" text is set only when page 1 comes back empty.
                                 // An empty later page leaves the list as it is.
-                                if (pageNo == 1 && (messagesResponse.data == null || messagesResponse.data.size() == 0)) {
+                                if (request.pageNo == 1 && (messagesResponse.data == null || messagesResponse.data.size() == 0)) {
                                     setEmptyText(R.string.no_message_now);
                                 }
-                                showMessages(messagesResponse.data);
+                                showMessages(messagesResponse.data, request.pageNo);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (pageNo == 1) {
+                            if (request.pageNo == 1) {
                                 setEmptyText(R.string.no_message_now);
                             }
                             ToastUtil.show("网络信号异常，请稍候再试");
@@ -318,19 +320,23 @@ public class MsgListOrderFragment extends BaseListDialogFragment {
                 }, new ResponseErrorHandler(getContext(), refreshLayout));
     }
 
-    protected void showMessages(ArrayList<Message> newMessages) {
-        // A null or empty first page clears the list. An empty later page changes nothing.
+    protected void showMessages(ArrayList<Message> newMessages, int page) {
+        // A null or empty first page clears the list. An empty later page changes nothing, and a
+        // later page is appended only right after the last one shown.
         if (newMessages == null || newMessages.isEmpty()) {
-            if (pageNo == 1) {
+            if (page == 1) {
                 messages = new ArrayList<Message>();
                 messageAdapter.setMessages(messages);
+                loadedPage = 1;
             }
             return;
         }
-        if (pageNo == 1) {
+        if (page == 1) {
             messages = newMessages;
-        } else {
+            loadedPage = 1;
+        } else if (page == loadedPage + 1) {
             messages.addAll(newMessages);
+            loadedPage = page;
         }
         messageAdapter.setMessages(messages);
     }

@@ -52,8 +52,8 @@ public class NewStudentsDialogFragment extends BaseDialogFragment implements Wec
     WechatStudentContract.WechatStudentPresenter presenter;
     
     /**
-     * Last page requested. Starts at 1, is reset to 1 by reload, and goes up by one on each load
-     * triggered by scrolling to the bottom.
+     * Last page shown. Starts at 1, is set to 1 when page 1 is shown, and goes up by one when a
+     * further page is appended.
      */
     int pageNo = 1;
 
@@ -104,10 +104,9 @@ public class NewStudentsDialogFragment extends BaseDialogFragment implements Wec
             @Override
             public void onScrolledToBottom() {
                 // Skips while a request is in flight, so repeated bottom events do not request
-                // several pages at once. pageNo only advances when a request is actually sent.
+                // several pages at once. pageNo only advances once the page is shown.
                 if (!presenter.isLoading()) {
-                    pageNo += 1;
-                    presenter.loadPage(pageNo);
+                    presenter.loadPage(pageNo + 1);
                 }
             }
         });
@@ -156,8 +155,7 @@ public class NewStudentsDialogFragment extends BaseDialogFragment implements Wec
     
     private void reload() {
         // Paging restarts at page 1.
-        pageNo = 1;
-        presenter.loadPage(pageNo);
+        presenter.loadPage(1);
     }
 
     @Override
@@ -191,8 +189,10 @@ public class NewStudentsDialogFragment extends BaseDialogFragment implements Wec
     public void showStudents(boolean wannaReset, List<WechatStudentInfo> students) {
         // A reset replaces the whole list; otherwise the new page is appended to the current rows.
         if (wannaReset) {
+            pageNo = 1;
             adapter.setStudents(students);
         } else {
+            pageNo++;
             adapter.addStudents(students);
         }
     }
