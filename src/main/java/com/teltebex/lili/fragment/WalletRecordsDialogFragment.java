@@ -71,7 +71,7 @@ public class WalletRecordsDialogFragment extends BaseListDialogFragment {
 
             public void handleResponse(String jsonStr) {
                 try {
-                    BaseListResponse<WalletRecord> records_response = (BaseListResponse<WalletRecord>) GsonUtil.parseDirectly(jsonStr, new TypeToken<BaseListResponse<WalletRecord>>(){}.getType());
+                    BaseListResponse<WalletRecord> records_response = GsonUtil.parseDirectly(jsonStr, new TypeToken<BaseListResponse<WalletRecord>>(){}.getType());
 
                     if (records_response.isResponseSuccess()) {
 

@@ -71,7 +71,7 @@ public class CarBrandOptDialogFragment extends BaseListDialogFragment {
 
             public void handleResponse(String jsonStr) {
                 try {
-                    BaseListResponse<CarBrand> brandsResponse = (BaseListResponse<CarBrand>) GsonUtil.parseDirectly(jsonStr, new TypeToken<BaseListResponse<CarBrand>>() {
+                    BaseListResponse<CarBrand> brandsResponse = GsonUtil.parseDirectly(jsonStr, new TypeToken<BaseListResponse<CarBrand>>() {
                     }.getType());
                     // A failed or null reply leaves the current list untouched.
                     if (brandsResponse.isResponseSuccess() && brandsResponse.data != null) {

@@ -85,7 +85,7 @@ public class CityOptDialogFragment extends BaseListDialogFragment{
             @Override
             public void onResponse(Object response) {
                 try {
-                    BaseListResponse<RegionBean> resp = (BaseListResponse<RegionBean>) GsonUtil.parseDirectly((String)response, new TypeToken<BaseListResponse<RegionBean>>() {}.getType());
+                    BaseListResponse<RegionBean> resp = GsonUtil.parseDirectly((String)response, new TypeToken<BaseListResponse<RegionBean>>() {}.getType());
                     // A failed reply or missing data keeps whatever list is already shown. Parse
                     // errors are only printed.
                     if (resp.isResponseSuccess() && resp.data != null)

@@ -73,7 +73,7 @@ public class DriveCardInfoDialogFragment extends BaseDialogFragment {
             @Override
             public void onResponse(Object response) {
                 try {
-                    BaseDataResponse<StudentInfoData> resp = (BaseDataResponse<StudentInfoData>) GsonUtil.parseDirectly((String) response, new TypeToken<BaseDataResponse<StudentInfoData>>() {
+                    BaseDataResponse<StudentInfoData> resp = GsonUtil.parseDirectly((String) response, new TypeToken<BaseDataResponse<StudentInfoData>>() {
                     }.getType());
                     // On failure studentInfo stays null, so taps show "学员未上传".
                     if(resp.isResponseSuccess()) {

@@ -162,7 +162,7 @@ public class StudentInfoDialogFragment extends BaseDialogFragment implements Vie
         LogUtil.printLogI("response=" + response);
         // A reply that fails to parse or reports failure leaves the count text unchanged.
         try {
-          BaseDataResponse<StudentInfoData> rp = (BaseDataResponse<StudentInfoData>) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<StudentInfoData>>() {
+          BaseDataResponse<StudentInfoData> rp = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<StudentInfoData>>() {
           }.getType());
           if (rp.isResponseSuccess()) {
             setClassCount(rp.data.classSum);

@@ -128,7 +128,7 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
     private void handleShareResponse(String response) {
         LogUtil.printLogW("___response___"+response);
         Type type = new TypeToken<ShareData>(){}.getType();
-        ShareData data = (ShareData) GsonUtil.parseDirectly(response,type);
+        ShareData data = GsonUtil.parseDirectly(response,type);
         if (data == null) {//格式不正确
             LogUtil.printLogW("___response_null__");
             

@@ -344,7 +344,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
 
                 Type type = new TypeToken<BaseListResponse<ExamPlaceInfo>>() {
                 }.getType();
-                BaseListResponse<ExamPlaceInfo> responseBean = (BaseListResponse<ExamPlaceInfo>) GsonUtil.parseDirectly(data, type, false);
+                BaseListResponse<ExamPlaceInfo> responseBean = GsonUtil.parseDirectly(data, type, false);
 
                 if (responseBean.isResponseSuccess()) {
                     // Checked slots store positions into planInfos, so they must be dropped
@@ -410,7 +410,7 @@ public class ExamPlaceInfoFragment extends BaseDialogFragment {
                 try {
                     Type type = new TypeToken<BaseListResponse<EPOrder>>() {
                     }.getType();
-                    BaseListResponse<EPOrder> resultBean = (BaseListResponse<EPOrder>) GsonUtil.parseDirectly(data, type, false);
+                    BaseListResponse<EPOrder> resultBean = GsonUtil.parseDirectly(data, type, false);
 
                     if (resultBean.isResponseSuccess()) {
                         PayTrainOrderDialogFragment fragment = PayTrainOrderDialogFragment.newInstance(joinCheckedTexts(), resultBean.data);

@@ -138,7 +138,7 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
 
                     // Parse failures are only logged; the card images then keep their
                     // placeholders.
-                    BaseDataResponse info = (BaseDataResponse) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<StudentInfoData>>() {
+                    BaseDataResponse info = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<StudentInfoData>>() {
                     }.getType());
                     if (info.isResponseSuccess()) {
                         showStudentInfo((StudentInfoData) info.data);
@@ -311,7 +311,7 @@ public class CheckDriveCardFragment extends BaseDialogFragment {
             public void handleSubmitResponse(String response) {
                 LogUtil.printLogW("______submitAllInfo________" + response);
                 try {
-                    BaseResponse info = (BaseResponse) GsonUtil.parseDirectly(response, BaseResponse.class);
+                    BaseResponse info = GsonUtil.parseDirectly(response, BaseResponse.class);
                     if (info.isResponseSuccess()) {
                         submitStatus();
                     } else {

@@ -498,7 +498,7 @@ public class LessMarkFragment extends BaseDialogFragment implements View.OnClick
 						
 						public void handleTags(String response) {
 							try {
-								BaseListResponse<TagsData> result = (BaseListResponse<TagsData>) GsonUtil.parseDirectly(
+								BaseListResponse<TagsData> result = GsonUtil.parseDirectly(
 										response, new TypeToken<BaseListResponse<TagsData>>(){}.getType());
 								if (result.isResponseSuccess()) { // 2.1返回成功
 									// Both lists are cleared in place before refilling. Type "3"

@@ -190,7 +190,7 @@ public class LessReadyFragment extends BaseDialogFragment {
                             Type type = new TypeToken<BaseDataResponse<OrderDetailResponse>>() {
                             }.getType();
 
-                            BaseDataResponse<OrderDetailResponse> result = (BaseDataResponse<OrderDetailResponse>) GsonUtil.parseDirectly(response, type);
+                            BaseDataResponse<OrderDetailResponse> result = GsonUtil.parseDirectly(response, type);
                             if (result != null && result.isResponseSuccess()) {
                                 OrderDetailResponse data = result.data;
                                 if (data != null) {

@@ -161,7 +161,7 @@ public class NewPlanOrderListFragment extends BaseDialogFragment {
 
                     public void parseResponse(String response) {
                         try {
-                            BaseListResponse<Arrangment> result = (BaseListResponse<Arrangment>) GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<Arrangment>>(){}.getType());
+                            BaseListResponse<Arrangment> result = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<Arrangment>>(){}.getType());
                             // On failure or a parse error, arrangments keeps its previous value,
                             // which is null until the first success. hasSameSubjectArrangment
                             // treats that as no arrangements.

@@ -86,7 +86,7 @@ public class CoachesAccountFragment extends BaseDialogFragment {
             }
 
             public void handleResponse(String response){
-                BaseDataResponse<AccountData> mResponse = (BaseDataResponse<AccountData>) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<AccountData>>() {
+                BaseDataResponse<AccountData> mResponse = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<AccountData>>() {
                 }.getType());
                 // A null or unsuccessful response changes nothing, so the placeholders or previous
                 // values stay on screen.

@@ -135,7 +135,7 @@ public class CoachesPlanFragment extends BaseDialogFragment {
 
                     public void handleResponse(String jsonString) {
                         try {
-                            BaseListResponse baseResponse = (BaseListResponse) GsonUtil.parseDirectly(jsonString, new TypeToken<BaseListResponse<Arrangment>>() {
+                            BaseListResponse baseResponse = GsonUtil.parseDirectly(jsonString, new TypeToken<BaseListResponse<Arrangment>>() {
                             }.getType());
                             if (baseResponse.isResponseSuccess() && day == selectedDay) {
                                 // The adapter is detached first because arrangmentAdapter is
@@ -190,7 +190,7 @@ public class CoachesPlanFragment extends BaseDialogFragment {
 
                     public void handleResponse(String jsonString) {
                         try {
-                            BaseListResponse baseResponse = (BaseListResponse) GsonUtil.parseDirectly(jsonString, new TypeToken<BaseListResponse<ArrangmentInfo>>() {
+                            BaseListResponse baseResponse = GsonUtil.parseDirectly(jsonString, new TypeToken<BaseListResponse<ArrangmentInfo>>() {
                             }.getType());
                             if (baseResponse.isResponseSuccess()) {
                                 updateWeekLabels(baseResponse.data);

@@ -373,7 +373,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
             @Override
             public void onResponse(Object object) {
                 try {
-                    BaseListResponse<RegionBean> response = (BaseListResponse<RegionBean>) GsonUtil.parseDirectly((String) object, new TypeToken<BaseListResponse<RegionBean>>() {}.getType());
+                    BaseListResponse<RegionBean> response = GsonUtil.parseDirectly((String) object, new TypeToken<BaseListResponse<RegionBean>>() {}.getType());
                     if (response.isResponseSuccess() && response.data != null) {
                         App.getAppData().setRegions(response.data);
                         selectDefaultRegion(response.data);
@@ -404,7 +404,7 @@ public class TrainFiledFragment extends BaseDialogFragment{
                         @Override
                         public void onResponse(Object object) {
                             try {
-                                BaseListResponse<TrFieldData> response = (BaseListResponse<TrFieldData>) GsonUtil.parseDirectly((String) object, new TypeToken<BaseListResponse<TrFieldData>>() {}.getType());
+                                BaseListResponse<TrFieldData> response = GsonUtil.parseDirectly((String) object, new TypeToken<BaseListResponse<TrFieldData>>() {}.getType());
                                 if (response.isResponseSuccess()) {
                                     // The full list is cached app-wide as well as kept locally.
                                     App.getAppData().setTrainFields(response.data);

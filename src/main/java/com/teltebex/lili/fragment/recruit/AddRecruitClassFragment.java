@@ -159,7 +159,7 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
             }
 
             public void handleResponse(String response) {
-                BaseDataResponse result = (BaseDataResponse) GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<EnrollVisCardEdit>>() {
+                BaseDataResponse result = GsonUtil.parseDirectly(response, new TypeToken<BaseDataResponse<EnrollVisCardEdit>>() {
                 }.getType());
                 if (result != null && result.isResponseSuccess()) {
                     enrollCard = (EnrollVisCardEdit) result.data;

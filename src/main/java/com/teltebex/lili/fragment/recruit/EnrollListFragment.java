@@ -116,10 +116,9 @@ public class EnrollListFragment extends BaseListDialogFragment {
 
             @Override
             public void onResponse(String response) {
-                // The cast is needed because parsing by Type returns an untyped result. On an
-                // unsuccessful response the list is left unchanged, but the refresh spinner stops
-                // either way.
-                BaseListResponse<EnrollInfo> baseResponse = (BaseListResponse<EnrollInfo>) GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<EnrollInfo>>() {
+                // On an unsuccessful response the list is left unchanged, but the refresh spinner
+                // stops either way.
+                BaseListResponse<EnrollInfo> baseResponse = GsonUtil.parseDirectly(response, new TypeToken<BaseListResponse<EnrollInfo>>() {
                 }.getType());
                 if (baseResponse != null && baseResponse.isResponseSuccess()) {
                     showEnrollList(baseResponse.data, wechatEnrollBean.pageNo);

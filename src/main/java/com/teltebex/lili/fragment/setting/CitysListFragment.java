@@ -286,7 +286,7 @@ public class CitysListFragment extends BaseDialogFragment {
 						try {
 							// Any parse or cast failure is caught below and leaves the current
 							// list as it was.
-							BaseListResponse<CityBean> regionBean = (BaseListResponse<CityBean>) GsonUtil.parseDirectly((String) json, new TypeToken<BaseListResponse<CityBean>>() {}.getType());
+							BaseListResponse<CityBean> regionBean = GsonUtil.parseDirectly((String) json, new TypeToken<BaseListResponse<CityBean>>() {}.getType());
 							if(regionBean.isResponseSuccess()){
 								if (!regionBean.data.isEmpty()) {
 									letterListView.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
                     @Override
                     public void onResponse(Object o) {
                         String result = (String) o;
-                        AuthcodeResponse response = (AuthcodeResponse) GsonUtil.parseDirectly(result, AuthcodeResponse.class, false);
+                        AuthcodeResponse response = GsonUtil.parseDirectly(result, AuthcodeResponse.class, false);
                         if (response.isResponseSuccess()) {
                             // The countdown is reset and the label restored so the same button can
                             // request a code for the new number.
@@ -232,7 +232,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
             @Override
             public void onResponse(Object o) {
                 String result = (String) o;
-                AuthcodeResponse response = (AuthcodeResponse) GsonUtil.parseDirectly(result, AuthcodeResponse.class, false);
+                AuthcodeResponse response = GsonUtil.parseDirectly(result, AuthcodeResponse.class, false);
                 if (response.isResponseSuccess()) {
                     actvAuthCode.start();
                     // On the test server the code in the response is filled in automatically.
@@ -276,7 +276,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
             @Override
             public void onResponse(Object o) {
                 String result = (String) o;
-                AuthcodeResponse response = (AuthcodeResponse) GsonUtil.parseDirectly(result, AuthcodeResponse.class, false);
+                AuthcodeResponse response = GsonUtil.parseDirectly(result, AuthcodeResponse.class, false);
                 if (response.isResponseSuccess()) {
                     actvAuthCode.start();
                     if (ApiEndpoints.isTestServer())
@@ -314,7 +314,7 @@ public class MidifyPhoneFragment extends BaseDialogFragment {
                         String result = (String) o;
                         LogUtil.printLogW(result);
                         try {
-                            BaseResponse response = (BaseResponse) GsonUtil.parseDirectly(result, BaseResponse.class, false);
+                            BaseResponse response = GsonUtil.parseDirectly(result, BaseResponse.class, false);
                             if (response.isResponseSuccess()) {
                                 showTip("修改成功");
                                 dismiss();

@@ -150,7 +150,7 @@ public class TeachSettingFragment extends BaseDialogFragment implements
 
 					public void handleSettingsResponse(String response) {
 						try {
-							BaseDataResponse<Distance> responseObj = (BaseDataResponse<Distance>) GsonUtil.parseDirectly(response,
+							BaseDataResponse<Distance> responseObj = GsonUtil.parseDirectly(response,
 									new TypeToken<BaseDataResponse<Distance>>(){}.getType());
 							// Only a successful response replaces the distance. Parse errors are
 							// swallowed, so the saved value stays.
