@@ -43,7 +43,7 @@ public class NotificationUtils {
 
         // From API 21 small icons are drawn as an alpha mask only, so a separate drawable is used
         // there. Older versions show the launcher icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.ic_notification);
         } else {
             builder.setSmallIcon(cn.udesk.R.mipmap.ic_launcher);
@@ -61,7 +61,7 @@ public class NotificationUtils {
         int notificationId = (int) (Math.random() * 1000 + 1000);
 
         // build() exists only from API 16. Older versions fall back to getNotification().
-        Notification n = Build.VERSION.SDK_INT >= 16 ? builder.build()
+        Notification n = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder.build()
                 : builder.getNotification();
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         n.defaults |= Notification.DEFAULT_LIGHTS;
@@ -88,7 +88,7 @@ public class NotificationUtils {
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.ic_notification);
         } else {
             builder.setSmallIcon(cn.udesk.R.mipmap.ic_launcher);
@@ -101,7 +101,7 @@ public class NotificationUtils {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification n = Build.VERSION.SDK_INT >= 16 ? builder.build()
+        Notification n = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder.build()
                 : builder.getNotification();
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         n.defaults |= Notification.DEFAULT_LIGHTS;

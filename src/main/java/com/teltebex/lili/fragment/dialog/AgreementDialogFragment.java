@@ -63,8 +63,8 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
                 // dialog is not cancelable, that keeps it open.
                 boolean handled = false;
                 // back key navigates inside the web page first
-                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP && AgreementDialogFragment.this.webView.canGoBack()) {
-                    AgreementDialogFragment.this.webView.goBack();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && webView.canGoBack()) {
+                    webView.goBack();
                     handled = true;
                 }
                 return handled;
