@@ -558,7 +558,7 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
     class PayWayAdapter extends BaseAdapter {
 
         @Override
-        public View getView(int position, View view, ViewGroup paramViewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
 
             // Recycled rows are reused as they are, so every field below is set on each call.
             if (view == null) {
@@ -592,8 +592,8 @@ public class OrderPayTrainDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -429,9 +429,9 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
         }
     }
 
-    private void setDriveTypes(int i, int i2) {
-        recruitClass.setDrtype(i);
-        recruitClass.setDrtype2(i2);
+    private void setDriveTypes(int drtype, int drtype2) {
+        recruitClass.setDrtype(drtype);
+        recruitClass.setDrtype2(drtype2);
     }
 
 
