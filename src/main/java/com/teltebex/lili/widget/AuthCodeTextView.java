@@ -48,8 +48,8 @@ public class AuthCodeTextView extends TextView {
         mAbleColor = typedArray.getColor(0, 0);
         mDisableColor = typedArray.getColor(1, 0);
 
-        mMillisInFuture = (long) typedArray.getInt(5, 0);
-        mCountDownInterval = (long) typedArray.getInt(6, 0);
+        mMillisInFuture = typedArray.getInt(5, 0);
+        mCountDownInterval = typedArray.getInt(6, 0);
 
         mClickStr = typedArray.getString(2);
         mUnClickStr = typedArray.getString(3);
