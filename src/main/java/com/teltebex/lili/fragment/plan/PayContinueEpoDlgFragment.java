@@ -95,10 +95,7 @@ public class PayContinueEpoDlgFragment extends BaseDialogFragment {
                     super.callback();
                     cancelOrder();
                     // This fragment subscribes to CloseOrderEvent, so this post also dismisses it.
-                    // Paid orders stay open until the cancel reply shows the follow-up.
-                    if (orderDetail.getPayTotal() <= 0) {
-                        EventBus.getDefault().post(new PayEvents.CloseOrderEvent());
-                    }
+                    EventBus.getDefault().post(new PayEvents.CloseOrderEvent());
                 }
             });
         }
