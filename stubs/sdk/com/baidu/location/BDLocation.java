@@ -9,8 +9,6 @@ import android.os.Parcelable;
 
 public class BDLocation implements Parcelable {
 
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeOffLineLocation = 66;
     /** A network fix that succeeded. */
     public static final int TypeNetWorkLocation = 161;
     /** The location server failed (the stand-in's answer when no position is set). */

@@ -58,7 +58,7 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 	LocationClient locationClient;
 	BDLocation myLocation;
 	/**
-	 * Cleared by the first usable fix, so later callbacks are ignored and the map is drawn from
+	 * Cleared by the first fix with a position, so later callbacks are ignored and the map is drawn from
 	 * one position only.
 	 */
 	boolean waitingForLocation = true;
@@ -280,10 +280,7 @@ public class OrderDistanceDialogFragment extends BaseDialogFragment {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// The flag also drops callbacks already queued when stop() runs.
-			if (location != null && waitingForLocation
-					&& (location.getLocType() == BDLocation.TypeGpsLocation
-					|| location.getLocType() == BDLocation.TypeNetWorkLocation
-					|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
+			if (location != null && waitingForLocation && location.getLatitude() != Double.MIN_VALUE) {
 				waitingForLocation = false;
 				locationClient.stop();
 				locationClient.unRegisterLocationListener(locationListener);
