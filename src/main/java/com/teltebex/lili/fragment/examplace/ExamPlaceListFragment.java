@@ -220,11 +220,7 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
                 }, new ResponseErrorHandler(getContext(), refreshLayout));
     }
 
-    protected void showOrders(List<EPOrderDetail> datalist) {
-        showOrders(datalist, pageNo);
-    }
-
-    private void showOrders(List<EPOrderDetail> datalist, int page) {
+    protected void showOrders(List<EPOrderDetail> datalist, int page) {
         // A later page that comes back empty or null, or is not the one after the last page
         // shown, adds nothing, so the list stays as it was.
         if (page > 1) {
