@@ -209,13 +209,8 @@ public class LocationOptDialogFragment extends BaseDialogFragment implements Vie
             TextView nameView = ABViewUtil.obtainView(convertView, R.id.tv_name);
             nameView.setText(poi.name);
             // A null address clears the address view's text.
-            if (poi.address != null) {
-                TextView addressView = ABViewUtil.obtainView(convertView, R.id.tv_address);
-                addressView.setText(poi.address);
-            } else {
-                TextView addressView = ABViewUtil.obtainView(convertView, R.id.tv_address);
-                addressView.setText("");
-            }
+            TextView addressView = ABViewUtil.obtainView(convertView, R.id.tv_address);
+            addressView.setText(poi.address);
             return convertView;
         }
 
