@@ -67,7 +67,7 @@ public class OrderListFragment extends BaseListDialogFragment {
     private int pageNo = 1;
     private int orderType = ALL_ORDER_TYPE;
     private int requestSeq;
-    private boolean loadingMore;
+    private boolean loading;
     private List<OrderDetailResponse> orders;
 
     @Override
@@ -118,7 +118,7 @@ public class OrderListFragment extends BaseListDialogFragment {
 
             @Override
             public void onScrolledToBottom() {
-                if (loadingMore)
+                if (loading)
                     return;
                 loadOrders(pageNo + 1, PAGE_SIZE);
             }
@@ -188,7 +188,7 @@ public class OrderListFragment extends BaseListDialogFragment {
      */
     private void loadOrders(final int pageNo, int pageSize) {
         final int seq = ++requestSeq;
-        loadingMore = true;
+        loading = true;
 
         // Only the first page shows the full loading state. Later pages load under the existing
         // list.
@@ -213,7 +213,7 @@ public class OrderListFragment extends BaseListDialogFragment {
             public void handleOrdersResponse(String response) {
                 if (seq != requestSeq)
                     return;
-                loadingMore = false;
+                loading = false;
                 // The loading state is cleared before parsing, so it also ends when the response
                 // fails to parse or reports failure.
                 setViewState(BaseDialogFragment.ViewState.SUCCESS);
@@ -253,7 +253,7 @@ public class OrderListFragment extends BaseListDialogFragment {
             public void onErrorResponse(IOException error) {
                 super.onErrorResponse(error);
                 if (seq == requestSeq)
-                    loadingMore = false;
+                    loading = false;
 
             }
 
