@@ -351,7 +351,6 @@ public class OrderJobsTest extends OrderTestCase {
         assertEquals(0, EventBus.getDefault().getStickyEvent(IntValueHolder.class).value);
     }
 
-    /** Takes 张同学's order in the order square at 南山训练场, as the coach does, and closes the square. */
     /** Rates as the coach does, one key press a star. */
     private static void rate(View tag, int stars) {
         for (int i = 0; i < stars; i++) {
@@ -360,6 +359,7 @@ public class OrderJobsTest extends OrderTestCase {
         }
     }
 
+    /** Takes 张同学's order in the order square at 南山训练场, as the coach does, and closes the square. */
     private void takeZhangsOrderInTheSquare() throws Exception {
         View square = show(new NewPlanOrderListFragment());
         row(square.findViewById(R.id.recyclerview), "张同学").findViewById(R.id.btn_sure).performClick();
