@@ -31,6 +31,7 @@ import com.teltebex.lili.fragment.order.OrderListFragment;
 import com.teltebex.lili.fragment.pay.CoachesAccountFragment;
 import com.teltebex.lili.fragment.plan.ArrmentDetailDialogFragment;
 import com.teltebex.lili.fragment.plan.CoachesPlanFragment;
+import com.teltebex.lili.fragment.recruit.EditRecruitCardFragment;
 import com.teltebex.lili.fragment.recruit.EnrollListFragment;
 import com.teltebex.lili.fragment.recruit.RecruitCardFragment;
 import com.teltebex.lili.fragment.recruit.ViewRecruitCardFragment;
@@ -180,6 +181,10 @@ public class TeacherJobsTest extends TeacherTestCase {
         assertNotNull(screen(CoachesPlanFragment.class));
         close(CoachesPlanFragment.class);
 
+        click(discover, R.id.lay_item_2);
+        click(screen(RecruitCardFragment.class), R.id.btn_go);
+        assertEquals("深圳市", text(screen(EditRecruitCardFragment.class), R.id.edt_city));
+        close(EditRecruitCardFragment.class);
         saveCard("基础班");
         click(discover, R.id.lay_item_2);
         click(screen(ViewRecruitCardFragment.class), R.id.btn_list);

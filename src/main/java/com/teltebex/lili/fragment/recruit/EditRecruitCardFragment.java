@@ -141,6 +141,7 @@ public class EditRecruitCardFragment extends BaseDialogFragment {
 			card = new EnrollVisCardEdit();
 			card.setName(data.name);
 			card.setCityName(data.cityName);
+			edtCity.setText(data.cityName);
 			card.setHeadIcon(data.headIcon);
 			String importSchool = data.importSrc;
 			if (!TextUtils.isEmpty(importSchool)) {
