@@ -349,7 +349,9 @@ public class AddRecruitClassFragment extends BaseDialogFragment {
             recruitClass.setAddress(edtPlace.getText().toString());
             recruitClass.setClassTag(tagsHelper.getTags());
             recruitClass.setOrderTag(edtInfo.getText().toString());
-            enrollCard.getWechatEnrollClassList().add(recruitClass);
+            if (!enrollCard.getWechatEnrollClassList().contains(recruitClass)) {
+                enrollCard.getWechatEnrollClassList().add(recruitClass);
+            }
             submitEnrollCard();
         }
     }
