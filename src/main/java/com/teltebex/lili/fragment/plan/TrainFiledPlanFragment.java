@@ -990,44 +990,43 @@ public class TrainFiledPlanFragment extends BaseDialogFragment {
                 witCheckWrapper.cbInfo.setBackgroundResource(com.teltebex.lili.coach.R.drawable.selector_checkbox_plan);
                 witCheckWrapper.cbInfo.setChecked(info.isChecked);
 
-                // A row bound as already checked gets no listener. Only rows bound unchecked can
-                // change info.isChecked and selectedTimes here.
+                // Every selectable row gets the listener, a row bound checked too, so unticking it
+                // after a rebind clears info.isChecked and its entry in selectedTimes.
                 if (info.isChecked) {
                     witCheckWrapper.cbInfo.setText("已约");
                 } else {
                     witCheckWrapper.cbInfo.setText("预约");
-
-                    witCheckWrapper.cbInfo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                        @Override
-                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            info.isChecked = isChecked;
-
-                            if (isChecked) {
-                                // Slots are recorded by their displayed time text. remove drops
-                                // the first equal string, so two slots with the same text share
-                                // one entry.
-                                selectedTimes.add(witCheckWrapper.tvTime.getText().toString());
-                                witCheckWrapper.cbInfo.setText("已约");
-                            } else {
-                                selectedTimes.remove(witCheckWrapper.tvTime.getText().toString());
-                                witCheckWrapper.cbInfo.setText("预约");
-                            }
-
-                            // checkedAdapter is created in refreshCheckedList right after the slot
-                            // list is set, before any row can be toggled.
-                            checkedAdapter.notifyDataSetChanged();
-                            // Posted so the scroll runs after the checked list has been laid out
-                            // with the new row.
-                            scrollView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    //滚到最底部
-                                    scrollView.fullScroll(ScrollView.FOCUS_DOWN);
-                                }
-                            });
-                        }
-                    });
                 }
+                witCheckWrapper.cbInfo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        info.isChecked = isChecked;
+
+                        if (isChecked) {
+                            // Slots are recorded by their displayed time text. remove drops
+                            // the first equal string, so two slots with the same text share
+                            // one entry.
+                            selectedTimes.add(witCheckWrapper.tvTime.getText().toString());
+                            witCheckWrapper.cbInfo.setText("已约");
+                        } else {
+                            selectedTimes.remove(witCheckWrapper.tvTime.getText().toString());
+                            witCheckWrapper.cbInfo.setText("预约");
+                        }
+
+                        // checkedAdapter is created in refreshCheckedList right after the slot
+                        // list is set, before any row can be toggled.
+                        checkedAdapter.notifyDataSetChanged();
+                        // Posted so the scroll runs after the checked list has been laid out
+                        // with the new row.
+                        scrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                //滚到最底部
+                                scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                            }
+                        });
+                    }
+                });
             }
         }
 
