@@ -21,14 +21,20 @@ import java.util.ArrayList;
  */
 public class ContactDialogFragment extends DialogFragment {
 
+	private static final String LIST_KEY = "BUNDLE_KEY_ORDER_LIST";
 	private View mView;
 	private ArrayList<OrderDetailResponse> mListItems;
+
+	public ContactDialogFragment() {
+	}
 
 	/**
 	 * The list must be non-null, because initView calls size() on it.
 	 */
 	public ContactDialogFragment(ArrayList<OrderDetailResponse> mDetailResponse) {
-		this.mListItems = mDetailResponse;
+		Bundle args = new Bundle();
+		args.putSerializable(LIST_KEY, mDetailResponse);
+		setArguments(args);
 	}
 
 	@Override
@@ -49,6 +55,7 @@ public class ContactDialogFragment extends DialogFragment {
 	}
 
 	public void initView() {
+		mListItems = (ArrayList<OrderDetailResponse>) getArguments().getSerializable(LIST_KEY);
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		// Sizes the window to 4/5 of the screen, e.g. 864x1536 on a 1080x1920 display.
 		int width = getActivity().getResources().getDisplayMetrics().widthPixels * 4 / 5;
