@@ -26,6 +26,7 @@ public class InfoCheckFragment extends BaseDialogFragment {
 	 */
 	public final static int INFO_ID_CARD = 0;
 	public final static int INFO_COACH = 0x123;
+	private static final String TAG_KEY = "BUNDLE_KEY_INFO_TAG";
 	private int tag;
 
 	@ViewInject(R.id.title)
@@ -40,8 +41,13 @@ public class InfoCheckFragment extends BaseDialogFragment {
 	@ViewInject(R.id.tv_check_progress)
 	private TextView tvCheckProgress;
 	
+	public InfoCheckFragment() {
+	}
+
 	public InfoCheckFragment(int mInfoTag) {
-		this.tag = mInfoTag;
+		Bundle args = new Bundle();
+		args.putInt(TAG_KEY, mInfoTag);
+		setArguments(args);
 	}
 
 	@Override
@@ -53,6 +59,7 @@ public class InfoCheckFragment extends BaseDialogFragment {
 	}
 
 	protected void initData() {
+		tag = getArguments().getInt(TAG_KEY);
 		UserInfoData userInfoData = App.getAppData().getUserInfo();
 		// Without cached user info, every view keeps its layout text.
 		if (userInfoData == null) {
