@@ -65,7 +65,13 @@ public class HttpCommUtils {
                             result.onFail();
                             return;
                         }
-                        result.onSuccess(new ArrayList<MsgCenterItem>(reply.data));
+                        List<MsgCenterItem> items = new ArrayList<MsgCenterItem>();
+                        for (MsgCategory category : reply.data) {
+                            if (category.time != -1L) {
+                                items.add(category);
+                            }
+                        }
+                        result.onSuccess(items);
                         for (MsgCategory category : reply.data) {
                             RedPointUtils.setMsgCategoryUnreadCountByType(
                                     RedPointUtils.getRedPointEventByMsgType(MsgTypeEnum.getType(category.type)), category.unread);
