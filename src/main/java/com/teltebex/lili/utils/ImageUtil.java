@@ -75,6 +75,9 @@ public class ImageUtil {
 				if (imageView != null) {
 					imageView.setImageBitmap(bmp);
 				}
+				if (listener != null) {
+					listener.loadSuccess(bmp);
+				}
 			} else {
 				fromNet(context, imageName, imageView, defaultImage, maxWidth,
 						maxHeight, scaleType, decodeConfig, listener);
