@@ -219,6 +219,7 @@ public class TeacherJobsTest extends TeacherTestCase {
 
         click(menu, R.id.ll_reward);
         WebView page = (WebView) screen(WebviewDialogFragment.class).findViewById(R.id.webView1);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("userId=" + coachId));
         Object share = shadowOf(page).getJavascriptInterface("share");
         Method click = share.getClass().getMethod("clickOnAndroid", String.class);

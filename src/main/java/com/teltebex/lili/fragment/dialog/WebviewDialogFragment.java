@@ -38,12 +38,12 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
     /**
      * 域名IP直接访问的
      */
-    public static final String SHARE_URL_WITH_IP = "http://www.coach-share.example/appPro/share/share.html?userId={0}&token={1}&cname={2}&IP={3}:";
+    public static final String SHARE_URL_WITH_IP = "https://www.coach-share.example/appPro/share/share.html?userId={0}&token={1}&cname={2}&IP={3}:";
 
     /**
      * 不带IP的分享地址
      */
-    public static final String SHARE_URL = "http://www.coach-share.example/appPro/share/share.html?userId={0}&token={1}&cname={2}";
+    public static final String SHARE_URL = "https://www.coach-share.example/appPro/share/share.html?userId={0}&token={1}&cname={2}";
     private TextView titleView;
     private WebView webView;
 
@@ -65,9 +65,9 @@ public class WebviewDialogFragment extends BaseDialogFragment implements View.On
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                if (url.contains("http://www.coach-share.example/appPro/share/invite.html")) {
+                if (url.contains("https://www.coach-share.example/appPro/share/invite.html")) {
                     titleView.setText("邀请人");
-                } else if (url.contains("http://www.coach-share.example/appPro/share/share-activity-rules.html")) {
+                } else if (url.contains("https://www.coach-share.example/appPro/share/share-activity-rules.html")) {
                     titleView.setText("活动规则");
                 }
 
