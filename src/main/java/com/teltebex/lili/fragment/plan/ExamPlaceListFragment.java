@@ -147,13 +147,7 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
                     BasePageListResponse<EPOrderDetail> listResponse = GsonUtil.parseDirectly(response, new TypeToken<BasePageListResponse<EPOrderDetail>>() {}.getType());
                     if (listResponse.isResponseSuccess()) {
                         if (requestGeneration == loadGeneration) {
-                            int currentPageNo = pageNo;
-                            pageNo = requestPageNo;
-                            try {
-                                setOrders(listResponse.data.dataList);
-                            } finally {
-                                pageNo = currentPageNo;
-                            }
+                            setOrders(listResponse.data.dataList, requestPageNo);
                         }
                     } else {
                         ToastUtil.show(listResponse.msgInfo);
@@ -168,15 +162,15 @@ public class ExamPlaceListFragment extends BaseListDialogFragment {
         }, new ResponseErrorHandler(getContext(), swipeRefreshLayout));
     }
 
-    protected void setOrders(List<EPOrderDetail> orderDetailList) {
+    protected void setOrders(List<EPOrderDetail> orderDetailList, int page) {
         // Later pages append only non-empty results. Page 1 replaces the list, even with null,
         // which getItemCount treats as empty.
-        if (pageNo > 1) {
+        if (page > 1) {
             if (orderDetailList != null && !orderDetailList.isEmpty()) {
                 orders.addAll(orderDetailList);
             }
         } else {
-            if (pageNo != 1 && orderDetailList != null && !orderDetailList.isEmpty()) {
+            if (page != 1 && orderDetailList != null && !orderDetailList.isEmpty()) {
                 orders.addAll(orderDetailList);
             } else {
                 orders = orderDetailList;
